@@ -1,0 +1,86 @@
+package app.ipc;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import concurrency.ExecutorSupport;
+import threading.NamedThreadFactory;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+
+/**
+ * Process-wide client that queues IPC requests and returns a task for each.
+ */
+public final class MessengerIpcClient {
+    public static MessengerIpcClient instance;
+    public final Context appContext;
+    /**
+     * Replaced by a fresh queue whenever the current one refuses a request.
+     */
+    public RequestQueue requestQueue = new RequestQueue(this, null);
+    public int requestCounter = 1;
+    public final ScheduledExecutorService scheduler;
+
+    public MessengerIpcClient(Context context, ScheduledExecutorService executorService) {
+        this.scheduler = executorService;
+        this.appContext = context.getApplicationContext();
+    }
+
+    public static Context contextOf(MessengerIpcClient client) {
+        return client.appContext;
+    }
+
+    /**
+     * Creates the single instance lazily under the class lock; later calls ignore their context
+     * argument.
+     */
+    public static synchronized MessengerIpcClient getInstance(Context context) {
+        if (instance == null) {
+            ExecutorSupport.prepare();
+            NamedThreadFactory threadFactory = new NamedThreadFactory("MessengerIpcClient");
+            // One scheduler thread; the unconfigurable wrapper stops callers from casting back and
+            // resizing the pool.
+            instance = new MessengerIpcClient(context, Executors.unconfigurableScheduledExecutorService(
+                    Executors.newScheduledThreadPool(1, threadFactory)));
+        }
+
+        return instance;
+    }
+
+    public static ScheduledExecutorService schedulerOf(MessengerIpcClient client) {
+        return client.scheduler;
+    }
+
+    public final tasks.Task sendOneWay(int serviceId, Bundle extraData) {
+        return enqueue(new OneWayRequest(nextRequestId(), serviceId, extraData));
+    }
+
+    public final tasks.Task sendRequest(int serviceId, Bundle extraData) {
+        return enqueue(new BundleRequest(nextRequestId(), 1, extraData));
+    }
+
+    /**
+     * Synchronized so concurrent callers never share an id; ids start at 1.
+     */
+    public final synchronized int nextRequestId() {
+        return requestCounter++;
+    }
+
+    public final synchronized tasks.Task enqueue(IpcRequest ipcRequest) {
+        // Level 3 is Log.DEBUG, so the request string is built only when debug logging is on.
+        if (Log.isLoggable("MessengerIpcClient", 3)) {
+            String requestString = ipcRequest.toString();
+            Log.d("MessengerIpcClient", "Queueing ".concat(String.valueOf(requestString)));
+        }
+
+        // A refused request goes onto a new queue instead of being dropped.
+        if (!requestQueue.tryAdd(ipcRequest)) {
+            requestQueue = new RequestQueue(this, null);
+            requestQueue.tryAdd(ipcRequest);
+        }
+
+        return ipcRequest.taskSource.getTask();
+    }
+}

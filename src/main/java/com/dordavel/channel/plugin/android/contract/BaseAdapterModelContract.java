@@ -1,0 +1,7 @@
+package com.dordavel.channel.plugin.android.contract;
+
+/**
+ * Marker interface with no members; implementing it adds no obligations.
+ */
+public interface BaseAdapterModelContract {
+}

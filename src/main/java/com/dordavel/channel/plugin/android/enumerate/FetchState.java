@@ -1,0 +1,6 @@
+package com.dordavel.channel.plugin.android.enumerate;
+
+@Deprecated
+public enum FetchState {
+    LOADING, FAILED, COMPLETE, EMPTY
+}

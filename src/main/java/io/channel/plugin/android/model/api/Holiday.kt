@@ -1,0 +1,12 @@
+package io.channel.plugin.android.model.api
+
+import io.channel.plugin.android.model.entity.Entity
+
+/**
+ * The date is kept as the string received and is not parsed here.
+ */
+data class Holiday(
+    override val id: String,
+    val channelId: String,
+    val date: String
+) : Entity

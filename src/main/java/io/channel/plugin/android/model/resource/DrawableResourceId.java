@@ -1,0 +1,18 @@
+package io.channel.plugin.android.model.resource;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A drawable reference carries just the int id, with null passed as the second constructor
+ * argument.
+ */
+public final class DrawableResourceId extends ResourceId {
+    public DrawableResourceId(int resId) {
+        super(resId, null);
+    }
+
+    @Override
+    public @NotNull String toString() {
+        return "DrawableResourceId(" + getResId() + ")";
+    }
+}

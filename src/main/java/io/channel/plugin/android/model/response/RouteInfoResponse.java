@@ -1,0 +1,27 @@
+package io.channel.plugin.android.model.response;
+
+import io.channel.com.google.gson.annotations.SerializedName;
+import io.channel.plugin.android.model.api.RouteInfo;
+
+import org.jetbrains.annotations.NotNull;
+
+import qg.m_2;
+import qg.u_2;
+
+public final class RouteInfoResponse {
+    /**
+     * routeInfo may be absent, so getUrl checks it before reading its url.
+     */
+    @SerializedName("routeInfo") private RouteInfo routeInfo;
+    @SerializedName("namespace") private String namespace;
+
+    // Joins the non-null parts (route url, namespace) without a separator
+    public @NotNull String getUrl() {
+        return u_2.L(
+            m_2.j(
+                routeInfo != null ? routeInfo.getUrl() : null,
+                namespace
+            ), "", null, null, 0, null, null, 62, null
+        );
+    }
+}

@@ -1,0 +1,34 @@
+package io.channel.plugin.android.open.enumerate;
+
+import ch.n_2;
+
+import com.dordavel.channel.plugin.android.R;
+
+import kotlin.jvm.functions.Function1;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Icon function for ChatBubbleFilled. It ignores its argument and always returns the same drawable
+ * id.
+ */
+final class ChatBubbleFilledDrawable extends n_2 implements Function1<Boolean, Integer> {
+
+    public static final ChatBubbleFilledDrawable INSTANCE = new ChatBubbleFilledDrawable();
+
+    ChatBubbleFilledDrawable() {
+        super(1);
+    }
+
+    @NotNull
+    public final Integer invoke(boolean p1) {
+        return R.drawable.ch_icon_chat_bubble_filled_gradient;
+    }
+
+    // Unboxes the argument for the primitive overload
+    @Override
+    public Integer invoke(Boolean value) {
+        // A null argument throws NullPointerException when unboxed.
+        return invoke(value.booleanValue());
+    }
+}

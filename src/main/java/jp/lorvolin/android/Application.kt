@@ -1,0 +1,24 @@
+package jp.lorvolin.android
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import io.repro.android.Repro
+import jp.lorvolin.R
+import qe.a_2
+
+class Application: a_2() {
+    override fun onCreate() {
+        super.onCreate()
+
+        val id = getString(R.string.default_notification_channel_id)
+        val name = getString(R.string.default_notification_channel_name)
+        // The !! throws if the service is unavailable.
+        val mNotificationManager = getSystemService(NotificationManager::class.java)!!
+        val mChannel = NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH)
+        mChannel.canShowBadge()
+        // For an existing id only the name updates; the importance applies just on first creation.
+        mNotificationManager.createNotificationChannel(mChannel)
+
+        Repro.setup(this, "YOUR_REPRO_SDK_TOKEN")
+    }
+}
