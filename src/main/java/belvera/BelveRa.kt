@@ -2,11 +2,11 @@ package belvera
 
 import android.os.Handler
 import android.os.Looper
-import g3.b_2
-import g3.c_2
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
-import n2.a0_2
 
 object BelveRa {
 
@@ -48,9 +48,9 @@ object BelveRa {
         // The target is marked even when the reporting branch below is skipped.
         reportedObjects.add(target)
 
-        if (a0_2.p()) {
-            b_2.c(throwable)
-            c_2.a_2.b(throwable, c_2.c_3.CrashShield).g()
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(throwable)
+            InstrumentData.Builder.build(throwable, InstrumentData.Type.CrashShield).save()
         }
 
         rethrowOnMainThread(throwable = throwable)

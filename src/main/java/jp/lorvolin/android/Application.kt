@@ -2,11 +2,11 @@ package jp.lorvolin.android
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import io.flutter.app.FlutterApplication
 import io.repro.android.Repro
 import jp.lorvolin.R
-import qe.a_2
 
-class Application: a_2() {
+class Application: FlutterApplication() {
     override fun onCreate() {
         super.onCreate()
 

@@ -1,36 +1,36 @@
 package jp.lorvolin.android
 
 import android.os.Bundle
-import ff.i_2
-import ff.j_2
+import com.facebook.appevents.AppEventsLogger
+import fenvatro.FenvaTroPlugin
+import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugins.GeneratedPluginRegistrant
-import o2.p_2
-import fenvatro.b_2
-import re.c_2
 
-class MainActivity : c_2() {
-    private lateinit var appEventsLogger: p_2
+class MainActivity : FlutterActivity() {
+    private lateinit var appEventsLogger: AppEventsLogger
 
-    private lateinit var methodChannel: j_2
+    private lateinit var methodChannel: MethodChannel
 
-    override fun v(flutterEngine: FlutterEngine) {
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         GeneratedPluginRegistrant.registerWith(flutterEngine)
-        b_2.f.a(flutterEngine)
+        FenvaTroPlugin.registerWith(flutterEngine)
 
-        appEventsLogger = p_2.b.f(this)
+        appEventsLogger = AppEventsLogger.newLogger(this)
 
-        methodChannel = j_2(flutterEngine.j().l(), "jp.lorvolin/method")
-        methodChannel.e(::onMethodCall)
+        methodChannel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, "jp.lorvolin/method")
+        methodChannel.setMethodCallHandler(::onMethodCall)
     }
 
-    private fun onMethodCall(call: i_2, result: j_2.d_2) {
-        when (call.a) {
-            "getAppSettings" -> result.a(getSharedPreferences("fastdoc_pref", MODE_PRIVATE).all)
+    private fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
+            "getAppSettings" -> result.success(getSharedPreferences("fastdoc_pref", MODE_PRIVATE).all)
             "facebookLogEvent" -> logFacebookEvent(call, result)
             "facebookSetUserData" -> setFacebookUserData(call, result)
             "facebookSetUserID" -> setFacebookUserId(call, result)
-            else -> result.c()
+            else -> result.notImplemented()
         }
     }
 
@@ -54,33 +54,33 @@ class MainActivity : c_2() {
         return bundle
     }
 
-    private fun logFacebookEvent(call: i_2, result: j_2.d_2) {
+    private fun logFacebookEvent(call: MethodCall, result: MethodChannel.Result) {
         // Missing or wrong-typed arguments become null through as?. An Int _valueToSum is not a
         // Double, so it counts as absent.
-        val name = call.a("name") as? String
-        val parameters = call.a("parameters") as? Map<String, Any>
-        val valueToSum = call.a("_valueToSum") as? Double
+        val name = call.argument<Any>("name") as? String
+        val parameters = call.argument<Any>("parameters") as? Map<String, Any>
+        val valueToSum = call.argument<Any>("_valueToSum") as? Double
 
         // Exactly one of four calls runs, chosen by which of valueToSum and parameters are
         // present.
         if (valueToSum != null && parameters != null) {
-            appEventsLogger.d(name, valueToSum, toBundle(parameters))
+            appEventsLogger.logEvent(name, valueToSum, toBundle(parameters))
         } else if (valueToSum != null) {
-            appEventsLogger.c(name, valueToSum)
+            appEventsLogger.logEvent(name, valueToSum)
         } else if (parameters != null) {
-            appEventsLogger.e(name, toBundle(parameters))
+            appEventsLogger.logEvent(name, toBundle(parameters))
         } else {
-            appEventsLogger.b(name)
+            appEventsLogger.logEvent(name)
         }
 
-        result.a(null)
+        result.success(null)
     }
 
-    private fun setFacebookUserData(call: i_2, result: j_2.d_2) {
-        val parameters = call.a("parameters") as? Map<String, Any>
+    private fun setFacebookUserData(call: MethodCall, result: MethodChannel.Result) {
+        val parameters = call.argument<Any>("parameters") as? Map<String, Any>
         // Null parameters give a null bundle, so every field below is passed as null.
         val bundle = toBundle(parameters)
-        p_2.b.h(
+        AppEventsLogger.setUserData(
             bundle?.getString("email"),
             bundle?.getString("firstName"),
             bundle?.getString("lastName"),
@@ -92,13 +92,13 @@ class MainActivity : c_2() {
             bundle?.getString("zip"),
             bundle?.getString("country"),
         )
-        result.a(null)
+        result.success(null)
     }
 
-    private fun setFacebookUserId(call: i_2, result: j_2.d_2) {
+    private fun setFacebookUserId(call: MethodCall, result: MethodChannel.Result) {
         // A null or non-String argument throws here, before any reply is sent.
-        val userId = call.b as String
-        p_2.b.i(userId)
-        result.a(null)
+        val userId = call.arguments as String
+        AppEventsLogger.setUserID(userId)
+        result.success(null)
     }
 }
