@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import concurrency.ExecutorSupport;
-import threading.NamedThreadFactory;
+import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -53,11 +53,11 @@ public final class MessengerIpcClient {
         return client.scheduler;
     }
 
-    public final tasks.Task sendOneWay(int serviceId, Bundle extraData) {
+    public final com.google.android.gms.tasks.Task sendOneWay(int serviceId, Bundle extraData) {
         return enqueue(new OneWayRequest(nextRequestId(), serviceId, extraData));
     }
 
-    public final tasks.Task sendRequest(int serviceId, Bundle extraData) {
+    public final com.google.android.gms.tasks.Task sendRequest(int serviceId, Bundle extraData) {
         return enqueue(new BundleRequest(nextRequestId(), 1, extraData));
     }
 
@@ -68,7 +68,7 @@ public final class MessengerIpcClient {
         return requestCounter++;
     }
 
-    public final synchronized tasks.Task enqueue(IpcRequest ipcRequest) {
+    public final synchronized com.google.android.gms.tasks.Task enqueue(IpcRequest ipcRequest) {
         // Level 3 is Log.DEBUG, so the request string is built only when debug logging is on.
         if (Log.isLoggable("MessengerIpcClient", 3)) {
             String requestString = ipcRequest.toString();

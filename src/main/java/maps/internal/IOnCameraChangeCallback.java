@@ -7,5 +7,5 @@ import android.os.RemoteException;
  * Binder callback invoked on each camera change.
  */
 public interface IOnCameraChangeCallback extends IInterface {
-    void onCameraChange(com.google.android.gms.maps.model.a_2 cameraPosition) throws RemoteException;
+    void onCameraChange(com.google.android.gms.maps.model.CameraPosition cameraPosition) throws RemoteException;
 }

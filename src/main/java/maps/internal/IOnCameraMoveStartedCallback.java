@@ -7,5 +7,5 @@ import android.os.RemoteException;
  * Binder callback invoked when a camera move starts.
  */
 public interface IOnCameraMoveStartedCallback extends IInterface {
-    void onCameraMoveStarted(com.google.android.gms.maps.model.a_2 cameraPosition) throws RemoteException;
+    void onCameraMoveStarted(com.google.android.gms.maps.model.CameraPosition cameraPosition) throws RemoteException;
 }

@@ -1,0 +1,6 @@
+package coroutines
+
+/**
+ * A suspended sender or receiver parked in a channel cell.
+ */
+interface Waiter

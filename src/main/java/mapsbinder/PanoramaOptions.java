@@ -1,0 +1,6 @@
+package mapsbinder;
+
+import android.os.IInterface;
+
+public interface PanoramaOptions extends IInterface {
+}
