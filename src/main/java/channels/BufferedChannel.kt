@@ -32,7 +32,7 @@ internal class Interrupted(@JvmField val waiter: Waiter)
  * The channel its segments call back into: the handler for elements that are never delivered, and
  * the global indices of cells whose waiting receiver was cancelled.
  */
-internal open class BufferedChannel<E>(@JvmField val onUndeliveredElement: ((E) -> Unit)? = null) {
+internal class BufferedChannel<E>(val onUndeliveredElement: ((E) -> Unit)? = null) {
     val closedCells: MutableSet<Long> = ConcurrentHashMap.newKeySet()
 
     fun markClosed(globalIndex: Long) {

@@ -2,6 +2,7 @@ package channels
 
 import coroutines.Waiter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -54,6 +55,16 @@ class BufferedChannelSegmentTest {
         assertSame(BUFFERED, segment.getState(0))
         assertEquals("kept", segment.getElement(0))
         assertTrue(undelivered.isEmpty())
+    }
+
+    @Test
+    fun segmentIsRemovedOnlyWhenEveryCellIsCleanedOnce() {
+        for (i in 0 until SEGMENT_SIZE) waitIn(i, "e$i")
+        for (i in 1 until SEGMENT_SIZE) segment.onCancellation(SEGMENT_SIZE + i, null, EmptyCoroutineContext)
+        segment.onCancellation(SEGMENT_SIZE + 1, null, EmptyCoroutineContext)
+        assertFalse(segment.isRemoved)
+        segment.onCancellation(0, null, EmptyCoroutineContext)
+        assertTrue(segment.isRemoved)
     }
 
     @Test(expected = IllegalStateException::class)
