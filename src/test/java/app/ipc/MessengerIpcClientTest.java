@@ -63,7 +63,7 @@ public class MessengerIpcClientTest {
         idle();
         assertEquals("abc", request.getResult().getString("token"));
 
-        Task<Void> oneWay = client.sendOneWay(2, bundleOf("ack", "me"));
+        Task<Void> oneWay = client.sendOneWay(2, bundleOf("event", "opened"));
         idle();
         assertTrue(oneWay.isSuccessful());
         assertNull(oneWay.getResult());
