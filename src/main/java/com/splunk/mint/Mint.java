@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,6 +42,7 @@ public class Mint {
     static final HashMap<String, Object> extraData = new HashMap<String, Object>();
     static final ArrayList<String> breadcrumbs = new ArrayList<String>();
     static final StartedTransactions startedTransactions = new StartedTransactions();
+    private static long saved;
     static final SequentialExecutor executor = new SequentialExecutor();
 
     public static synchronized void setApplicationEnvironment(String environment) {
@@ -168,7 +170,9 @@ public class Mint {
             }
             File folder = new File(app.getFilesDir(), "mint");
             folder.mkdirs();
-            FileWriter writer = new FileWriter(new File(folder, action.timestamp + "-" + Utils.getRandomSessionNumber()));
+            // named so that sorting the names gives the order of saving
+            String name = action.timestamp + "-" + String.format(Locale.US, "%010d", ++saved);
+            FileWriter writer = new FileWriter(new File(folder, name));
             writer.write(json.toString());
             writer.close();
             log("saved " + json);

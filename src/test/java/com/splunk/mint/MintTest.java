@@ -138,7 +138,6 @@ public class MintTest {
         js.initAndStartSessionHEC("hec-key", "hec-token");
         flushed();
         assertEquals("hec-token", server.batches().get(1).token);
-        js.setLogging(Log.INFO, null);
     }
 
     @Test
