@@ -47,7 +47,7 @@ public class InAppWebTracker extends WebViewClient {
             String cref = data.getString("silverEggCref");
             ForwarderApi.enqueueForwarderApiTask(mInAppMessage, prod, cref, mSilverEggCookie);
         } catch (JSONException e) {
-            Assert.assertFailed("InAppWebTracker: Could not get silverEggProd or silverEggCref.", e);
+            Log.a("InAppWebTracker: Could not get silverEggProd or silverEggCref.", e);
         }
     }
 
@@ -132,7 +132,7 @@ public class InAppWebTracker extends WebViewClient {
                     break;
             }
         } catch (Exception e) {
-            Assert.assertFailed("Failed to call SDK method via WebView", e);
+            Log.a("Failed to call SDK method via WebView", e);
             mIsTappedButton = false;
         }
     }

@@ -54,7 +54,7 @@ public class JavaScriptIntegrator {
      * @param silverEggJson If this argument is passed, it will be passed to Javascript output
      */
     public static JSONObject output(String silverEggJson) {
-        UserProfile user = Session.getUser();
+        User user = Session.getUser();
         JSONObject userProfiles = user.dumpKeyValueStyleUserProfile();
 
         // Time zone and locale are moved from the profile into device_info. optString returns ""

@@ -31,7 +31,7 @@ class LegacyFileSorter {
                 return true;
             }
         } catch (Exception e) {
-            Assert.assertFailed("LegacyFileSorter: failed to load json: " + file.getName());
+            Log.a("LegacyFileSorter: failed to load json: " + file.getName());
             return false;
         }
         return false;

@@ -112,7 +112,7 @@ public final class Log {
             log.put("assert_failed", getIsAssertIncluded());
             log.put("created_at", Utils.formatDateInISO8601(createdAt));
         } catch (JSONException e) {
-            Assert.assertFailed("failed to build log data.");
+            Log.a("failed to build log data.");
         }
         return log;
     }
@@ -202,7 +202,7 @@ public final class Log {
                 array.put(out);
             }
         } catch (JSONException e) {
-            Assert.assertFailed("user profile json was broken. user profile not saved properly");
+            Log.a("user profile json was broken. user profile not saved properly");
         }
         return array;
     }
@@ -347,7 +347,7 @@ public final class Log {
                         callback.onWriteCompleted();
                     }
                 } catch (IOException e) {
-                    Assert.assertFailed("failed to write data to log file", e);
+                    Log.a("failed to write data to log file", e);
                 }
             }
         });

@@ -103,7 +103,7 @@ public final class Repro {
             // deprecated setup(String) was used. Setup then stops before the directories are
             // created and before it is marked completed.
             if (app == null) {
-                Assert.assertFailed("app should not be null");
+                Log.a("app should not be null");
                 return;
             }
 

@@ -237,7 +237,7 @@ public class ReproReceiver extends BroadcastReceiver {
 
         synchronized public static void markReceived(Context context, String notificationId) {
             if (notificationId == null) {
-                Assert.assertFailed("push notification id should be not null");
+                Log.a("push notification id should be not null");
                 return;
             }
             List<String> receivedIds = load(context);
@@ -248,7 +248,7 @@ public class ReproReceiver extends BroadcastReceiver {
             // A comma in an ID would be stored as a separator and split into several entries on
             // the next load, so such IDs are not stored.
             if (notificationId.contains(DELIMITER)) {
-                Assert.assertFailed(
+                Log.a(
                         "Push notification ID contains unexpected char: ignore '" + notificationId + "'");
                 return;
             }

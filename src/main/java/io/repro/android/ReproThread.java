@@ -27,7 +27,7 @@ public final class ReproThread extends HandlerThread {
     public void post(Runnable runnable) {
         Looper looper = getLooper();
         if (looper == null) {
-            Assert.assertFailed("ReproThread is not yet started or is not alive.");
+            Log.a("ReproThread is not yet started or is not alive.");
             return;
         }
         Handler handler = new Handler(looper);
@@ -37,7 +37,7 @@ public final class ReproThread extends HandlerThread {
     public void postDelayed(Runnable runnable, long delayInMillisec) {
         Looper looper = getLooper();
         if (looper == null) {
-            Assert.assertFailed("ReproThread is not yet started or is not alive.");
+            Log.a("ReproThread is not yet started or is not alive.");
             return;
         }
         Handler handler = new Handler(looper);

@@ -1,6 +1,6 @@
 package io.repro.android.tracking;
 
-import io.repro.android.Assert;
+import io.repro.android.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public final class AddToCartProperties implements StandardEventProperties, Clone
                 clone.setExtras(new HashMap<String, Object>(getExtras()));
             }
         } catch(Exception exception) {
-            Assert.assertFailed("the clone of standard event properties was failed " + exception);
+            Log.a("the clone of standard event properties was failed " + exception);
         }
 
         return clone;

@@ -1,6 +1,6 @@
 package io.repro.android.tracking;
 
-import io.repro.android.Assert;
+import io.repro.android.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,9 +50,9 @@ public final class AddToWishlistProperties implements StandardEventProperties, C
                 clone.setExtras(new HashMap<String, Object>(getExtras()));
             }
         } catch(Exception exception) {
-            // clone is still null only when super.clone() itself failed. If assertFailed returns
+            // clone is still null only when super.clone() itself failed. If Log.a returns
             // after a later step failed, a partly filled clone is returned.
-            Assert.assertFailed("the clone of standard event properties was failed", exception);
+            Log.a("the clone of standard event properties was failed", exception);
         }
 
         return clone;

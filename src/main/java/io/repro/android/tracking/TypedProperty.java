@@ -1,0 +1,9 @@
+package io.repro.android.tracking;
+
+public interface TypedProperty<T> {
+    T getValue();
+
+    boolean isSet();
+
+    void setValue(T value);
+}
