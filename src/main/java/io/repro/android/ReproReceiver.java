@@ -589,7 +589,7 @@ public class ReproReceiver extends BroadcastReceiver {
 
         int soundResourceId = getSound(context, bundle);
         if (soundResourceId != 0) {
-            notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + soundResourceId);
+            notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + soundResourceId);
         }
         else {
             notification.defaults |= Notification.DEFAULT_SOUND;

@@ -1,0 +1,66 @@
+package io.repro.android;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class LogTest extends ReproTestBase {
+    private static String[] logFiles() {
+        return Utils.getPendingUploadDir().list((dir, name) -> name.startsWith("log_"));
+    }
+
+    @Test
+    public void levelFiltersLogcatOnlyAndTheBufferIsWrittenDeflated() throws Exception {
+        try {
+            Repro.setLogLevel(android.util.Log.WARN);
+            Repro.setLogLevel(android.util.Log.VERBOSE);
+            Log.i("info line");
+            Log.w("warn line");
+            Log.a("assert line");
+            assertFalse(logged("info line"));
+            assertTrue(logged("warn line"));
+
+            JSONObject log = writeLog();
+            assertTrue(logFiles()[0].matches("log_\\d{17}\\.json\\.deflate"));
+            assertTrue(hasLine(log.getJSONArray("logs"), "I", "info line"));
+            assertTrue(hasLine(log.getJSONArray("logs"), "A", "assert line"));
+            assertTrue(log.getBoolean("assert_failed"));
+            assertEquals(Repro.getDeviceID(), log.getJSONObject("context").getString("device_id"));
+        } finally {
+            Repro.setLogLevel(android.util.Log.INFO);
+        }
+    }
+
+    @Test
+    public void sessionConfigWithoutCompressionGivesPlainJson() throws Exception {
+        server.setSessionConfig("allow_data_compression", false);
+        Repro.startSession(TOKEN);
+        drainReproThread();
+
+        JSONObject log = writeLog();
+        assertTrue(logFiles()[0].matches("log_\\d{17}\\.json"));
+        assertFalse(log.getJSONObject("config").getBoolean("allow_data_compression"));
+    }
+
+    @Test
+    public void reproThreadRunsPostedAndDelayedWorkInOrder() throws Exception {
+        StringBuilder order = new StringBuilder();
+        CountDownLatch done = new CountDownLatch(1);
+        ReproThread.getInstance().postDelayed(() -> {
+            order.append("delayed");
+            done.countDown();
+        }, 100);
+        ReproThread.getInstance().post(() -> order.append("now,"));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("now,delayed", order.toString());
+    }
+}
