@@ -42,7 +42,7 @@ public final class Session {
         try {
             context.put("sdk_version", "5.13.0");
             context.put("device_id", DeviceID.get());
-            context.put("user_id", Config.getUserID());
+            context.put("user_id", getUser().getUserId());
             context.put("os_name", "android");
             context.put("os_version", Config.osVersion);
             context.put("device_name", Config.device);

@@ -40,6 +40,20 @@ public class InAppWebTrackerTest extends ReproTestBase {
     }
 
     @Test
+    public void sessionInAppMessageShowsOnForegroundTransition() throws Exception {
+        server.addInAppMessage(new JSONObject(
+                "{\"id\":8,\"trigger\":\"___repro___app_came_to_foreground\",\"html\":\"<p>Welcome</p>\"}"));
+        Repro.startSession(TOKEN);
+        drainReproThread();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        Repro.enableInAppMessagesOnForegroundTransition(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("io.repro.android.message")
+                instanceof HtmlMessageFragment);
+    }
+
+    @Test
     public void closeDialogClosesOnceAndOtherUrlsOpenOutside() throws Exception {
         HtmlMessageFragment fragment = show();
         InAppWebTracker tracker = new InAppWebTracker(fragment, message, null);

@@ -42,6 +42,7 @@ public abstract class ReproTestBase {
         completed.set(null, false);
         ActivityTracker.isRegistered = false;
         Session.setUser(null);
+        Session.setEnabledInAppMessagesOnForegroundTransition(false);
         Config.sAllowDataCompression = true;
         UniversalLinkVolatileStorage.getInstance().setOpenUrlCallback(null);
         UniversalLinkVolatileStorage.getInstance().setLastOpenedUniversalLinkBundle(null);

@@ -40,9 +40,9 @@ public class UserProfileTest extends ReproTestBase {
         assertEquals(Repro.getDeviceID(), device.getString("idfv"));
         assertEquals("android", device.getString("os_name"));
         assertEquals(7, values.getJSONObject("__silver_egg_recommendations").getJSONArray("items").getInt(0));
-        assertEquals("user-1", Session.getUser().getUserId());
-
-        JSONArray user = writeLog().getJSONArray("user");
+        JSONObject log = writeLog();
+        assertEquals("user-1", log.getJSONObject("context").getString("user_id"));
+        JSONArray user = log.getJSONArray("user");
         boolean typedAge = false;
         for (int i = 0; i < user.length(); i++) {
             JSONObject entry = user.getJSONObject(i);
