@@ -1,5 +1,5 @@
 // Stand-in for the Flutter embedding (the engine can't run here): the activity creates its engine, attaches
-// itself to it and lets the app configure it, then detaches and destroys it, as the real embedding does.
+// itself to it and lets the app configure it; once destroyed, detaches and destroys it, as the real embedding does.
 package io.flutter.embedding.android;
 
 import android.app.Activity;
@@ -27,8 +27,8 @@ public class FlutterActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        super.onDestroy();
         flutterEngine.detachFromActivity();
         flutterEngine.destroy();
-        super.onDestroy();
     }
 }
