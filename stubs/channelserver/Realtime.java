@@ -95,7 +95,9 @@ final class Realtime {
     /** Sends the event with a JSON object to the sockets in the room (but the excluded one). */
     void emit(String room, String event, JsonObject data, SocketIOClient excluded) {
         try {
-            ns.getRoomOperations(room).sendEvent(event, excluded, mapper.readTree(data.toString()));
+            Object json = mapper.readTree(data.toString());
+            if (excluded == null) ns.getRoomOperations(room).sendEvent(event, json);
+            else ns.getRoomOperations(room).sendEvent(event, excluded, json);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
