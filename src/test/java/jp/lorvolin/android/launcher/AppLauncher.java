@@ -1,6 +1,7 @@
 package jp.lorvolin.android.launcher;
 
 import android.os.Looper;
+import channelserver.ChannelServer;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -14,14 +15,17 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Not a test (surefire doesn't pick the name): the start command's body under Robolectric. Starts the
- * application and MainActivity, then plays Dart: each line of standard input is "CHANNEL METHOD [JSON-ARGS]";
+ * Not a test (surefire doesn't pick the name): the start command's body under Robolectric. Starts the chat
+ * SDK's replacement server, the application and MainActivity, then plays Dart: each line of standard input is "CHANNEL METHOD [JSON-ARGS]";
  * it prints each reply, and each message the app sends to Dart as it comes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
   @Test
   public void launch() throws Exception {
+    // the chat SDK's server, replaced on this machine; the SDK reads its address from this setting
+    ChannelServer server = ChannelServer.start();
+    System.setProperty("channel.api.url", server.apiUrl());
     Host.installProviders();
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     DartExecutor executor = controller.get().getFlutterEngine().getDartExecutor();
@@ -39,5 +43,6 @@ public class AppLauncher {
     }
     Shadows.shadowOf(Looper.getMainLooper()).idle();
     controller.pause().stop().destroy();
+    server.stop();
   }
 }
