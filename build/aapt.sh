@@ -37,6 +37,8 @@ mkdir -p "$target/aapt-res" "$target/generated-sources/aapt" "$target/test-class
 MAX_API=$max_api FRAMEWORK_ATTRS="$target/framework-attrs.txt" python3 "$here/sanitize-res.py" "$target/aapt-res" "${libres[@]}"
 args=()
 [ -d "$appres" ] && args+=(-S "$appres")
+# the app's assets sit beside its res folder
+[ -d "$appres/../assets" ] && args+=(-A "$appres/../assets")
 for d in "$target"/aapt-res/*; do args+=(-S "$d"); done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$manifest" "${args[@]}" -I "$fw" \
   -J "$target/generated-sources/aapt" -F "$target/resources.ap_" ${extra:+--extra-packages "$extra"}
