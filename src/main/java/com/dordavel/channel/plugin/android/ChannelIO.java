@@ -4,8 +4,26 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.dordavel.channel.plugin.android.global.Api;
+import com.dordavel.channel.plugin.android.global.LifecycleController;
+import com.dordavel.channel.plugin.android.global.PrefSupervisor;
+import com.dordavel.channel.plugin.android.model.repo.PluginRepo;
+import com.dordavel.channel.plugin.android.network.RestSubscriber;
+import com.dordavel.channel.plugin.android.network.RetrofitException;
+import com.dordavel.channel.plugin.android.open.callback.BootCallback;
+import com.dordavel.channel.plugin.android.open.config.BootConfig;
+import com.dordavel.channel.plugin.android.open.enumerate.BootStatus;
 import com.dordavel.channel.plugin.android.open.listener.ChannelPluginListener;
+import com.dordavel.channel.plugin.android.open.model.User;
+import com.dordavel.channel.plugin.android.selector.UserSelector;
+import com.dordavel.channel.plugin.android.store.ChannelStore;
+import com.dordavel.channel.plugin.android.store.GlobalStore;
+import com.dordavel.channel.plugin.android.store.UserStore;
+import com.dordavel.channel.plugin.android.util.BootManager;
+
+import io.channel.plugin.android.socket.SocketManager;
 
 /**
  * SDK 의 진입점: 앱 컨텍스트와 리스너를 보관한다.
@@ -16,10 +34,23 @@ public class ChannelIO {
     private static boolean debugMode;
     @Nullable
     private static ChannelPluginListener listener;
+    private static LifecycleController lifecycleController;
 
     public static void initialize(Application application, boolean debugMode) {
         ChannelIO.appContext = application.getApplicationContext();
         ChannelIO.debugMode = debugMode;
+        SocketManager.initialize(application);
+        if (lifecycleController == null) {
+            lifecycleController = new LifecycleController();
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleController);
+            // The badge follows the user's counts from then on.
+            UserSelector.bindUser(user -> {
+                if (user != null && listener != null) {
+                    listener.onBadgeChanged(user.getAlert());
+                    listener.onBadgeChanged(user.getUnread(), user.getAlert());
+                }
+            });
+        }
     }
 
     public static boolean isInitialized() {
@@ -32,6 +63,40 @@ public class ChannelIO {
 
     public static boolean isDebugMode() {
         return debugMode;
+    }
+
+    /**
+     * Checks the plugin version, boots the plugin key and fills the stores (the repo's update()), then
+     * reports the status and the booted user.
+     */
+    public static void boot(BootConfig config, @Nullable BootCallback callback) {
+        if (!isInitialized()) {
+            if (callback != null) callback.onComplete(BootStatus.NOT_INITIALIZED, null);
+            return;
+        }
+        Api.boot(config, callback).run(new RestSubscriber<PluginRepo>() {
+            @Override
+            public void onSuccess(PluginRepo repo) {
+                com.dordavel.channel.plugin.android.model.rest.User user = UserStore.get().user.get();
+                String channelId = ChannelStore.get().channelState.get().getId();
+                GlobalStore.get().bootState.set(true);
+                PrefSupervisor.setLatestBootData(appContext, config, channelId, user.getId());
+                SocketManager.get().setChannelId(channelId);
+                if (lifecycleController.isForeground()) {
+                    lifecycleController.doOnActivated();
+                }
+                if (callback != null) callback.onComplete(BootStatus.SUCCESS, User.newInstance(user));
+            }
+
+            @Override
+            public void onError(RetrofitException exception) {
+                BootManager.sendNetworkError(callback, exception);
+            }
+        });
+    }
+
+    public static boolean isBooted() {
+        return GlobalStore.get().bootState.get();
     }
 
     public static void setListener(ChannelPluginListener listener) {

@@ -43,12 +43,12 @@ internal object ColorSelector {
                 val colorSet = if (channel.isBackgroundHardToSee(isShownInDarkTheme)) {
                     BubbleColorSet(
                         textColor = ColorSpec.Semantic(R.color.ch_txt_black_darkest),
-                        background = ColorSpec.Semantic(R.color.ch_bg_black_light)
+                        backColor = ColorSpec.Semantic(R.color.ch_bg_black_light)
                     )
                 } else {
                     BubbleColorSet(
                         textColor = channel.getTextColorSpec(),
-                        background = channel.getChannelColorSpec()
+                        backColor = channel.getChannelColorSpec()
                     )
                 }
                 action.call(colorSet)
@@ -112,15 +112,15 @@ internal object ColorSelector {
                 // bubbles use.
                 val colorSet = if (channel.isIconHardToSee(isShownInDarkTheme)) {
                     FormSubmitButtonColorSet(
-                        text = ColorSpec.Semantic(R.color.ch_txt_black_darkest),
-                        background = ColorSpec.Semantic(R.color.ch_bg_black_dark)
+                        textColor = ColorSpec.Semantic(R.color.ch_txt_black_darkest),
+                        backColor = ColorSpec.Semantic(R.color.ch_bg_black_dark)
                     )
                 } else {
                     // The text uses the full channel color, and the background uses the same color
                     // at 0.2 alpha as a faint tint behind it.
                     FormSubmitButtonColorSet(
-                        text = channel.getChannelColorSpec(),
-                        background = channel.getChannelColorSpec().withAlpha(0.2)
+                        textColor = channel.getChannelColorSpec(),
+                        backColor = channel.getChannelColorSpec().withAlpha(0.2)
                     )
                 }
                 action.invoke(colorSet)
@@ -150,9 +150,9 @@ internal object ColorSelector {
 
             action1.call(
                 ChatStartButtonColorSet(
-                    buttonColor = buttonColor,
-                    backgroundGradientColor = backgroundGradientColorSpec,
-                    buttonTextColor = buttonTextColor,
+                    backColor = buttonColor,
+                    gradientColor = backgroundGradientColorSpec,
+                    textColor = buttonTextColor,
                 )
             )
         }

@@ -1,0 +1,53 @@
+package com.dordavel.channel.plugin.android.util;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import androidx.annotation.ColorRes;
+import androidx.annotation.DimenRes;
+import androidx.core.content.ContextCompat;
+
+import com.dordavel.channel.plugin.android.ChannelIO;
+import com.dordavel.channel.plugin.android.open.option.Language;
+import com.dordavel.channel.plugin.android.store.SettingsStore;
+
+import java.util.Locale;
+
+/**
+ * Resources by translation key ("ch.common_error" is the string resource ch_common_error), in the
+ * plugin's language.
+ */
+public class ResUtils {
+
+    public static String getString(String key) {
+        return getString(ChannelIO.getAppContext(), key);
+    }
+
+    public static String getString(Context context, String key) {
+        return getString(context, SettingsStore.get().language.get(), key);
+    }
+
+    public static String getString(Context context, Language language, String key) {
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(new Locale(language.toString()));
+        Context localized = context.createConfigurationContext(configuration);
+        int id = localized.getResources().getIdentifier(key.replace('.', '_'), "string", context.getPackageName());
+        return localized.getString(id);
+    }
+
+    public static int getColor(@ColorRes int colorId) {
+        return getColor(ChannelIO.getAppContext(), colorId);
+    }
+
+    public static int getColor(Context context, @ColorRes int colorId) {
+        return ContextCompat.getColor(context, colorId);
+    }
+
+    public static int getThemedColor(Context context, @ColorRes int colorId) {
+        return getColor(ContextUtils.copyThemedContextFrom(context), colorId);
+    }
+
+    public static int getDimen(Context context, @DimenRes int dimenId) {
+        return context.getResources().getDimensionPixelSize(dimenId);
+    }
+}
