@@ -7,21 +7,29 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.dordavel.channel.plugin.android.global.Api;
+import com.dordavel.channel.plugin.android.global.Const;
 import com.dordavel.channel.plugin.android.global.LifecycleController;
 import com.dordavel.channel.plugin.android.global.PrefSupervisor;
 import com.dordavel.channel.plugin.android.model.repo.PluginRepo;
+import com.dordavel.channel.plugin.android.model.repo.UserRepo;
 import com.dordavel.channel.plugin.android.network.RestSubscriber;
 import com.dordavel.channel.plugin.android.network.RetrofitException;
 import com.dordavel.channel.plugin.android.open.callback.BootCallback;
+import com.dordavel.channel.plugin.android.open.callback.UserUpdateCallback;
 import com.dordavel.channel.plugin.android.open.config.BootConfig;
 import com.dordavel.channel.plugin.android.open.enumerate.BootStatus;
 import com.dordavel.channel.plugin.android.open.listener.ChannelPluginListener;
 import com.dordavel.channel.plugin.android.open.model.User;
+import com.dordavel.channel.plugin.android.open.model.UserData;
 import com.dordavel.channel.plugin.android.selector.UserSelector;
 import com.dordavel.channel.plugin.android.store.ChannelStore;
 import com.dordavel.channel.plugin.android.store.GlobalStore;
 import com.dordavel.channel.plugin.android.store.UserStore;
 import com.dordavel.channel.plugin.android.util.BootManager;
+import com.dordavel.channel.plugin.android.util.ParseUtils;
+
+import java.util.Arrays;
+import java.util.Map;
 
 import io.channel.plugin.android.socket.SocketManager;
 
@@ -85,6 +93,9 @@ public class ChannelIO {
                 if (lifecycleController.isForeground()) {
                     lifecycleController.doOnActivated();
                 }
+                if (config.isTrackDefaultEvent()) {
+                    track(Const.PAGE_VIEW_EVENT_NAME, null);
+                }
                 if (callback != null) callback.onComplete(BootStatus.SUCCESS, User.newInstance(user));
             }
 
@@ -93,6 +104,48 @@ public class ChannelIO {
                 BootManager.sendNetworkError(callback, exception);
             }
         });
+    }
+
+    /**
+     * Sends the event with its properties (as JSON) for the booted user.
+     */
+    public static void track(String eventName, @Nullable Map<String, Object> eventProperty) {
+        if (!isBooted()) return;
+        Api.trackEvent(ChannelStore.get().channelState.get().getId(), eventName,
+            eventProperty != null ? ParseUtils.getCustomGson().toJson(eventProperty) : null,
+            GlobalStore.get().jwt.get()).run();
+    }
+
+    /**
+     * PATCH /users/me with the builder's fields; the callback gets the updated user or the error.
+     */
+    public static void updateUser(UserData userData, @Nullable UserUpdateCallback callback) {
+        Api.updateUser(userData.getRequestBody()).run(userSubscriber(callback));
+    }
+
+    public static void addTags(@Nullable UserUpdateCallback callback, String... tags) {
+        Api.addTags(Arrays.asList(tags)).run(userSubscriber(callback));
+    }
+
+    public static void removeTags(@Nullable UserUpdateCallback callback, String... tags) {
+        Api.removeTags(Arrays.asList(tags)).run(userSubscriber(callback));
+    }
+
+    /**
+     * The reply's update() has put the user into UserStore before onSuccess.
+     */
+    private static RestSubscriber<UserRepo> userSubscriber(@Nullable UserUpdateCallback callback) {
+        return new RestSubscriber<UserRepo>() {
+            @Override
+            public void onSuccess(UserRepo repo) {
+                if (callback != null) callback.onComplete(null, User.newInstance(UserStore.get().user.get()));
+            }
+
+            @Override
+            public void onError(RetrofitException exception) {
+                if (callback != null) callback.onComplete(exception, null);
+            }
+        };
     }
 
     public static boolean isBooted() {
