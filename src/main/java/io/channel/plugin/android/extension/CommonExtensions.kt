@@ -8,7 +8,7 @@ internal fun String?.nullIfEmpty(): String? =
 internal fun <T> Collection<T>?.nullIfEmpty(): Collection<T>? =
     if (this.isNullOrEmpty()) null else this
 
-internal fun <E> E?.orElse(other: E?): E? = this ?: other
+internal fun <E> E?.orElse(other: E): E = this ?: other
 
 internal fun <E> E?.orElse(getOther: () -> E?): E? = this ?: getOther()
 
@@ -57,4 +57,15 @@ internal fun <T, R, C : MutableCollection<in T>> Iterable<R>.joinTo(
         destination.addAll(transformation(item))
     }
     return destination
+}
+
+internal fun <T> List<T>.plusIfNotNull(item: T?): List<T> =
+    if (item != null) this + item else this
+
+/**
+ * Clears first, like the map version, then adds the elements in order.
+ */
+internal fun <E> MutableCollection<E>.replaceAll(elements: Collection<E>) {
+    this.clear()
+    this.addAll(elements)
 }

@@ -2,6 +2,8 @@ package io.channel.plugin.android.extension
 
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
+import androidx.core.view.WindowCompat
 
 internal fun View?.findParentView(parentClass: Class<*>): View? {
     // The search starts at the parent, so the receiver itself never matches. A null receiver or
@@ -89,4 +91,18 @@ internal fun <V : View, D> V.showIfNotNull(
         onNotNull(this, data)
     }
     return data
+}
+
+/**
+ * Light icons, for the dark status bar of the dark theme.
+ */
+internal fun Window.setDarkStatusBarIcons() {
+    WindowCompat.getInsetsController(this, decorView).isAppearanceLightStatusBars = false
+}
+
+/**
+ * Dark icons, for the light status bar of the light theme.
+ */
+internal fun Window.setLightStatusBarIcons() {
+    WindowCompat.getInsetsController(this, decorView).isAppearanceLightStatusBars = true
 }

@@ -85,10 +85,10 @@ internal object MessageParserUtils {
     @JvmOverloads
     fun parseText(
         text: String?,
-        name: String? = null,
+        chatId: String? = null,
         options: MessageParseOptions = getDefaultParseOption(),
     ): SpannableStringBuilder {
-        return text?.let { MessageParser(options, name).parse(it).plainTextBuilder } ?: SpannableStringBuilder()
+        return text?.let { MessageParser(options, chatId).parse(it).plainTextBuilder } ?: SpannableStringBuilder()
     }
 
     private fun parseTextBlock(

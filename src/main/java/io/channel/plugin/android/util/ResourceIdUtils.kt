@@ -27,7 +27,7 @@ internal object ResourceIdUtils {
         // at the same position.
         with(context.obtainStyledAttributes(attributeSet, attributeIds)) {
             val resources = context.resources
-            val resourceIds = attributeIds.mapIndexedNotNull { index, attr ->
+            val resourceIds = attributeIds.asList().mapIndexedNotNull { index, attr ->
                 getResourceId(this, resources, index)?.let {
                     attr to it
                 }

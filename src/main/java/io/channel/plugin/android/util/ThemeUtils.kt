@@ -1,5 +1,3 @@
-@file:JvmName("ThemeUtils")
-
 package io.channel.plugin.android.util
 
 import android.content.Context
@@ -7,12 +5,13 @@ import android.content.res.Configuration
 import io.channel.plugin.android.open.model.Appearance
 import io.channel.plugin.android.store.AppearanceStore
 
+internal object ThemeUtils {
 /**
  * The appearance comes from AppearanceStore. SYSTEM defers to the device night mode, so the result
  * can change on a configuration change.
  */
 internal fun isShownInDarkTheme(context: Context): Boolean {
-    return when(AppearanceStore.currentAppearance) {
+    return when(AppearanceStore.getCurrentAppearance()) {
         Appearance.LIGHT -> {
             false
         }
@@ -25,9 +24,9 @@ internal fun isShownInDarkTheme(context: Context): Boolean {
     }
 }
 
-internal fun isShownInDarkTheme(context: Context, appearance: Appearance): Boolean {
+internal fun isShownInDarkTheme(context: Context, appearance: Appearance?): Boolean {
     return when(appearance) {
-        Appearance.LIGHT -> {
+        Appearance.LIGHT, null -> {
             false
         }
         Appearance.DARK -> {
@@ -37,6 +36,7 @@ internal fun isShownInDarkTheme(context: Context, appearance: Appearance): Boole
             context.isSystemDarkTheme()
         }
     }
+}
 }
 
 /**

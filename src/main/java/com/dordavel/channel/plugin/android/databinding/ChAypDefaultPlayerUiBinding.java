@@ -18,14 +18,14 @@ import io.channel.plugin.android.view.base.ChProgressBar;
 import io.channel.plugin.android.view.base.ChRelativeLayout;
 import io.channel.plugin.android.view.base.ChView;
 
-import viewbinding.RootViewSource;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for ch_ayp_default_player_ui. Every child field is required and is looked up once
  * in bind.
  */
-public final class ChAypDefaultPlayerUiBinding implements RootViewSource {
+public final class ChAypDefaultPlayerUiBinding implements ViewBinding {
   @NonNull
   private final ChFrameLayout rootView;
 
@@ -140,91 +140,91 @@ public final class ChAypDefaultPlayerUiBinding implements RootViewSource {
     // conditionals.
     missingId: {
       id = R.id.ch_controls_container;
-      ChRelativeLayout chControlsContainer = ViewFinder.findView(rootView, id);
+      ChRelativeLayout chControlsContainer = ViewBindings.findChildViewById(rootView, id);
       if (chControlsContainer == null) {
         break missingId;
       }
 
       id = R.id.ch_custom_action_left_button;
-      ChImageView chCustomActionLeftButton = ViewFinder.findView(rootView, id);
+      ChImageView chCustomActionLeftButton = ViewBindings.findChildViewById(rootView, id);
       if (chCustomActionLeftButton == null) {
         break missingId;
       }
 
       id = R.id.ch_custom_action_right_button;
-      ChImageView chCustomActionRightButton = ViewFinder.findView(rootView, id);
+      ChImageView chCustomActionRightButton = ViewBindings.findChildViewById(rootView, id);
       if (chCustomActionRightButton == null) {
         break missingId;
       }
 
       id = R.id.ch_drop_shadow_bottom;
-      ChView chDropShadowBottom = ViewFinder.findView(rootView, id);
+      ChView chDropShadowBottom = ViewBindings.findChildViewById(rootView, id);
       if (chDropShadowBottom == null) {
         break missingId;
       }
 
       id = R.id.ch_drop_shadow_top;
-      ChView chDropShadowTop = ViewFinder.findView(rootView, id);
+      ChView chDropShadowTop = ViewBindings.findChildViewById(rootView, id);
       if (chDropShadowTop == null) {
         break missingId;
       }
 
       id = R.id.ch_extra_views_container;
-      ChLinearLayout chExtraViewsContainer = ViewFinder.findView(rootView, id);
+      ChLinearLayout chExtraViewsContainer = ViewBindings.findChildViewById(rootView, id);
       if (chExtraViewsContainer == null) {
         break missingId;
       }
 
       id = R.id.ch_fullscreen_button;
-      ChImageView chFullscreenButton = ViewFinder.findView(rootView, id);
+      ChImageView chFullscreenButton = ViewBindings.findChildViewById(rootView, id);
       if (chFullscreenButton == null) {
         break missingId;
       }
 
       id = R.id.ch_live_video_indicator;
-      ChTextView chLiveVideoIndicator = ViewFinder.findView(rootView, id);
+      ChTextView chLiveVideoIndicator = ViewBindings.findChildViewById(rootView, id);
       if (chLiveVideoIndicator == null) {
         break missingId;
       }
 
       id = R.id.ch_menu_button;
-      ChImageView chMenuButton = ViewFinder.findView(rootView, id);
+      ChImageView chMenuButton = ViewBindings.findChildViewById(rootView, id);
       if (chMenuButton == null) {
         break missingId;
       }
 
       id = R.id.ch_panel;
-      ChView chPanel = ViewFinder.findView(rootView, id);
+      ChView chPanel = ViewBindings.findChildViewById(rootView, id);
       if (chPanel == null) {
         break missingId;
       }
 
       id = R.id.ch_play_pause_button;
-      ChImageView chPlayPauseButton = ViewFinder.findView(rootView, id);
+      ChImageView chPlayPauseButton = ViewBindings.findChildViewById(rootView, id);
       if (chPlayPauseButton == null) {
         break missingId;
       }
 
       id = R.id.ch_progress;
-      ChProgressBar chProgress = ViewFinder.findView(rootView, id);
+      ChProgressBar chProgress = ViewBindings.findChildViewById(rootView, id);
       if (chProgress == null) {
         break missingId;
       }
 
       id = R.id.ch_video_title;
-      ChTextView chVideoTitle = ViewFinder.findView(rootView, id);
+      ChTextView chVideoTitle = ViewBindings.findChildViewById(rootView, id);
       if (chVideoTitle == null) {
         break missingId;
       }
 
       id = R.id.ch_youtube_button;
-      ChImageView chYoutubeButton = ViewFinder.findView(rootView, id);
+      ChImageView chYoutubeButton = ViewBindings.findChildViewById(rootView, id);
       if (chYoutubeButton == null) {
         break missingId;
       }
 
       id = R.id.ch_youtube_player_seekbar;
-      YouTubePlayerSeekBar chYoutubePlayerSeekbar = ViewFinder.findView(rootView, id);
+      YouTubePlayerSeekBar chYoutubePlayerSeekbar = ViewBindings.findChildViewById(rootView, id);
       if (chYoutubePlayerSeekbar == null) {
         break missingId;
       }

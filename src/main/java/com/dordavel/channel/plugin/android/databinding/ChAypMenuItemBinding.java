@@ -12,13 +12,13 @@ import com.dordavel.channel.plugin.android.view.textview.ChTextView;
 
 import io.channel.plugin.android.view.base.ChLinearLayout;
 
-import viewbinding.RootViewSource;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ch_ayp_menu_item: a ChLinearLayout root holding one required text view.
  */
-public final class ChAypMenuItemBinding implements RootViewSource {
+public final class ChAypMenuItemBinding implements ViewBinding {
   @NonNull
   private final ChLinearLayout rootView;
 
@@ -63,7 +63,7 @@ public final class ChAypMenuItemBinding implements RootViewSource {
     int id;
     missingId: {
       id = R.id.ch_text;
-      ChTextView chText = ViewFinder.findView(rootView, id);
+      ChTextView chText = ViewBindings.findChildViewById(rootView, id);
       if (chText == null) {
         break missingId;
       }

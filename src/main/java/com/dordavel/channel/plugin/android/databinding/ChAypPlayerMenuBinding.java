@@ -12,13 +12,13 @@ import com.dordavel.channel.plugin.android.R;
 import io.channel.plugin.android.view.base.ChLinearLayout;
 import io.channel.plugin.android.view.recyclerview.ChRecyclerView;
 
-import viewbinding.RootViewSource;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ch_ayp_player_menu. chMenuRoot and the root are the same view object.
  */
-public final class ChAypPlayerMenuBinding implements RootViewSource {
+public final class ChAypPlayerMenuBinding implements ViewBinding {
   @NonNull
   private final ChLinearLayout rootView;
 
@@ -65,7 +65,7 @@ public final class ChAypPlayerMenuBinding implements RootViewSource {
     int id;
     missingId: {
       id = R.id.ch_recycler_view;
-      ChRecyclerView chRecyclerView = ViewFinder.findView(rootView, id);
+      ChRecyclerView chRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (chRecyclerView == null) {
         break missingId;
       }

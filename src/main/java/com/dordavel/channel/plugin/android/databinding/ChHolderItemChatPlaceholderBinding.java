@@ -14,15 +14,15 @@ import io.channel.plugin.android.feature.chat.view.ExpandableTextBannerView;
 import io.channel.plugin.android.view.base.ChLinearLayout;
 import io.channel.plugin.android.view.button.OperationTimeView;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to the views of R.layout.ch_holder_item_chat_placeholder. Every child field is set
  * once in the constructor and is never null, because bind throws before building an instance with
  * a missing child.
  */
-public final class ChHolderItemChatPlaceholderBinding implements a_2 {
+public final class ChHolderItemChatPlaceholderBinding implements ViewBinding {
    @NonNull
    private final ChLinearLayout rootView;
 
@@ -81,25 +81,25 @@ public final class ChHolderItemChatPlaceholderBinding implements a_2 {
      // lookup order decides which child is reported when several are absent.
      missingId: {
        id = R.id.ch_avatarChatPlaceholder;
-       AvatarLayout chAvatarChatPlaceholder = (AvatarLayout) b_2.a(rootView, id);
+       AvatarLayout chAvatarChatPlaceholder = (AvatarLayout) ViewBindings.findChildViewById(rootView, id);
        if (chAvatarChatPlaceholder == null) {
          break missingId;
        }
 
        id = R.id.ch_buttonChatPlaceholderOperationTime;
-       OperationTimeView chButtonChatPlaceholderOperationTime = (OperationTimeView) b_2.a(rootView, id);
+       OperationTimeView chButtonChatPlaceholderOperationTime = (OperationTimeView) ViewBindings.findChildViewById(rootView, id);
        if (chButtonChatPlaceholderOperationTime == null) {
          break missingId;
        }
 
        id = R.id.ch_textChatPlaceholderName;
-       ChTextView chTextChatPlaceholderName = (ChTextView) b_2.a(rootView, id);
+       ChTextView chTextChatPlaceholderName = (ChTextView) ViewBindings.findChildViewById(rootView, id);
        if (chTextChatPlaceholderName == null) {
          break missingId;
        }
 
        id = R.id.ch_viewChatPlaceholderDescription;
-       ExpandableTextBannerView chViewChatPlaceholderDescription = (ExpandableTextBannerView) b_2.a(rootView, id);
+       ExpandableTextBannerView chViewChatPlaceholderDescription = (ExpandableTextBannerView) ViewBindings.findChildViewById(rootView, id);
        if (chViewChatPlaceholderDescription == null) {
          break missingId;
        }

@@ -12,14 +12,14 @@ import com.dordavel.channel.plugin.android.view.textview.ChTextView;
 import io.channel.com.google.android.flexbox.ChFlexboxLayout;
 import io.channel.plugin.android.view.base.ChImageView;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.ch_holder_item_country_entry, rooted in a ChFlexboxLayout. The four child
  * fields are final and are set only through bind.
  */
-public final class ChHolderItemCountryEntryBinding implements a_2 {
+public final class ChHolderItemCountryEntryBinding implements ViewBinding {
    @NonNull
    private final ChFlexboxLayout rootView;
 
@@ -76,25 +76,25 @@ public final class ChHolderItemCountryEntryBinding implements a_2 {
      // the four children not found.
      missingId: {
        id = R.id.ch_iconCountryEntrySelected;
-       ChImageView chIconCountryEntrySelected = (ChImageView) b_2.a(rootView, id);
+       ChImageView chIconCountryEntrySelected = (ChImageView) ViewBindings.findChildViewById(rootView, id);
        if (chIconCountryEntrySelected == null) {
          break missingId;
        }
 
        id = R.id.ch_imageCountryEntryFlag;
-       ChImageView chImageCountryEntryFlag = (ChImageView) b_2.a(rootView, id);
+       ChImageView chImageCountryEntryFlag = (ChImageView) ViewBindings.findChildViewById(rootView, id);
        if (chImageCountryEntryFlag == null) {
          break missingId;
        }
 
        id = R.id.ch_textCountryEntryCode;
-       ChTextView chTextCountryEntryCode = (ChTextView) b_2.a(rootView, id);
+       ChTextView chTextCountryEntryCode = (ChTextView) ViewBindings.findChildViewById(rootView, id);
        if (chTextCountryEntryCode == null) {
          break missingId;
        }
 
        id = R.id.ch_textCountryEntryName;
-       ChTextView chTextCountryEntryName = (ChTextView) b_2.a(rootView, id);
+       ChTextView chTextCountryEntryName = (ChTextView) ViewBindings.findChildViewById(rootView, id);
        if (chTextCountryEntryName == null) {
          break missingId;
        }

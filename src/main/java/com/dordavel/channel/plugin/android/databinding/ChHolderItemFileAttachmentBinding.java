@@ -12,14 +12,14 @@ import com.dordavel.channel.plugin.android.view.textview.ChTextView;
 
 import io.channel.plugin.android.view.base.ChImageView;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.ch_holder_item_file_attachment with a ChBorderLayout root and three
  * required children.
  */
-public final class ChHolderItemFileAttachmentBinding implements a_2 {
+public final class ChHolderItemFileAttachmentBinding implements ViewBinding {
    @NonNull
    private final ChBorderLayout rootView;
 
@@ -72,19 +72,19 @@ public final class ChHolderItemFileAttachmentBinding implements a_2 {
      // The icon is checked first, then info, then name.
      missingId: {
        id = R.id.ch_iconFileAttachment;
-       ChImageView chIconFileAttachment = (ChImageView) b_2.a(rootView, id);
+       ChImageView chIconFileAttachment = (ChImageView) ViewBindings.findChildViewById(rootView, id);
        if (chIconFileAttachment == null) {
          break missingId;
        }
 
        id = R.id.ch_textFileAttachmentInfo;
-       ChTextView chTextFileAttachmentInfo = (ChTextView) b_2.a(rootView, id);
+       ChTextView chTextFileAttachmentInfo = (ChTextView) ViewBindings.findChildViewById(rootView, id);
        if (chTextFileAttachmentInfo == null) {
          break missingId;
        }
 
        id = R.id.ch_textFileAttachmentName;
-       ChTextView chTextFileAttachmentName = (ChTextView) b_2.a(rootView, id);
+       ChTextView chTextFileAttachmentName = (ChTextView) ViewBindings.findChildViewById(rootView, id);
        if (chTextFileAttachmentName == null) {
          break missingId;
        }

@@ -11,13 +11,13 @@ import com.dordavel.channel.plugin.android.view.textview.ChTextView;
 
 import io.channel.plugin.android.view.base.ChLinearLayout;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding with a single required child, chTextHoliday, inside a ChLinearLayout root.
  */
-public final class ChHolderItemHolidayBinding implements a_2 {
+public final class ChHolderItemHolidayBinding implements ViewBinding {
    @NonNull
    private final ChLinearLayout rootView;
 
@@ -58,7 +58,7 @@ public final class ChHolderItemHolidayBinding implements a_2 {
      // holds its value for the message below.
      missingId: {
        id = R.id.ch_textHoliday;
-       ChTextView chTextHoliday = (ChTextView) b_2.a(rootView, id);
+       ChTextView chTextHoliday = (ChTextView) ViewBindings.findChildViewById(rootView, id);
        if (chTextHoliday == null) {
          break missingId;
        }

@@ -10,12 +10,12 @@ import com.dordavel.channel.plugin.android.R;
 
 import io.channel.plugin.android.view.base.ChView;
 
-import z1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single ChView with no children, so the binding holds only the root.
  */
-public final class ChHolderItemLanguageDividerBinding implements a_2 {
+public final class ChHolderItemLanguageDividerBinding implements ViewBinding {
    @NonNull
    private final ChView rootView;
 

@@ -12,14 +12,14 @@ import com.dordavel.channel.plugin.android.view.textview.ChTextView;
 import io.channel.plugin.android.view.base.ChConstraintLayout;
 import io.channel.plugin.android.view.base.ChImageView;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.ch_holder_item_language_entry: a check icon plus localized and plain name
  * texts in a ChConstraintLayout root, all non-null once bound.
  */
-public final class ChHolderItemLanguageEntryBinding implements a_2 {
+public final class ChHolderItemLanguageEntryBinding implements ViewBinding {
    @NonNull
    private final ChConstraintLayout rootView;
 
@@ -72,19 +72,19 @@ public final class ChHolderItemLanguageEntryBinding implements a_2 {
      // so a break leaves it naming the first missing one.
      missingId: {
        id = R.id.ch_iconHolderItemLanguageEntryCheck;
-       ChImageView chIconHolderItemLanguageEntryCheck = (ChImageView) b_2.a(rootView, id);
+       ChImageView chIconHolderItemLanguageEntryCheck = (ChImageView) ViewBindings.findChildViewById(rootView, id);
        if (chIconHolderItemLanguageEntryCheck == null) {
          break missingId;
        }
 
        id = R.id.ch_textHolderItemLanguageEntryLocalizedName;
-       ChTextView chTextHolderItemLanguageEntryLocalizedName = (ChTextView) b_2.a(rootView, id);
+       ChTextView chTextHolderItemLanguageEntryLocalizedName = (ChTextView) ViewBindings.findChildViewById(rootView, id);
        if (chTextHolderItemLanguageEntryLocalizedName == null) {
          break missingId;
        }
 
        id = R.id.ch_textHolderItemLanguageEntryName;
-       ChTextView chTextHolderItemLanguageEntryName = (ChTextView) b_2.a(rootView, id);
+       ChTextView chTextHolderItemLanguageEntryName = (ChTextView) ViewBindings.findChildViewById(rootView, id);
        if (chTextHolderItemLanguageEntryName == null) {
          break missingId;
        }

@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import com.dordavel.channel.plugin.android.R;
 import com.dordavel.channel.plugin.android.view.textview.ChTextView;
 
-import z1.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The whole layout is one ChTextView, so the root doubles as the label and no child lookup is
  * needed.
  */
-public final class ChHolderItemLanguageSetLabelBinding implements a_2 {
+public final class ChHolderItemLanguageSetLabelBinding implements ViewBinding {
    @NonNull
    private final ChTextView rootView;
 

@@ -12,14 +12,14 @@ import com.dordavel.channel.plugin.android.activity.chat.view.attachment.Attachm
 
 import io.channel.plugin.android.view.base.ChLinearLayout;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding that exposes three attachment groups, one grid and two linear (Origin and Others), under
  * a ChLinearLayout root.
  */
-public final class ChHolderItemLayoutAttachmentsBinding implements a_2 {
+public final class ChHolderItemLayoutAttachmentsBinding implements ViewBinding {
    @NonNull
    private final ChLinearLayout rootView;
 
@@ -72,19 +72,19 @@ public final class ChHolderItemLayoutAttachmentsBinding implements a_2 {
      // distinct ids keep Origin and Others from being swapped.
      missingId: {
        id = R.id.ch_layoutAttachmentsGroupGrid;
-       AttachmentGroupGridLayout chLayoutAttachmentsGroupGrid = (AttachmentGroupGridLayout) b_2.a(rootView, id);
+       AttachmentGroupGridLayout chLayoutAttachmentsGroupGrid = (AttachmentGroupGridLayout) ViewBindings.findChildViewById(rootView, id);
        if (chLayoutAttachmentsGroupGrid == null) {
          break missingId;
        }
 
        id = R.id.ch_layoutAttachmentsGroupOrigin;
-       AttachmentGroupLinearLayout chLayoutAttachmentsGroupOrigin = (AttachmentGroupLinearLayout) b_2.a(rootView, id);
+       AttachmentGroupLinearLayout chLayoutAttachmentsGroupOrigin = (AttachmentGroupLinearLayout) ViewBindings.findChildViewById(rootView, id);
        if (chLayoutAttachmentsGroupOrigin == null) {
          break missingId;
        }
 
        id = R.id.ch_layoutAttachmentsGroupOthers;
-       AttachmentGroupLinearLayout chLayoutAttachmentsGroupOthers = (AttachmentGroupLinearLayout) b_2.a(rootView, id);
+       AttachmentGroupLinearLayout chLayoutAttachmentsGroupOthers = (AttachmentGroupLinearLayout) ViewBindings.findChildViewById(rootView, id);
        if (chLayoutAttachmentsGroupOthers == null) {
          break missingId;
        }

@@ -14,14 +14,14 @@ import io.channel.plugin.android.view.base.ChConstraintLayout;
 import io.channel.plugin.android.view.base.ChImageView;
 import io.channel.plugin.android.view.base.ChLinearLayout;
 
-import binding.RootViewSource;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of ch_holder_message_content_web_page. All are found once in bind() and never
  * reassigned, and a binding only exists when every one was found.
  */
-public final class ChHolderMessageContentWebPageBinding implements RootViewSource {
+public final class ChHolderMessageContentWebPageBinding implements ViewBinding {
 
   @NonNull
   private final ChConstraintLayout rootView;
@@ -101,19 +101,19 @@ public final class ChHolderMessageContentWebPageBinding implements RootViewSourc
     int id;
     missingId: {
       id = R.id.ch_iconMessageWebPagePublisher;
-      ChImageView chIconMessageWebPagePublisher = (ChImageView) ViewFinder.findViewById(rootView, id);
+      ChImageView chIconMessageWebPagePublisher = (ChImageView) ViewBindings.findChildViewById(rootView, id);
       if (chIconMessageWebPagePublisher == null) {
         break missingId;
       }
 
       id = R.id.ch_layoutMessageWebPageMeta;
-      ChLinearLayout chLayoutMessageWebPageMeta = (ChLinearLayout) ViewFinder.findViewById(rootView, id);
+      ChLinearLayout chLayoutMessageWebPageMeta = (ChLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (chLayoutMessageWebPageMeta == null) {
         break missingId;
       }
 
       id = R.id.ch_layoutMessageWebPagePublisher;
-      ChLinearLayout chLayoutMessageWebPagePublisher = (ChLinearLayout) ViewFinder.findViewById(rootView, id);
+      ChLinearLayout chLayoutMessageWebPagePublisher = (ChLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (chLayoutMessageWebPagePublisher == null) {
         break missingId;
       }
@@ -123,26 +123,26 @@ public final class ChHolderMessageContentWebPageBinding implements RootViewSourc
       ChConstraintLayout chRootMessageWebPage = (ChConstraintLayout) rootView;
 
       id = R.id.ch_textMessageWebPageDescription;
-      ChTextView chTextMessageWebPageDescription = (ChTextView) ViewFinder.findViewById(rootView, id);
+      ChTextView chTextMessageWebPageDescription = (ChTextView) ViewBindings.findChildViewById(rootView, id);
       if (chTextMessageWebPageDescription == null) {
         break missingId;
       }
 
       id = R.id.ch_textMessageWebPagePublisher;
-      ChTextView chTextMessageWebPagePublisher = (ChTextView) ViewFinder.findViewById(rootView, id);
+      ChTextView chTextMessageWebPagePublisher = (ChTextView) ViewBindings.findChildViewById(rootView, id);
       if (chTextMessageWebPagePublisher == null) {
         break missingId;
       }
 
       id = R.id.ch_textMessageWebPageTitle;
-      ChTextView chTextMessageWebPageTitle = (ChTextView) ViewFinder.findViewById(rootView, id);
+      ChTextView chTextMessageWebPageTitle = (ChTextView) ViewBindings.findChildViewById(rootView, id);
       if (chTextMessageWebPageTitle == null) {
         break missingId;
       }
 
       id = R.id.ch_thumbnailMessageWebPage;
       WebPageMediaThumbnailView chThumbnailMessageWebPage =
-          (WebPageMediaThumbnailView) ViewFinder.findViewById(rootView, id);
+          (WebPageMediaThumbnailView) ViewBindings.findChildViewById(rootView, id);
       if (chThumbnailMessageWebPage == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import com.dordavel.channel.plugin.android.view.textview.ChTextView;
 
 import io.channel.plugin.android.view.base.ChLinearLayout;
 
-import binding.RootViewSource;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the avatar and name views of ch_holder_reaction_manager under a ChLinearLayout root.
  */
-public final class ChHolderReactionManagerBinding implements RootViewSource {
+public final class ChHolderReactionManagerBinding implements ViewBinding {
 
   @NonNull
   private final ChLinearLayout rootView;
@@ -68,13 +68,13 @@ public final class ChHolderReactionManagerBinding implements RootViewSource {
     // reported.
     missingId: {
       id = R.id.ch_avatarReactionManager;
-      AvatarLayout chAvatarReactionManager = (AvatarLayout) ViewFinder.findViewById(rootView, id);
+      AvatarLayout chAvatarReactionManager = (AvatarLayout) ViewBindings.findChildViewById(rootView, id);
       if (chAvatarReactionManager == null) {
         break missingId;
       }
 
       id = R.id.ch_textReactionManagerName;
-      ChTextView chTextReactionManagerName = (ChTextView) ViewFinder.findViewById(rootView, id);
+      ChTextView chTextReactionManagerName = (ChTextView) ViewBindings.findChildViewById(rootView, id);
       if (chTextReactionManagerName == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import io.channel.plugin.android.view.base.ChImageView;
 import io.channel.plugin.android.view.base.ChLinearLayout;
 import io.channel.plugin.android.view.base.ChView;
 
-import binding.RootViewSource;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the six required children of ch_holder_user_message. Each is found once and never
  * reassigned.
  */
-public final class ChHolderUserMessageBinding implements RootViewSource {
+public final class ChHolderUserMessageBinding implements ViewBinding {
 
   @NonNull
   private final ChConstraintLayout rootView;
@@ -91,31 +91,31 @@ public final class ChHolderUserMessageBinding implements RootViewSource {
     // only the first is named; later ones surface once it is restored.
     missingId: {
       id = R.id.ch_buttonMessageHolderResend;
-      ChImageView chButtonMessageHolderResend = (ChImageView) ViewFinder.findViewById(rootView, id);
+      ChImageView chButtonMessageHolderResend = (ChImageView) ViewBindings.findChildViewById(rootView, id);
       if (chButtonMessageHolderResend == null) {
         break missingId;
       }
 
       id = R.id.ch_dummyMessageHolderContainer;
-      ChView chDummyMessageHolderContainer = (ChView) ViewFinder.findViewById(rootView, id);
+      ChView chDummyMessageHolderContainer = (ChView) ViewBindings.findChildViewById(rootView, id);
       if (chDummyMessageHolderContainer == null) {
         break missingId;
       }
 
       id = R.id.ch_layoutMessageHolderContents;
-      ChLinearLayout chLayoutMessageHolderContents = (ChLinearLayout) ViewFinder.findViewById(rootView, id);
+      ChLinearLayout chLayoutMessageHolderContents = (ChLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (chLayoutMessageHolderContents == null) {
         break missingId;
       }
 
       id = R.id.ch_textMessageHolderDate;
-      ChTextView chTextMessageHolderDate = (ChTextView) ViewFinder.findViewById(rootView, id);
+      ChTextView chTextMessageHolderDate = (ChTextView) ViewBindings.findChildViewById(rootView, id);
       if (chTextMessageHolderDate == null) {
         break missingId;
       }
 
       id = R.id.ch_viewMessageHolderTailPadding;
-      ChView chViewMessageHolderTailPadding = (ChView) ViewFinder.findViewById(rootView, id);
+      ChView chViewMessageHolderTailPadding = (ChView) ViewBindings.findChildViewById(rootView, id);
       if (chViewMessageHolderTailPadding == null) {
         break missingId;
       }
@@ -123,7 +123,7 @@ public final class ChHolderUserMessageBinding implements RootViewSource {
       id = R.id.ch_viewMessageHolderText;
       // A view with this id but a different class throws a ClassCastException here, not the
       // missing-view error. The same holds for each cast above.
-      UserMessageTextView chViewMessageHolderText = (UserMessageTextView) ViewFinder.findViewById(rootView, id);
+      UserMessageTextView chViewMessageHolderText = (UserMessageTextView) ViewBindings.findChildViewById(rootView, id);
       if (chViewMessageHolderText == null) {
         break missingId;
       }

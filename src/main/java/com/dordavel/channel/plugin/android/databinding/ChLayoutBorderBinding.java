@@ -11,14 +11,14 @@ import com.dordavel.channel.plugin.android.R;
 import io.channel.plugin.android.view.base.ChCardView;
 import io.channel.plugin.android.view.base.ChFrameLayout;
 
-import binding.RootViewSource;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two cards of ch_layout_border. chRootBorderLayout and getRoot() return the same
  * ChFrameLayout.
  */
-public final class ChLayoutBorderBinding implements RootViewSource {
+public final class ChLayoutBorderBinding implements ViewBinding {
 
   @NonNull
   private final ChFrameLayout rootView;
@@ -72,13 +72,13 @@ public final class ChLayoutBorderBinding implements RootViewSource {
     // The back card is checked before the content card. Only the first missing one is reported.
     missingId: {
       id = R.id.ch_cardBorderLayoutBack;
-      ChCardView chCardBorderLayoutBack = (ChCardView) ViewFinder.findViewById(rootView, id);
+      ChCardView chCardBorderLayoutBack = (ChCardView) ViewBindings.findChildViewById(rootView, id);
       if (chCardBorderLayoutBack == null) {
         break missingId;
       }
 
       id = R.id.ch_cardBorderLayoutContent;
-      ChCardView chCardBorderLayoutContent = (ChCardView) ViewFinder.findViewById(rootView, id);
+      ChCardView chCardBorderLayoutContent = (ChCardView) ViewBindings.findChildViewById(rootView, id);
       if (chCardBorderLayoutContent == null) {
         break missingId;
       }

@@ -16,14 +16,14 @@ import io.channel.plugin.android.view.ChLoadingBox;
 import io.channel.plugin.android.view.base.ChFrameLayout;
 import io.channel.plugin.android.view.recyclerview.ChRecyclerView;
 
-import binding.RootViewSource;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the chat screen's views. chChatRoot is the root itself, so it and getRoot() are the same
  * object.
  */
-public final class ChPluginActivityChatBinding implements RootViewSource {
+public final class ChPluginActivityChatBinding implements ViewBinding {
 
   @NonNull
   private final ChFrameLayout rootView;
@@ -97,7 +97,7 @@ public final class ChPluginActivityChatBinding implements RootViewSource {
       // missing-view error is thrown even when the root has the wrong type.
       id = R.id.ch_bottomLayoutChat;
       RecyclerBottomPlaceholderLayout chBottomLayoutChat =
-          (RecyclerBottomPlaceholderLayout) ViewFinder.findViewById(rootView, id);
+          (RecyclerBottomPlaceholderLayout) ViewBindings.findChildViewById(rootView, id);
       if (chBottomLayoutChat == null) {
         break missingId;
       }
@@ -107,19 +107,19 @@ public final class ChPluginActivityChatBinding implements RootViewSource {
       ChFrameLayout chChatRoot = (ChFrameLayout) rootView;
 
       id = R.id.ch_loaderChat;
-      ChLoadingBox chLoaderChat = (ChLoadingBox) ViewFinder.findViewById(rootView, id);
+      ChLoadingBox chLoaderChat = (ChLoadingBox) ViewBindings.findChildViewById(rootView, id);
       if (chLoaderChat == null) {
         break missingId;
       }
 
       id = R.id.ch_recyclerViewChat;
-      ChRecyclerView chRecyclerViewChat = (ChRecyclerView) ViewFinder.findViewById(rootView, id);
+      ChRecyclerView chRecyclerViewChat = (ChRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (chRecyclerViewChat == null) {
         break missingId;
       }
 
       id = R.id.ch_viewChatDateToast;
-      DateToastView chViewChatDateToast = (DateToastView) ViewFinder.findViewById(rootView, id);
+      DateToastView chViewChatDateToast = (DateToastView) ViewBindings.findChildViewById(rootView, id);
       if (chViewChatDateToast == null) {
         break missingId;
       }
@@ -127,13 +127,13 @@ public final class ChPluginActivityChatBinding implements RootViewSource {
       id = R.id.ch_viewChatInteraction;
       // A view with this id of another class throws a ClassCastException rather than the
       // missing-view error.
-      ChatInteractionView chViewChatInteraction = (ChatInteractionView) ViewFinder.findViewById(rootView, id);
+      ChatInteractionView chViewChatInteraction = (ChatInteractionView) ViewBindings.findChildViewById(rootView, id);
       if (chViewChatInteraction == null) {
         break missingId;
       }
 
       id = R.id.ch_viewNewMessageAlert;
-      NewMessageAlertView chViewNewMessageAlert = (NewMessageAlertView) ViewFinder.findViewById(rootView, id);
+      NewMessageAlertView chViewNewMessageAlert = (NewMessageAlertView) ViewBindings.findChildViewById(rootView, id);
       if (chViewNewMessageAlert == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import com.dordavel.channel.plugin.android.R;
 
 import io.channel.libs.shimmer.ShimmerFrameLayout;
 
-import binding.RootViewSource;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The loading layout has no children to look up; the ShimmerFrameLayout root is the only view
  * held.
  */
-public final class ChPluginActivityChatLoadingBinding implements RootViewSource {
+public final class ChPluginActivityChatLoadingBinding implements ViewBinding {
 
   @NonNull
   private final ShimmerFrameLayout rootView;

@@ -13,14 +13,14 @@ import com.dordavel.channel.plugin.android.view.textview.ChTextView;
 import io.channel.plugin.android.view.base.ChImageView;
 import io.channel.plugin.android.view.base.ChLinearLayout;
 
-import viewbinding.RootViewSource;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of ch_plugin_item_message_typing. Every field is set once in bind and never
  * reassigned.
  */
-public final class ChPluginItemMessageTypingBinding implements RootViewSource {
+public final class ChPluginItemMessageTypingBinding implements ViewBinding {
   @NonNull
   private final ChLinearLayout rootView;
 
@@ -86,25 +86,25 @@ public final class ChPluginItemMessageTypingBinding implements RootViewSource {
     // missing, the first id in lookup order is the one reported.
     missingId: {
       id = R.id.ch_avatarFirst;
-      AvatarLayout chAvatarFirst = (AvatarLayout) ViewFinder.find(rootView, id);
+      AvatarLayout chAvatarFirst = (AvatarLayout) ViewBindings.findChildViewById(rootView, id);
       if (chAvatarFirst == null) {
         break missingId;
       }
 
       id = R.id.ch_avatarSecond;
-      AvatarLayout chAvatarSecond = (AvatarLayout) ViewFinder.find(rootView, id);
+      AvatarLayout chAvatarSecond = (AvatarLayout) ViewBindings.findChildViewById(rootView, id);
       if (chAvatarSecond == null) {
         break missingId;
       }
 
       id = R.id.ch_avatarThird;
-      AvatarLayout chAvatarThird = (AvatarLayout) ViewFinder.find(rootView, id);
+      AvatarLayout chAvatarThird = (AvatarLayout) ViewBindings.findChildViewById(rootView, id);
       if (chAvatarThird == null) {
         break missingId;
       }
 
       id = R.id.ch_imageTypingIndicator;
-      ChImageView chImageTypingIndicator = (ChImageView) ViewFinder.find(rootView, id);
+      ChImageView chImageTypingIndicator = (ChImageView) ViewBindings.findChildViewById(rootView, id);
       if (chImageTypingIndicator == null) {
         break missingId;
       }
@@ -114,7 +114,7 @@ public final class ChPluginItemMessageTypingBinding implements RootViewSource {
       ChLinearLayout chLayoutTypingRoot = (ChLinearLayout) rootView;
 
       id = R.id.ch_textPersonCount;
-      ChTextView chTextPersonCount = (ChTextView) ViewFinder.find(rootView, id);
+      ChTextView chTextPersonCount = (ChTextView) ViewBindings.findChildViewById(rootView, id);
       if (chTextPersonCount == null) {
         break missingId;
       }

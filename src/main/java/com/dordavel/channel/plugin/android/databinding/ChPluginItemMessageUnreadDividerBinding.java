@@ -10,12 +10,12 @@ import com.dordavel.channel.plugin.android.R;
 
 import io.channel.plugin.android.view.base.ChLinearLayout;
 
-import viewbinding.RootViewSource;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a layout whose only exposed view is the root.
  */
-public final class ChPluginItemMessageUnreadDividerBinding implements RootViewSource {
+public final class ChPluginItemMessageUnreadDividerBinding implements ViewBinding {
   @NonNull
   private final ChLinearLayout rootView;
 

@@ -11,10 +11,10 @@ import com.dordavel.channel.plugin.android.view.external.photoview.PhotoView;
 
 import io.channel.plugin.android.view.base.ChFrameLayout;
 
-import viewbinding.RootViewSource;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ChPluginItemPhotoAlbumBinding implements RootViewSource {
+public final class ChPluginItemPhotoAlbumBinding implements ViewBinding {
   @NonNull
   private final ChFrameLayout rootView;
 
@@ -58,7 +58,7 @@ public final class ChPluginItemPhotoAlbumBinding implements RootViewSource {
       id = R.id.ch_imagePhotoAlbumPhotoView;
       // If the view with this id is not a PhotoView, the cast throws ClassCastException. A null
       // result passes the cast and is caught by the check below.
-      PhotoView chImagePhotoAlbumPhotoView = (PhotoView) ViewFinder.find(rootView, id);
+      PhotoView chImagePhotoAlbumPhotoView = (PhotoView) ViewBindings.findChildViewById(rootView, id);
       if (chImagePhotoAlbumPhotoView == null) {
         break missingId;
       }

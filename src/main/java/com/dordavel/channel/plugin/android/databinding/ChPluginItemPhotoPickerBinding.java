@@ -13,14 +13,14 @@ import com.dordavel.channel.plugin.android.view.textview.ChTextView;
 import io.channel.plugin.android.view.base.ChImageView;
 import io.channel.plugin.android.view.base.ChRelativeLayout;
 
-import viewbinding.RootViewSource;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of ch_plugin_item_photo_picker. chLayoutPhotoPicker is the root, not a separate
  * child.
  */
-public final class ChPluginItemPhotoPickerBinding implements RootViewSource {
+public final class ChPluginItemPhotoPickerBinding implements ViewBinding {
   @NonNull
   private final ChRelativeLayout rootView;
 
@@ -78,13 +78,13 @@ public final class ChPluginItemPhotoPickerBinding implements RootViewSource {
     // reported.
     missingId: {
       id = R.id.ch_checkboxPhotoPicker;
-      SmoothCheckBox chCheckboxPhotoPicker = (SmoothCheckBox) ViewFinder.find(rootView, id);
+      SmoothCheckBox chCheckboxPhotoPicker = (SmoothCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (chCheckboxPhotoPicker == null) {
         break missingId;
       }
 
       id = R.id.ch_imagePhotoPicker;
-      ChImageView chImagePhotoPicker = (ChImageView) ViewFinder.find(rootView, id);
+      ChImageView chImagePhotoPicker = (ChImageView) ViewBindings.findChildViewById(rootView, id);
       if (chImagePhotoPicker == null) {
         break missingId;
       }
@@ -94,7 +94,7 @@ public final class ChPluginItemPhotoPickerBinding implements RootViewSource {
       ChRelativeLayout chLayoutPhotoPicker = (ChRelativeLayout) rootView;
 
       id = R.id.ch_textPhotoPickerItemDuration;
-      ChTextView chTextPhotoPickerItemDuration = (ChTextView) ViewFinder.find(rootView, id);
+      ChTextView chTextPhotoPickerItemDuration = (ChTextView) ViewBindings.findChildViewById(rootView, id);
       if (chTextPhotoPickerItemDuration == null) {
         break missingId;
       }

@@ -16,14 +16,14 @@ import io.channel.plugin.android.view.base.ChProgressBar;
 import io.channel.plugin.android.view.base.ChView;
 import io.channel.plugin.android.view.round_corner.ChRoundCornerLayout;
 
-import viewbinding.RootViewSource;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of ch_plugin_item_upload_state. All nine children are required and set once in
  * bind; a binding is never returned with any of them null.
  */
-public final class ChPluginItemUploadStateBinding implements RootViewSource {
+public final class ChPluginItemUploadStateBinding implements ViewBinding {
   @NonNull
   private final ChConstraintLayout rootView;
 
@@ -107,13 +107,13 @@ public final class ChPluginItemUploadStateBinding implements RootViewSource {
     // missing too.
     missingId: {
       id = R.id.ch_buttonFileUploadCancel;
-      ChImageView chButtonFileUploadCancel = (ChImageView) ViewFinder.find(rootView, id);
+      ChImageView chButtonFileUploadCancel = (ChImageView) ViewBindings.findChildViewById(rootView, id);
       if (chButtonFileUploadCancel == null) {
         break missingId;
       }
 
       id = R.id.ch_buttonFileUploadRetry;
-      ChImageView chButtonFileUploadRetry = (ChImageView) ViewFinder.find(rootView, id);
+      ChImageView chButtonFileUploadRetry = (ChImageView) ViewBindings.findChildViewById(rootView, id);
       if (chButtonFileUploadRetry == null) {
         break missingId;
       }
@@ -121,43 +121,43 @@ public final class ChPluginItemUploadStateBinding implements RootViewSource {
       id = R.id.ch_dummyMessageHolderContainer;
       // Each cast fails with ClassCastException, not the missing-view error, when the id exists
       // but names a view of another type.
-      ChLinearLayout chDummyMessageHolderContainer = (ChLinearLayout) ViewFinder.find(rootView, id);
+      ChLinearLayout chDummyMessageHolderContainer = (ChLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (chDummyMessageHolderContainer == null) {
         break missingId;
       }
 
       id = R.id.ch_imageFileUploadThumbnail;
-      ChImageView chImageFileUploadThumbnail = (ChImageView) ViewFinder.find(rootView, id);
+      ChImageView chImageFileUploadThumbnail = (ChImageView) ViewBindings.findChildViewById(rootView, id);
       if (chImageFileUploadThumbnail == null) {
         break missingId;
       }
 
       id = R.id.ch_progressFileUpload;
-      ChProgressBar chProgressFileUpload = (ChProgressBar) ViewFinder.find(rootView, id);
+      ChProgressBar chProgressFileUpload = (ChProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (chProgressFileUpload == null) {
         break missingId;
       }
 
       id = R.id.ch_textFileUploadFileName;
-      ChTextView chTextFileUploadFileName = (ChTextView) ViewFinder.find(rootView, id);
+      ChTextView chTextFileUploadFileName = (ChTextView) ViewBindings.findChildViewById(rootView, id);
       if (chTextFileUploadFileName == null) {
         break missingId;
       }
 
       id = R.id.ch_textFileUploadWaitingQueue;
-      ChTextView chTextFileUploadWaitingQueue = (ChTextView) ViewFinder.find(rootView, id);
+      ChTextView chTextFileUploadWaitingQueue = (ChTextView) ViewBindings.findChildViewById(rootView, id);
       if (chTextFileUploadWaitingQueue == null) {
         break missingId;
       }
 
       id = R.id.ch_viewMessageHolderBubble;
-      ChRoundCornerLayout chViewMessageHolderBubble = (ChRoundCornerLayout) ViewFinder.find(rootView, id);
+      ChRoundCornerLayout chViewMessageHolderBubble = (ChRoundCornerLayout) ViewBindings.findChildViewById(rootView, id);
       if (chViewMessageHolderBubble == null) {
         break missingId;
       }
 
       id = R.id.ch_viewMessageHolderTailPadding;
-      ChView chViewMessageHolderTailPadding = (ChView) ViewFinder.find(rootView, id);
+      ChView chViewMessageHolderTailPadding = (ChView) ViewBindings.findChildViewById(rootView, id);
       if (chViewMessageHolderTailPadding == null) {
         break missingId;
       }

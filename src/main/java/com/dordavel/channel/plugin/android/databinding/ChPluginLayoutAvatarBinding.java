@@ -11,13 +11,13 @@ import com.dordavel.channel.plugin.android.view.layout.ChBorderLayout;
 
 import io.channel.plugin.android.view.base.ChImageView;
 
-import viewbinding.RootViewSource;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of ch_plugin_layout_avatar. chRootAvatarLayout and getRoot() both hold the root.
  */
-public final class ChPluginLayoutAvatarBinding implements RootViewSource {
+public final class ChPluginLayoutAvatarBinding implements ViewBinding {
   @NonNull
   private final ChBorderLayout rootView;
 
@@ -63,7 +63,7 @@ public final class ChPluginLayoutAvatarBinding implements RootViewSource {
     // If the avatar image is missing, the code breaks to the throw and names the id.
     missingId: {
       id = R.id.ch_imageAvatar;
-      ChImageView chImageAvatar = (ChImageView) ViewFinder.find(rootView, id);
+      ChImageView chImageAvatar = (ChImageView) ViewBindings.findChildViewById(rootView, id);
       if (chImageAvatar == null) {
         break missingId;
       }

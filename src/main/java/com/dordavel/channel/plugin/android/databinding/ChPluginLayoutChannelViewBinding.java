@@ -12,14 +12,14 @@ import com.dordavel.channel.plugin.android.R;
 
 import io.channel.plugin.android.presentation.feature.popup.view.PopupContainerView;
 
-import viewbinding.RootViewSource;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of ch_plugin_layout_channel_view. The root is a plain FrameLayout, so getRoot()
  * returns that type.
  */
-public final class ChPluginLayoutChannelViewBinding implements RootViewSource {
+public final class ChPluginLayoutChannelViewBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -68,13 +68,13 @@ public final class ChPluginLayoutChannelViewBinding implements RootViewSource {
     // reported.
     missingId: {
       id = R.id.ch_viewLauncher;
-      ChannelLauncherView chViewLauncher = (ChannelLauncherView) ViewFinder.find(rootView, id);
+      ChannelLauncherView chViewLauncher = (ChannelLauncherView) ViewBindings.findChildViewById(rootView, id);
       if (chViewLauncher == null) {
         break missingId;
       }
 
       id = R.id.ch_viewPopupContainer;
-      PopupContainerView chViewPopupContainer = (PopupContainerView) ViewFinder.find(rootView, id);
+      PopupContainerView chViewPopupContainer = (PopupContainerView) ViewBindings.findChildViewById(rootView, id);
       if (chViewPopupContainer == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import com.dordavel.channel.plugin.android.view.button.RefreshButton;
 
 import io.channel.plugin.android.view.base.ChLinearLayout;
 
-import viewbinding.RootViewSource;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of ch_plugin_layout_error_refresh, exposing only its refresh button and the
  * root.
  */
-public final class ChPluginLayoutErrorRefreshBinding implements RootViewSource {
+public final class ChPluginLayoutErrorRefreshBinding implements ViewBinding {
   @NonNull
   private final ChLinearLayout rootView;
 
@@ -60,7 +60,7 @@ public final class ChPluginLayoutErrorRefreshBinding implements RootViewSource {
     // A missing refresh button breaks to the throw below.
     missingId: {
       id = R.id.ch_buttonErrorRefresh;
-      RefreshButton chButtonErrorRefresh = (RefreshButton) ViewFinder.find(rootView, id);
+      RefreshButton chButtonErrorRefresh = (RefreshButton) ViewBindings.findChildViewById(rootView, id);
       if (chButtonErrorRefresh == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import com.dordavel.channel.plugin.android.view.textview.ChTextView;
 import io.channel.plugin.android.view.base.ChImageView;
 import io.channel.plugin.android.view.base.ChLinearLayout;
 
-import viewbinding.RootViewSource;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the settings header views. Every field is resolved once in bind and
  * never changes afterwards.
  */
-public final class ChPluginViewSettingsHeaderBinding implements RootViewSource {
+public final class ChPluginViewSettingsHeaderBinding implements ViewBinding {
 
   @NonNull
   private final ChLinearLayout rootView;
@@ -111,49 +111,49 @@ public final class ChPluginViewSettingsHeaderBinding implements RootViewSource {
     int id;
     missingId: {
       id = R.id.ch_avatarSettingsHeader;
-      AvatarLayout chAvatarSettingsHeader = ViewFinder.findChildViewById(rootView, id);
+      AvatarLayout chAvatarSettingsHeader = ViewBindings.findChildViewById(rootView, id);
       if (chAvatarSettingsHeader == null) {
         break missingId;
       }
 
       id = R.id.ch_buttonSettingsHeaderEdit;
-      BezierButton chButtonSettingsHeaderEdit = ViewFinder.findChildViewById(rootView, id);
+      BezierButton chButtonSettingsHeaderEdit = ViewBindings.findChildViewById(rootView, id);
       if (chButtonSettingsHeaderEdit == null) {
         break missingId;
       }
 
       id = R.id.ch_imageSettingsHeaderBullet;
-      ChImageView chImageSettingsHeaderBullet = ViewFinder.findChildViewById(rootView, id);
+      ChImageView chImageSettingsHeaderBullet = ViewBindings.findChildViewById(rootView, id);
       if (chImageSettingsHeaderBullet == null) {
         break missingId;
       }
 
       id = R.id.ch_layoutSettingsHeaderUserDescription;
-      ChLinearLayout chLayoutSettingsHeaderUserDescription = ViewFinder.findChildViewById(rootView, id);
+      ChLinearLayout chLayoutSettingsHeaderUserDescription = ViewBindings.findChildViewById(rootView, id);
       if (chLayoutSettingsHeaderUserDescription == null) {
         break missingId;
       }
 
       id = R.id.ch_textSettingsHeaderDescription;
-      ChTextView chTextSettingsHeaderDescription = ViewFinder.findChildViewById(rootView, id);
+      ChTextView chTextSettingsHeaderDescription = ViewBindings.findChildViewById(rootView, id);
       if (chTextSettingsHeaderDescription == null) {
         break missingId;
       }
 
       id = R.id.ch_textSettingsHeaderEmail;
-      ChTextView chTextSettingsHeaderEmail = ViewFinder.findChildViewById(rootView, id);
+      ChTextView chTextSettingsHeaderEmail = ViewBindings.findChildViewById(rootView, id);
       if (chTextSettingsHeaderEmail == null) {
         break missingId;
       }
 
       id = R.id.ch_textSettingsHeaderMobileNumber;
-      ChTextView chTextSettingsHeaderMobileNumber = ViewFinder.findChildViewById(rootView, id);
+      ChTextView chTextSettingsHeaderMobileNumber = ViewBindings.findChildViewById(rootView, id);
       if (chTextSettingsHeaderMobileNumber == null) {
         break missingId;
       }
 
       id = R.id.ch_textSettingsHeaderName;
-      ChTextView chTextSettingsHeaderName = ViewFinder.findChildViewById(rootView, id);
+      ChTextView chTextSettingsHeaderName = ViewBindings.findChildViewById(rootView, id);
       if (chTextSettingsHeaderName == null) {
         break missingId;
       }

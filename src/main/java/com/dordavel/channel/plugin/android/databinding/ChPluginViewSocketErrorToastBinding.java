@@ -11,13 +11,13 @@ import com.dordavel.channel.plugin.android.R;
 import io.channel.plugin.android.view.base.ChImageView;
 import io.channel.plugin.android.view.base.ChLinearLayout;
 
-import viewbinding.RootViewSource;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the socket error toast layout, whose only required child is the refresh image.
  */
-public final class ChPluginViewSocketErrorToastBinding implements RootViewSource {
+public final class ChPluginViewSocketErrorToastBinding implements ViewBinding {
 
   @NonNull
   private final ChLinearLayout rootView;
@@ -65,7 +65,7 @@ public final class ChPluginViewSocketErrorToastBinding implements RootViewSource
     int id;
     missingId: {
       id = R.id.ch_buttonSocketErrorToastRefresh;
-      ChImageView chButtonSocketErrorToastRefresh = ViewFinder.findChildViewById(rootView, id);
+      ChImageView chButtonSocketErrorToastRefresh = ViewBindings.findChildViewById(rootView, id);
       if (chButtonSocketErrorToastRefresh == null) {
         break missingId;
       }

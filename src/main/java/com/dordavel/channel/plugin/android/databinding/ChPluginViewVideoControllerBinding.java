@@ -13,14 +13,14 @@ import com.dordavel.com.google.android.exoplayer2.ui.R;
 import io.channel.plugin.android.view.base.ChImageView;
 import io.channel.plugin.android.view.base.ChLinearLayout;
 
-import viewbinding.RootViewSource;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the video controller layout. The ch_exo ids and DefaultTimeBar come from the bundled
  * exoplayer UI package.
  */
-public final class ChPluginViewVideoControllerBinding implements RootViewSource {
+public final class ChPluginViewVideoControllerBinding implements ViewBinding {
 
   @NonNull
   private final ChLinearLayout rootView;
@@ -99,50 +99,50 @@ public final class ChPluginViewVideoControllerBinding implements RootViewSource 
     missingId: {
       // These ids resolve through the imported exoplayer UI R class, not the plugin one.
       id = R.id.ch_exo_duration;
-      ChTextView chExoDuration = ViewFinder.findChildViewById(rootView, id);
+      ChTextView chExoDuration = ViewBindings.findChildViewById(rootView, id);
       if (chExoDuration == null) {
         break missingId;
       }
 
       id = R.id.ch_exo_ffwd;
-      ChImageView chExoFfwd = ViewFinder.findChildViewById(rootView, id);
+      ChImageView chExoFfwd = ViewBindings.findChildViewById(rootView, id);
       if (chExoFfwd == null) {
         break missingId;
       }
 
       id = R.id.ch_exo_pause;
-      ChImageView chExoPause = ViewFinder.findChildViewById(rootView, id);
+      ChImageView chExoPause = ViewBindings.findChildViewById(rootView, id);
       if (chExoPause == null) {
         break missingId;
       }
 
       id = R.id.ch_exo_play;
-      ChImageView chExoPlay = ViewFinder.findChildViewById(rootView, id);
+      ChImageView chExoPlay = ViewBindings.findChildViewById(rootView, id);
       if (chExoPlay == null) {
         break missingId;
       }
 
       id = R.id.ch_exo_position;
-      ChTextView chExoPosition = ViewFinder.findChildViewById(rootView, id);
+      ChTextView chExoPosition = ViewBindings.findChildViewById(rootView, id);
       if (chExoPosition == null) {
         break missingId;
       }
 
       id = R.id.ch_exo_progress;
-      DefaultTimeBar chExoProgress = ViewFinder.findChildViewById(rootView, id);
+      DefaultTimeBar chExoProgress = ViewBindings.findChildViewById(rootView, id);
       if (chExoProgress == null) {
         break missingId;
       }
 
       id = R.id.ch_exo_rew;
-      ChImageView chExoRew = ViewFinder.findChildViewById(rootView, id);
+      ChImageView chExoRew = ViewBindings.findChildViewById(rootView, id);
       if (chExoRew == null) {
         break missingId;
       }
 
       // Unlike the ids above, exo_download is taken from the plugin R class.
       id = com.dordavel.channel.plugin.android.R.id.exo_download;
-      ChImageView exoDownload = ViewFinder.findChildViewById(rootView, id);
+      ChImageView exoDownload = ViewBindings.findChildViewById(rootView, id);
       if (exoDownload == null) {
         break missingId;
       }

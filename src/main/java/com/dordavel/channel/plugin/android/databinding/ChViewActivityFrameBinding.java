@@ -13,14 +13,14 @@ import com.dordavel.channel.plugin.android.view.textview.ChTextView;
 import io.channel.plugin.android.view.base.ChFrameLayout;
 import io.channel.plugin.android.view.base.ChView;
 
-import viewbinding.RootViewSource;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the activity frame layout: content container, margin view, show-content progress and
  * text, and the global navigation bar.
  */
-public final class ChViewActivityFrameBinding implements RootViewSource {
+public final class ChViewActivityFrameBinding implements ViewBinding {
 
   @NonNull
   private final ChFrameLayout rootView;
@@ -88,25 +88,25 @@ public final class ChViewActivityFrameBinding implements RootViewSource {
     int id;
     missingId: {
       id = R.id.ch_layoutActivityFrameContent;
-      ChFrameLayout chLayoutActivityFrameContent = ViewFinder.findChildViewById(rootView, id);
+      ChFrameLayout chLayoutActivityFrameContent = ViewBindings.findChildViewById(rootView, id);
       if (chLayoutActivityFrameContent == null) {
         break missingId;
       }
 
       id = R.id.ch_layoutActivityFrameContentMargin;
-      ChView chLayoutActivityFrameContentMargin = ViewFinder.findChildViewById(rootView, id);
+      ChView chLayoutActivityFrameContentMargin = ViewBindings.findChildViewById(rootView, id);
       if (chLayoutActivityFrameContentMargin == null) {
         break missingId;
       }
 
       id = R.id.ch_progressActivityFrameShowContent;
-      ChFrameLayout chProgressActivityFrameShowContent = ViewFinder.findChildViewById(rootView, id);
+      ChFrameLayout chProgressActivityFrameShowContent = ViewBindings.findChildViewById(rootView, id);
       if (chProgressActivityFrameShowContent == null) {
         break missingId;
       }
 
       id = R.id.ch_textActivityFrameShowContent;
-      ChTextView chTextActivityFrameShowContent = ViewFinder.findChildViewById(rootView, id);
+      ChTextView chTextActivityFrameShowContent = ViewBindings.findChildViewById(rootView, id);
       if (chTextActivityFrameShowContent == null) {
         break missingId;
       }
@@ -114,7 +114,7 @@ public final class ChViewActivityFrameBinding implements RootViewSource {
       // Looked up last, so if it and an earlier view are both missing, only the earlier id is
       // reported.
       id = R.id.ch_viewActivityFrameGlobalNavigation;
-      GlobalNavigation chViewActivityFrameGlobalNavigation = ViewFinder.findChildViewById(rootView, id);
+      GlobalNavigation chViewActivityFrameGlobalNavigation = ViewBindings.findChildViewById(rootView, id);
       if (chViewActivityFrameGlobalNavigation == null) {
         break missingId;
       }

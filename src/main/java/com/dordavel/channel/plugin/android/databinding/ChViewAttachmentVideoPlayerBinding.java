@@ -11,13 +11,13 @@ import com.dordavel.com.google.android.exoplayer2.ui.PlayerView;
 
 import io.channel.plugin.android.view.base.ChFrameLayout;
 
-import viewbinding.RootViewSource;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the attachment video layout, whose single required child is the PlayerView.
  */
-public final class ChViewAttachmentVideoPlayerBinding implements RootViewSource {
+public final class ChViewAttachmentVideoPlayerBinding implements ViewBinding {
 
   @NonNull
   private final ChFrameLayout rootView;
@@ -65,7 +65,7 @@ public final class ChViewAttachmentVideoPlayerBinding implements RootViewSource 
     int id;
     missingId: {
       id = R.id.ch_playerAttachment;
-      PlayerView chPlayerAttachment = ViewFinder.findChildViewById(rootView, id);
+      PlayerView chPlayerAttachment = ViewBindings.findChildViewById(rootView, id);
       if (chPlayerAttachment == null) {
         break missingId;
       }

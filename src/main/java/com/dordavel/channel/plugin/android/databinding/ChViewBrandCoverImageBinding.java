@@ -12,13 +12,13 @@ import io.channel.plugin.android.view.base.ChConstraintLayout;
 import io.channel.plugin.android.view.base.ChImageView;
 import io.channel.plugin.android.view.base.ChView;
 
-import viewbinding.RootViewSource;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the brand cover layout. chLayoutBrandCover and getRoot() return the same object.
  */
-public final class ChViewBrandCoverImageBinding implements RootViewSource {
+public final class ChViewBrandCoverImageBinding implements ViewBinding {
 
   @NonNull
   private final ChConstraintLayout rootView;
@@ -77,13 +77,13 @@ public final class ChViewBrandCoverImageBinding implements RootViewSource {
     int id;
     missingId: {
       id = R.id.ch_backgroundBrandCoverGradient;
-      ChView chBackgroundBrandCoverGradient = ViewFinder.findChildViewById(rootView, id);
+      ChView chBackgroundBrandCoverGradient = ViewBindings.findChildViewById(rootView, id);
       if (chBackgroundBrandCoverGradient == null) {
         break missingId;
       }
 
       id = R.id.ch_imageBrandCoverImage;
-      ChImageView chImageBrandCoverImage = ViewFinder.findChildViewById(rootView, id);
+      ChImageView chImageBrandCoverImage = ViewBindings.findChildViewById(rootView, id);
       if (chImageBrandCoverImage == null) {
         break missingId;
       }

@@ -3,14 +3,14 @@ package com.dordavel.channel.plugin.android.global;
 import android.content.Context;
 import android.net.Uri;
 
-import d0.c_2;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-public class ChannelFileProvider extends c_2 {
+public class ChannelFileProvider extends FileProvider {
     public static Uri getUriForFile(final Context context, final File file) {
         // Authority is the app package plus ".ch_file_provider", for example
         // "com.example.app.ch_file_provider".
-        return c_2.getUriForFile(context, String.format("%s.ch_file_provider", context.getPackageName()), file);
+        return FileProvider.getUriForFile(context, String.format("%s.ch_file_provider", context.getPackageName()), file);
     }
 }

@@ -1,8 +1,8 @@
 package com.dordavel.channel.plugin.android.global;
 
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.dordavel.channel.plugin.android.ChannelIO;
 import com.dordavel.channel.plugin.android.store.TimerStore;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * Connects the socket and starts the timestamp timer when the app starts, and tears both down when
  * it stops.
  */
-public class LifecycleController implements j_2 {
+public class LifecycleController implements LifecycleObserver {
 
     private Subscription workingTimer;
     private boolean isForeground = false;
@@ -91,14 +91,14 @@ public class LifecycleController implements j_2 {
         return isForeground;
     }
 
-    @r_2(f_2.a_2.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop() {
         L.d("Application on background");
         isForeground = false;
         doOnDeactivated();
     }
 
-    @r_2(f_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         L.d("Application on foreground");
         // The flag is set even when not booted. Only the socket and timer wait for boot.

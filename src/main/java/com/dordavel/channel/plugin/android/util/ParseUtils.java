@@ -20,7 +20,7 @@ import io.channel.com.google.gson.ToNumberPolicy;
 import io.channel.plugin.android.deserializer.EnumTypeAdapterFactory;
 import io.channel.plugin.android.model.api.NestedMessage;
 
-import pg.m_2;
+import kotlin.Triple;
 
 public class ParseUtils {
   private static Gson gson;
@@ -124,14 +124,14 @@ public class ParseUtils {
   /**
    * Needs a + prefixed number for the same "ZZ" reason. Returns null on failure.
    */
-  public static m_2<String, Integer, String> parseMobileNumber(String rawPhoneNumber) {
+  public static Triple<String, Integer, String> parseMobileNumber(String rawPhoneNumber) {
     try {
       PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
       Phonenumber.PhoneNumber number = phoneUtil.parse(rawPhoneNumber, "ZZ");
       String countryIso = phoneUtil.getRegionCodeForNumber(number);
       int countryCode = number.getCountryCode();
       String nationalNumber = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
-      return new m_2<>(countryIso, countryCode, nationalNumber);
+      return new Triple<>(countryIso, countryCode, nationalNumber);
     } catch (Exception e) {
       return null;
     }

@@ -6,9 +6,9 @@ import com.dordavel.channel.plugin.android.util.Initializer;
 
 import io.channel.plugin.android.base.view.BaseActivity;
 
-import binding.RootViewSource;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class JavaBaseActivity<T extends RootViewSource> extends BaseActivity<T> {
+public abstract class JavaBaseActivity<T extends ViewBinding> extends BaseActivity<T> {
     public T binding;
 
     @Override

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 
 import io.channel.plugin.android.base.view.BaseView;
 
-import binding.RootViewSource;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class JavaBaseView<T extends RootViewSource> extends BaseView<T> {
+public abstract class JavaBaseView<T extends ViewBinding> extends BaseView<T> {
     /**
      * Field initializers run after the superclass constructor returns, so binding is still null
      * during any code BaseView's constructor runs.

@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 import io.channel.plugin.android.base.view.BaseViewHolder;
 
-import binding.RootViewSource;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class JavaBaseViewHolder<T extends RootViewSource> extends BaseViewHolder<T> {
+public abstract class JavaBaseViewHolder<T extends ViewBinding> extends BaseViewHolder<T> {
     public T binding;
 
     public JavaBaseViewHolder(@NonNull T binding) {

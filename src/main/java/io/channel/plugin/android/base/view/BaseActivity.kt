@@ -35,7 +35,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), ViewBinder<T
   open val presenter: BasePresenterContract? = null
   override val binderCollection: BinderCollection = BinderCollection()
 
-  final override val context: Context get() = this
+  final override fun getContext(): Context = this
 
   private val activityFrameView: ActivityFrameView by lazy { ActivityFrameView(context) }
   val navigation: GlobalNavigation
@@ -45,7 +45,9 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), ViewBinder<T
   private var outTransition: Transition = Transition.SLIDE_FROM_RIGHT
 
   // Inflates the binding through the static inflate(LayoutInflater) of the generic binding class
-  final override val binding: T by lazy {
+  final override fun getBinding(): T = lazyBinding
+
+  private val lazyBinding: T by lazy {
     // Resolves the subclass's ViewBinding type argument; the !! throws if none is found, and that
     // class needs a static inflate(LayoutInflater).
     val clazz = ClassUtils.getGenericClass(javaClass, ViewBinding::class.java)!!

@@ -6,14 +6,15 @@ import com.dordavel.channel.plugin.android.bind.BinderCollection
 import com.dordavel.channel.plugin.android.bind.BinderController
 import io.channel.plugin.android.base.contract.BaseViewContract
 
-abstract class BaseViewHolder<T : ViewBinding>(override val binding: T) :
+abstract class BaseViewHolder<T : ViewBinding>(private val binding: T) :
   com.dordavel.channel.plugin.android.base.adapter.BaseViewHolder(binding.root),
   ViewBinder<T>,
   BaseViewContract,
   BinderController {
 
-    override val context: Context
-      get() = itemView.context
+    override fun getBinding(): T = binding
+
+    override fun getContext(): Context = itemView.context
 
     /**
      * Each holder owns its own BinderCollection, so bindings made for one item stay apart from

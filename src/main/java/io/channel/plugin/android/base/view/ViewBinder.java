@@ -2,12 +2,12 @@ package io.channel.plugin.android.base.view;
 
 import org.jetbrains.annotations.NotNull;
 
-import viewbinding.RootViewSource;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Exposes a view's binding object; T must extend RootViewSource and is never null.
+ * Exposes a view's binding object; T must extend ViewBinding and is never null.
  */
-public interface ViewBinder<T extends RootViewSource> {
+public interface ViewBinder<T extends ViewBinding> {
 
     @NotNull
     T getBinding();

@@ -5,8 +5,7 @@ import io.channel.plugin.android.model.api.RouteInfo;
 
 import org.jetbrains.annotations.NotNull;
 
-import qg.m_2;
-import qg.u_2;
+import kotlin.collections.CollectionsKt;
 
 public final class RouteInfoResponse {
     /**
@@ -17,11 +16,11 @@ public final class RouteInfoResponse {
 
     // Joins the non-null parts (route url, namespace) without a separator
     public @NotNull String getUrl() {
-        return u_2.L(
-            m_2.j(
+        return CollectionsKt.joinToString(
+            CollectionsKt.listOfNotNull(
                 routeInfo != null ? routeInfo.getUrl() : null,
                 namespace
-            ), "", null, null, 0, null, null, 62, null
+            ), "", "", "", -1, "...", null
         );
     }
 }

@@ -1,6 +1,6 @@
 package io.channel.plugin.android.open.enumerate;
 
-import ch.n_2;
+import kotlin.jvm.internal.Lambda;
 
 import com.dordavel.channel.plugin.android.R;
 
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Icon function for Channel. True gives ch_icon_channel_gradient, false gives the filled gradient
  * variant.
  */
-final class ChannelDrawable extends n_2 implements Function1<Boolean, Integer> {
+final class ChannelDrawable extends Lambda<Integer> implements Function1<Boolean, Integer> {
 
     public static final ChannelDrawable INSTANCE = new ChannelDrawable();
 

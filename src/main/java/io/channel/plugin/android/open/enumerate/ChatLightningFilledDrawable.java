@@ -1,6 +1,6 @@
 package io.channel.plugin.android.open.enumerate;
 
-import ch.n_2;
+import kotlin.jvm.internal.Lambda;
 
 import com.dordavel.channel.plugin.android.R;
 
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Icon function for ChatLightningFilled. It ignores its argument and always returns the same
  * drawable id.
  */
-final class ChatLightningFilledDrawable extends n_2 implements Function1<Boolean, Integer> {
+final class ChatLightningFilledDrawable extends Lambda<Integer> implements Function1<Boolean, Integer> {
 
     public static final ChatLightningFilledDrawable INSTANCE = new ChatLightningFilledDrawable();
 

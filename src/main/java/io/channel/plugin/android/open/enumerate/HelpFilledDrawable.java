@@ -1,6 +1,6 @@
 package io.channel.plugin.android.open.enumerate;
 
-import ch.n_2;
+import kotlin.jvm.internal.Lambda;
 
 import com.dordavel.channel.plugin.android.R;
 
@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Icon function for HelpFilled. It ignores its argument and always returns the same drawable id.
  */
-final class HelpFilledDrawable extends n_2 implements Function1<Boolean, Integer> {
+final class HelpFilledDrawable extends Lambda<Integer> implements Function1<Boolean, Integer> {
 
     public static final HelpFilledDrawable INSTANCE = new HelpFilledDrawable();
 

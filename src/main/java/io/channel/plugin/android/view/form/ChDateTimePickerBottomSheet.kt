@@ -33,7 +33,7 @@ internal class ChDateTimePickerBottomSheet(
      * A null value opens the picker at the current time, read in the device's time zone.
      */
     private var zonedDateTime: ZonedDateTime =
-        Instant.ofEpochMilli(value ?: TimeUtils.getCurrentTimestamp()).atZone(ZoneId.systemDefault())
+        Instant.ofEpochMilli(value ?: TimeUtils.currentTimestamp).atZone(ZoneId.systemDefault())
     /**
      * The language is read once here, so a change made while the sheet is open does not reach the
      * time text.

@@ -8,18 +8,17 @@ import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
 
-import qg.m_2;
-import qg.u_2;
+import kotlin.collections.CollectionsKt;
 
 public final class HomeBundleKt {
    // Appends a single element and keeps only the first item for each key
    @SuppressWarnings("unchecked")
    private static final <T> List<T> combineResponse(Collection<? extends T> collection, T other, Function1<? super T, String> getKey) {
       if (collection == null) {
-         collection = m_2.e();
+         collection = CollectionsKt.emptyList();
       }
-      List otherList = m_2.i(other);
-      Iterable combined = u_2.Q(collection == null ? m_2.e() : collection, otherList == null ? m_2.e() : otherList);
+      List otherList = CollectionsKt.listOfNotNull(other);
+      Iterable combined = CollectionsKt.plus(collection == null ? CollectionsKt.emptyList() : collection, otherList == null ? CollectionsKt.emptyList() : otherList);
       Set<String> seen = new HashSet<>();
       List<T> result = new ArrayList<>();
 
@@ -37,7 +36,7 @@ public final class HomeBundleKt {
    // Concatenates both collections and keeps only the first item for each key
    @SuppressWarnings("unchecked")
    private static final <T> List<T> combineResponse2(Collection<? extends T> collection, Collection<? extends T> other, Function1<? super T, String> getKey) {
-      Iterable combined = u_2.Q(collection == null ? m_2.e() : collection, other == null ? m_2.e() : other);
+      Iterable combined = CollectionsKt.plus(collection == null ? CollectionsKt.emptyList() : collection, other == null ? CollectionsKt.emptyList() : other);
       Set<String> seen = new HashSet<>();
       List<T> result = new ArrayList<>();
 

@@ -2,6 +2,6 @@ package io.channel.plugin.android.view.loadingbox.model
 
 internal class ErrorState(
     val throwable: Throwable
-) : LoadState {
+) : LoadState<Nothing>, java.io.Serializable {
     val message: String? get() = throwable.message
 }
