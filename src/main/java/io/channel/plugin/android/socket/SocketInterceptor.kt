@@ -174,11 +174,11 @@ object SocketInterceptor {
                             }
                         }
                     }
-                    // Create and update both give deleted = false, so subscribers cannot tell them
+                    // Create and update both give removed = false, so subscribers cannot tell them
                     // apart.
                     ChatSessionBus(
-                        deleted = action == DataAction.DELETE,
-                        chatSession = chatSession
+                        removed = action == DataAction.DELETE,
+                        session = chatSession
                     )
                 }
                 "message" -> {

@@ -171,7 +171,7 @@ class SocketManager: BinderController {
     private val onJoined = Emitter.Listener {
         L.d("SocketManager.onJoined(), $it")
         try {
-            val lobby = (it.getOrNull(0) as? String)?.split(*charArrayOf())
+            val lobby = (it.getOrNull(0) as? String)?.split('/')
             if (lobby?.getOrNull(1) == "user-chats") {
                 lobby.getOrNull(2)?.let { chatId ->
                     L.d("SocketManager.onJoined(), also, $chatId ${it.getOrNull(0) as? String}")
@@ -189,7 +189,7 @@ class SocketManager: BinderController {
     private val onLeaved = Emitter.Listener {
         L.d("SocketManager.onLeaved(), $it")
         try {
-            val lobby = (it.getOrNull(0) as? String)?.split(*charArrayOf())
+            val lobby = (it.getOrNull(0) as? String)?.split('/')
             if (lobby?.getOrNull(1) == "user-chats") {
                 lobby.getOrNull(2)?.let { chatId ->
                     L.d("SocketManager.onLeaved(), also, $chatId ${it.getOrNull(0) as? String}")
