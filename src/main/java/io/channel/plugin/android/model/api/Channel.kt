@@ -18,16 +18,20 @@ import io.channel.plugin.android.model.entity.ProfileEntity
  */
 internal class Channel : Entity, ProfileEntity, NameDescI18nEntity {
     @SerializedName("id")
-    override val id: String = ""
+    private val id: String = ""
+    override fun getId(): String = id
 
     @SerializedName("name")
-    override val defaultName: String = ""
+    private val defaultName: String = ""
+    override fun getDefaultName(): String = defaultName
 
     @SerializedName("avatarUrl")
-    override val avatarUrl: String? = null
+    private val avatarUrl: String? = null
+    override fun getAvatarUrl(): String? = avatarUrl
 
     @SerializedName("description")
-    override val defaultDescription: String? = null
+    private val defaultDescription: String? = null
+    override fun getDefaultDescription(): String? = defaultDescription
 
     @SerializedName("color")
     private val colorHexCode: String? = null
@@ -115,7 +119,8 @@ internal class Channel : Entity, ProfileEntity, NameDescI18nEntity {
 
     @SerializedName("nameDescI18nMap")
     @JsonAdapter(NameDescI18nMapDeserializer::class)
-    override val nameDescI18nMap: Map<String, NameDesc>? = null
+    private val nameDescI18nMap: Map<String, NameDesc>? = null
+    override fun getNameDescI18nMap(): Map<String, NameDesc>? = nameDescI18nMap
 
     /**
      * Parsed only when blockReplyingAfterClosed is exactly true; otherwise null is passed to the
@@ -132,8 +137,8 @@ internal class Channel : Entity, ProfileEntity, NameDescI18nEntity {
      * Takes the name from NameDescI18nEntity's implementation rather than from the other inherited
      * interfaces.
      */
-    override val name: String?
-        get() = super<NameDescI18nEntity>.name
+    override fun getName(): String?
+        = super<NameDescI18nEntity>.getName()
 
     /**
      * A missing or malformed hex code makes parseColor throw, which is caught so the color falls

@@ -20,11 +20,9 @@ private const val BACKGROUND_BRIGHT_THRESHOLD = 0.975
 
 private const val TEXT_COLOR_BRIGHTNESS_THRESHOLD = 0.64
 
-internal val Channel.channelColorSpec: ColorSpec.Argb
-    get() = ColorSpec.Argb(color)
+internal fun Channel.getChannelColorSpec(): ColorSpec.Argb = ColorSpec.Argb(color)
 
-internal val Channel.textColorSpec: ColorSpec
-    get() {
+internal fun Channel.getTextColorSpec(): ColorSpec {
         val colorRes = when {
             // Brightness 0.8 gets black text; 0.5 or exactly 0.64 gets white.
             brightness > TEXT_COLOR_BRIGHTNESS_THRESHOLD -> R.color.ch_bgtxt_absolute_black_dark

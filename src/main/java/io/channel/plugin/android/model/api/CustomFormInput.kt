@@ -11,29 +11,37 @@ import io.channel.plugin.android.model.enumerate.FormInputType
  */
 internal data class CustomFormInput(
     @SerializedName("label")
-    override val label: String = "",
+    private val label: String = "",
 
     @SerializedName("bindingKey")
-    override val bindingKey: String? = null,
+    private val bindingKey: String? = null,
 
     @SerializedName("value")
-    override val value: Any? = null,
+    private val value: Any? = null,
 
     @SerializedName("readOnly")
-    override val readOnly: Boolean = false,
+    private val readOnly: Boolean = false,
 
     @SerializedName("type")
-    override val type: FormInputType = FormInputType.UNKNOWN,
+    private val type: FormInputType = FormInputType.UNKNOWN,
 
     @SerializedName("dataType")
-    override val dataType: DataType = DataType.UNKNOWN,
+    private val dataType: DataType = DataType.UNKNOWN,
 
     @SerializedName("required")
-    override val required: Boolean = false,
+    private val required: Boolean = false,
 
     @SerializedName("options")
-    override val options: List<Any>? = null,
+    private val options: List<Any>? = null,
 ) : FormInput {
+    override fun getLabel(): String = label
+    override fun getBindingKey(): String? = bindingKey
+    override fun getValue(): Any? = value
+    override fun getReadOnly(): Boolean = readOnly
+    override fun getType(): FormInputType = type
+    override fun getDataType(): DataType = dataType
+    override fun getRequired(): Boolean = required
+    override fun getOptions(): List<Any>? = options
     /**
      * Returns a new instance with only value replaced; the receiver is left unchanged.
      */

@@ -10,27 +10,33 @@ import io.channel.plugin.android.model.enumerate.FormInputType
  */
 data class FollowUpFormInput(
     @SerializedName(value = "label")
-    override val label: String = "",
+    private val label: String = "",
     @SerializedName(value = "bindingKey")
-    override val bindingKey: String = "",
+    private val bindingKey: String = "",
     @SerializedName(value = "value")
-    override val value: Any? = null,
+    private val value: Any? = null,
     @SerializedName(value = "readOnly")
-    override val readOnly: Boolean = false,
+    private val readOnly: Boolean = false,
     @SerializedName(value = "type")
-    override val type: FormInputType = FormInputType.UNKNOWN,
+    private val type: FormInputType = FormInputType.UNKNOWN,
     @SerializedName(value = "dataType")
-    override val dataType: DataType = DataType.UNKNOWN,
+    private val dataType: DataType = DataType.UNKNOWN,
 ) : FormInput {
+    override fun getLabel(): String = label
+    override fun getBindingKey(): String = bindingKey
+    override fun getValue(): Any? = value
+    override fun getReadOnly(): Boolean = readOnly
+    override fun getType(): FormInputType = type
+    override fun getDataType(): DataType = dataType
 
     /**
      * Follow-up inputs never offer options and are never required, whatever the payload holds.
      */
-    override val options: List<Any>
-        get() = emptyList()
+    override fun getOptions(): List<Any>
+        = emptyList()
 
-    override val required: Boolean
-        get() = false
+    override fun getRequired(): Boolean
+        = false
 
     /**
      * Returns a copy that changes only the value; every other field carries over.

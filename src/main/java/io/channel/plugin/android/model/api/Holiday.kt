@@ -6,7 +6,9 @@ import io.channel.plugin.android.model.entity.Entity
  * The date is kept as the string received and is not parsed here.
  */
 data class Holiday(
-    override val id: String,
+    private val id: String,
     val channelId: String,
     val date: String
-) : Entity
+) : Entity {
+    override fun getId(): String = id
+}

@@ -8,10 +8,12 @@ import io.channel.plugin.android.model.entity.Person
 
 class Manager : Person, NameDescI18nEntity {
     @SerializedName("id")
-    override val id: String = ""
+    private val id: String = ""
+    override fun getId(): String = id
 
     @SerializedName("name")
-    override val defaultName: String = ""
+    private val defaultName: String = ""
+    override fun getDefaultName(): String = defaultName
 
     /**
      * Filled by NameDescI18nMapDeserializer instead of the default mapping. Stays null when the
@@ -19,20 +21,23 @@ class Manager : Person, NameDescI18nEntity {
      */
     @JsonAdapter(NameDescI18nMapDeserializer::class)
     @SerializedName("nameDescI18nMap")
-    override var nameDescI18nMap: Map<String, NameDesc>? = null
+    private var nameDescI18nMap: Map<String, NameDesc>? = null
         /**
          * The setters are private, so these values are filled only by deserialization, which
          * writes the fields directly.
          */
         private set
+    override fun getNameDescI18nMap(): Map<String, NameDesc>? = nameDescI18nMap
 
     @SerializedName("avatarUrl")
-    override var avatarUrl: String? = null
+    private var avatarUrl: String? = null
         private set
+    override fun getAvatarUrl(): String? = avatarUrl
 
     @SerializedName("description")
-    override var defaultDescription: String? = null
+    private var defaultDescription: String? = null
         private set
+    override fun getDefaultDescription(): String? = defaultDescription
 
     @SerializedName("displayAsChannel")
     var displayAsChannel: Boolean? = null
@@ -60,14 +65,16 @@ class Manager : Person, NameDescI18nEntity {
     var removed: Boolean? = null
         private set
 
-    override val personId: String
-        get() = id
+    override fun getName(): String? = super<NameDescI18nEntity>.getName()
+
+    override fun getPersonId(): String
+        = id
 
     /**
      * A fixed type tag for Person. personId always equals id.
      */
-    override val personType: String
-        get() = "manager"
+    override fun getPersonType(): String
+        = "manager"
 
     val isRemoved: Boolean
         get() = removed ?: false

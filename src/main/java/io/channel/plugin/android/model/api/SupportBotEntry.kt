@@ -19,8 +19,8 @@ data class SupportBotEntry(
     /**
      * Empty string when supportBot is null, so id is never null.
      */
-    override val id: String
-        get() = supportBot?.id ?: ""
+    override fun getId(): String
+        = supportBot?.id ?: ""
 
     /**
      * Null whenever step is null, and previewText below behaves the same way.

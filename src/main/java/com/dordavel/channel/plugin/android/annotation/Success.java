@@ -1,0 +1,7 @@
+package com.dordavel.channel.plugin.android.annotation;
+
+/**
+ * Marks an endpoint that has been tested successfully.
+ */
+public @interface Success {
+}

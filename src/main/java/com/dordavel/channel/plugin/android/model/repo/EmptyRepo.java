@@ -1,0 +1,7 @@
+package com.dordavel.channel.plugin.android.model.repo;
+
+/**
+ * A reply without content.
+ */
+public class EmptyRepo {
+}

@@ -1,0 +1,20 @@
+package com.dordavel.channel.plugin.android.model.repo;
+
+/**
+ * The lounge together with the user's latest chats.
+ */
+public class LoungeChatsRepo implements BaseRepo {
+    private final LoungeRepo loungeRepo;
+    private final UserChatsRepo userChatsRepo;
+
+    public LoungeChatsRepo(LoungeRepo loungeRepo, UserChatsRepo userChatsRepo) {
+        this.loungeRepo = loungeRepo;
+        this.userChatsRepo = userChatsRepo;
+    }
+
+    @Override
+    public void update() {
+        loungeRepo.set();
+        userChatsRepo.set();
+    }
+}

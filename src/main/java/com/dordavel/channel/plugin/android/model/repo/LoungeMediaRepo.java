@@ -1,0 +1,7 @@
+package com.dordavel.channel.plugin.android.model.repo;
+
+/**
+ * The channel's lounge media.
+ */
+public class LoungeMediaRepo {
+}

@@ -1,0 +1,23 @@
+package com.dordavel.channel.plugin.android.model.repo;
+
+import com.dordavel.channel.plugin.android.model.rest.User;
+import com.dordavel.channel.plugin.android.store.UserStore;
+
+import io.channel.com.google.gson.annotations.SerializedName;
+
+/**
+ * A reply carrying the (changed) user.
+ */
+public class UserRepo implements BaseRepo {
+    @SerializedName("user")
+    private User user;
+
+    public User getUser() {
+        return user;
+    }
+
+    @Override
+    public void update() {
+        if (user != null) UserStore.get().user.set(user);
+    }
+}
