@@ -16,6 +16,7 @@ import com.dordavel.channel.plugin.android.bind.BinderController
 import com.dordavel.channel.plugin.android.enumerate.ActionType
 import com.dordavel.channel.plugin.android.enumerate.Transition
 import com.dordavel.channel.plugin.android.global.Action
+import com.dordavel.channel.plugin.android.global.RxBus
 import com.dordavel.channel.plugin.android.selector.SocketSelector
 import com.dordavel.channel.plugin.android.util.draw.Display
 import com.dordavel.rx.Subscription
@@ -29,6 +30,8 @@ import io.channel.plugin.android.socket.SocketManager
 import io.channel.plugin.android.store.AppearanceStore
 import io.channel.plugin.android.util.ClassUtils
 import io.channel.plugin.android.util.ThemeUtils
+import io.channel.plugin.android.view.video.model.ActivityLifecycleBus
+import io.channel.plugin.android.view.video.model.ActivityLifecycleState
 
 abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), ViewBinder<T>, BaseActivityContract, BinderController, OnGlobalNavigationButtonClickListener {
 
@@ -156,6 +159,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), ViewBinder<T
 
   override fun onDestroy() {
     super.onDestroy()
+    RxBus.post(ActivityLifecycleBus(ActivityLifecycleState.DESTROYED, hashCode()))
     presenter?.release()
     actionSubscription?.unsubscribe()
     binderCollection.unbindAll()
@@ -163,6 +167,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), ViewBinder<T
 
   override fun onResume() {
     super.onResume()
+    RxBus.post(ActivityLifecycleBus(ActivityLifecycleState.RESUMED, hashCode()))
     // Reconnects the socket on each resume, but only when the display is not locked and
     // SocketSelector.doNothing() is true.
     if (!Display.isLocked() && SocketSelector.doNothing()) {

@@ -56,19 +56,17 @@ internal class FollowUpContactSettingsActivity : BaseActivity<ChPluginActivityFo
         }
 
         fields.forEach { (key, group) ->
-            group.field.setOnTextChangedListener {
+            group.field.onTextChangedListener = {
                 // Editing a field clears the error left by a failed save.
-                group.field.setHasError(false)
+                group.field.hasError = false
                 group.errorText.visibility = View.GONE
                 updateSubmitButtonState()
             }
 
             // Fields the user is already qualified for are dimmed and cannot be edited.
             user.isQualified(key).let {
-                group.field.isReadOnly = it
-                group.field.setStyle(
-                    style = if (it) ChTextField.Style.DIM else ChTextField.Style.NORMAL
-                )
+                group.field.readOnly = it
+                group.field.style = if (it) ChTextField.Style.DIM else ChTextField.Style.NORMAL
             }
         }
 
@@ -94,7 +92,7 @@ internal class FollowUpContactSettingsActivity : BaseActivity<ChPluginActivityFo
      */
     override fun setError(field: String, s: String?) {
         fields[field]?.let {
-            it.field.setHasError(s != null)
+            it.field.hasError = s != null
 
             if (s == null) {
                 it.errorText.visibility = View.GONE
@@ -131,9 +129,9 @@ internal class FollowUpContactSettingsActivity : BaseActivity<ChPluginActivityFo
                 val mobile = user.getProfileValue("mobileNumber")?.toString()
                 val email = user.getProfileValue("email")?.toString()
 
-                binding.chTextFieldFollowUpContactEntryEditName.text = name
+                binding.chTextFieldFollowUpContactEntryEditName.setText(name)
                 binding.chTextFieldFollowUpContactEntryEditMobileNumber.setMobileNumber(mobile)
-                binding.chTextFieldFollowUpContactEntryEditEmail.text = email
+                binding.chTextFieldFollowUpContactEntryEditEmail.setText(email)
 
                 // Focuses the first schema, in load order, that the user can still edit. Nothing
                 // gets focus if every field is qualified or that key has no field here.

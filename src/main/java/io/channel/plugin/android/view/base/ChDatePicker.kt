@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ContextThemeWrapper
 import android.widget.DatePicker
+import io.channel.plugin.android.util.ThemeUtils
 
 /**
  * The wrapper applies getDatePickerStyle's theme before DatePicker reads its styles during
@@ -18,3 +19,9 @@ internal class ChDatePicker @JvmOverloads constructor(
     attrs,
     defStyleAttr
 ), ChannelThemedView
+
+/**
+ * The platform's material theme, dark or light as the SDK's appearance shows.
+ */
+internal fun getDatePickerStyle(context: Context): Int =
+    if (ThemeUtils.isShownInDarkTheme(context)) android.R.style.Theme_Material_Dialog else android.R.style.Theme_Material_Light_Dialog

@@ -6,7 +6,6 @@ import android.graphics.PorterDuff
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatImageView
-import res.StyleableAttrs
 import io.channel.plugin.android.model.color.ColorSpec
 
 open class ChImageView @JvmOverloads constructor(
@@ -19,7 +18,7 @@ open class ChImageView @JvmOverloads constructor(
         attrs?.let{
             // A missing tint attribute leaves the superclass tint as it is. The tint is set before
             // the background override.
-            getThemedStateColorList(this, attrs, StyleableAttrs.ImageTint)?.let { setTint(it) }
+            getThemedStateColorList(this, attrs, androidx.appcompat.R.attr.tint)?.let { setTint(it) }
             overrideBackground(this,  attrs)
         }
     }

@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.TimePicker
+import io.channel.plugin.android.util.ThemeUtils
 
 @SuppressLint("DiscouragedApi")
 internal class ChTimePicker @JvmOverloads constructor(
@@ -31,3 +32,5 @@ internal class ChTimePicker @JvmOverloads constructor(
         }
     }
 }
+
+internal fun getTimePickerStyle(context: Context): Int = getDatePickerStyle(context)

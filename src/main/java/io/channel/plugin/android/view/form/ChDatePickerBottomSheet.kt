@@ -47,17 +47,17 @@ internal class ChDatePickerBottomSheet (
 
         // bind button color set
         ColorSelector.bindFormSubmitButtonColorSet(context) {
-            binding.chButtonDatePickerSubmit.backColor = it.backColor
-            binding.chButtonDatePickerSubmit.contentColor = it.textColor
-            binding.chButtonDatePickerClear.contentColor = it.textColor
+            binding.chButtonDatePickerSubmit.setBackColor(it.backColor)
+            binding.chButtonDatePickerSubmit.setContentColor(it.textColor)
+            binding.chButtonDatePickerClear.setContentColor(it.textColor)
         }.bind(this, BindAction.BIND_COLOR)
 
         // bind close icon
         binding.chButtonDatePickerClose.setOnClickListener { dismiss() }
         // setup date picker
         with (binding.chButtonDatePickerCalendar) {
-            setStyle(ChTextField.Style.HIGHLIGHT)
-            setInputType(ChTextField.InputType.NULL)
+            style = ChTextField.Style.HIGHLIGHT
+            inputType = ChTextField.InputType.NULL
         }
         datePicker.run {
             visibility = View.VISIBLE
@@ -97,7 +97,7 @@ internal class ChDatePickerBottomSheet (
     private fun resolveDateTime() {
         val timestamp = zonedDateTime.toInstant().toEpochMilli()
         binding.chButtonDatePickerCalendar.run {
-            text = TimeUtils.formatDate(context, timestamp, dateFormatStrategy = DateFormatStrategy.ISO)
+            setText(TimeUtils.formatDate(context, timestamp, dateFormatStrategy = DateFormatStrategy.ISO))
         }
     }
 }

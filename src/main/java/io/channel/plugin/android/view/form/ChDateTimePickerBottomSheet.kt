@@ -63,14 +63,14 @@ internal class ChDateTimePickerBottomSheet(
             timePicker.setIs24HourView(DateFormat.is24HourFormat(context))
             chButtonDateTimePickerClose.setOnClickListener { dismiss() }
 
-            chButtonDateTimePickerCalendar.setStyle(ChTextField.Style.HIGHLIGHT)
-            chButtonDateTimePickerTime.setInputType(ChTextField.InputType.NULL)
-            chButtonDateTimePickerCalendar.setInputType(ChTextField.InputType.NULL)
+            chButtonDateTimePickerCalendar.style = ChTextField.Style.HIGHLIGHT
+            chButtonDateTimePickerTime.inputType = ChTextField.InputType.NULL
+            chButtonDateTimePickerCalendar.inputType = ChTextField.InputType.NULL
 
-            chButtonDateTimePickerCalendar.setOnContentsClickListener {
+            chButtonDateTimePickerCalendar.onContentsClickListener = {
                 switchPicker(true)
             }
-            chButtonDateTimePickerTime.setOnContentsClickListener {
+            chButtonDateTimePickerTime.onContentsClickListener = {
                 switchPicker(false)
             }
             // The Android date picker counts months from 0 and ZonedDateTime from 1, so March is
@@ -121,16 +121,14 @@ internal class ChDateTimePickerBottomSheet(
      */
     private fun switchPicker(isDatePickerFirst: Boolean) {
         with(binding) {
-            chButtonDateTimePickerCalendar.setStyle(
-                ifTrue(
-                    isDatePickerFirst,
+            chButtonDateTimePickerCalendar.style = (
+                isDatePickerFirst.ifTrue(
                     ChTextField.Style.HIGHLIGHT,
                     ChTextField.Style.NORMAL
                 )
             )
-            chButtonDateTimePickerTime.setStyle(
-                ifTrue(
-                    isDatePickerFirst,
+            chButtonDateTimePickerTime.style = (
+                isDatePickerFirst.ifTrue(
                     ChTextField.Style.NORMAL,
                     ChTextField.Style.HIGHLIGHT
                 )
@@ -144,18 +142,18 @@ internal class ChDateTimePickerBottomSheet(
 
     private fun resolveDateTime() {
         zonedDateTime.toInstant().toEpochMilli().let { timestamp ->
-            binding.chButtonDateTimePickerCalendar.text = TimeUtils.formatDate(
+            binding.chButtonDateTimePickerCalendar.setText(TimeUtils.formatDate(
                 context = context,
                 timestamp = timestamp,
                 dateFormatStrategy = DateFormatStrategy.ISO
-            )
-            binding.chButtonDateTimePickerTime.text =
-                TimeUtils.formatTime(timestamp, language, DateFormat.is24HourFormat(context))
+            ))
+            binding.chButtonDateTimePickerTime.setText(
+                TimeUtils.formatTime(timestamp, language, DateFormat.is24HourFormat(context)))
         }
     }
 
     init {
-        behavior.t0(false)
-        behavior.o0(false)
+        behavior.skipCollapsed = false
+        behavior.isDraggable = false
     }
 }

@@ -41,11 +41,11 @@ internal class ChRadioButton @JvmOverloads constructor(
         set(value) {
             field = value
             binding.chLayoutRadioButton.setBorderWidth(
-                Utils.dpToPx(context, ifTrue(value, 5f, 2f))
+                Utils.dpToPx(context, value.ifTrue(5f, 2f))
             )
             binding.chLayoutRadioButton.setBorderColor(
                 ColorSpec.Semantic(
-                    id = when (value) {
+                    colorResId = when (value) {
                         true -> R.color.ch_bgtxt_green_normal
                         false -> R.color.ch_bg_black_dark
                     }

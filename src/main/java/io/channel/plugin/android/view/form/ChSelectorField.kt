@@ -20,7 +20,7 @@ internal class ChSelectorField @JvmOverloads constructor(
     init {
         clipChildren = false
 
-        binding.chTextSelectorField.setOnContentsClickListener {
+        binding.chTextSelectorField.onContentsClickListener = {
             onClickListener?.invoke()
         }
     }
@@ -39,7 +39,7 @@ internal class ChSelectorField @JvmOverloads constructor(
     var onClickListener: (() -> Unit)? = null
 
     fun setText(text: String?) {
-        binding.chTextSelectorField.text = text
+        binding.chTextSelectorField.setText(text)
     }
 
     /**

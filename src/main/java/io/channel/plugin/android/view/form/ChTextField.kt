@@ -288,7 +288,7 @@ internal class ChTextField @JvmOverloads constructor(
         resolveTheme()
     }
 
-    override fun getText(): String = binding.chEditTextField.text.toString()
+    override val text: String get() = binding.chEditTextField.text.toString()
 
     override fun onChildViewAdd(child: View, params: ViewGroup.LayoutParams) {
         // Only children with TextFieldParams are placed into a side container; other params match
@@ -318,7 +318,7 @@ internal class ChTextField @JvmOverloads constructor(
      * @return the content text
      */
     val editableText: Editable
-        get() = binding.chEditTextField.text
+        get() = binding.chEditTextField.text!!
 
     /**
      * Sets a view to the left side of the text field

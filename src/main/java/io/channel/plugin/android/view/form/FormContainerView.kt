@@ -156,7 +156,7 @@ internal class FormContainerView @JvmOverloads constructor(
                     canFocus = canFocus
                 )
 
-                formGroup?.setListener(this)
+                formGroup?.listener = this
                 acc.plusIfNotNull(formGroup)
             }.forEach { group ->
                 binding.chLayoutFormContainerGroups.addView(group)
@@ -263,7 +263,7 @@ internal class FormContainerView @JvmOverloads constructor(
         val group = input.formGroupType
         // In COMPLETE state every input is shown through CompleteFormGroup, and the original type
         // is still passed on as formGroupType.
-        val type = ifTrue(state == FormState.COMPLETE, FormGroupType.COMPLETE, group)
+        val type = (state == FormState.COMPLETE).ifTrue(FormGroupType.COMPLETE, group)
         // SUBMITTING locks the inputs while a submit is in flight. Only the text, email, mobile
         // number and number groups receive readOnly.
         val readOnly = input.readOnly || state == FormState.SUBMITTING
@@ -272,44 +272,44 @@ internal class FormContainerView @JvmOverloads constructor(
             FormGroupType.DATE ->
                 DateFormGroup(
                     context = context,
-                    label = input.label,
+                    title = input.label,
                     required = input.required,
-                    index = index
+                    stepIndex = index
                 )
 
             FormGroupType.DATETIME ->
                 DateTimeFormGroup(
                     context = context,
-                    label = input.label,
+                    title = input.label,
                     required = input.required,
-                    index = index
+                    stepIndex = index
                 )
 
             FormGroupType.TEXT ->
                 TextFormGroup(
                     context = context,
-                    label = input.label,
+                    name = input.label,
                     required = input.required,
                     readOnly = readOnly,
-                    index = index,
+                    order = index,
                     canFocus = canFocus
                 )
 
             FormGroupType.EMAIL ->
                 EmailFormGroup(
                     context = context,
-                    label = input.label,
+                    title = input.label,
                     required = input.required,
                     readOnly = readOnly,
-                    index = index,
+                    stepIndex = index,
                     canFocus = canFocus
                 )
 
             FormGroupType.MOBILE_NUMBER ->
                 MobileNumberFormGroup(
                     context = context,
-                    label = input.label,
-                    required = input.required,
+                    title = input.label,
+                    isRequired = input.required,
                     readOnly = readOnly,
                     index = index,
                     canFocus = canFocus
@@ -318,8 +318,8 @@ internal class FormContainerView @JvmOverloads constructor(
             FormGroupType.NUMBER ->
                 NumberFormGroup(
                     context = context,
-                    label = input.label,
-                    required = input.required,
+                    title = input.label,
+                    isRequired = input.required,
                     readOnly = readOnly,
                     index = index,
                     canFocus = canFocus
@@ -328,18 +328,18 @@ internal class FormContainerView @JvmOverloads constructor(
             FormGroupType.CHECKBOX ->
                 CheckBoxFormGroup(
                     context = context,
-                    label = input.label,
+                    title = input.label,
                     required = input.required,
                     dataType = input.dataType,
-                    options = input.options,
-                    index = index
+                    valueList = input.options,
+                    stepIndex = index
                 )
 
             FormGroupType.MULTI_SELECT ->
                 MultiSelectFormGroup(
                     context = context,
-                    label = input.label,
-                    required = input.required,
+                    title = input.label,
+                    isRequired = input.required,
                     dataType = input.dataType,
                     options = input.options,
                     index = index
@@ -348,8 +348,8 @@ internal class FormContainerView @JvmOverloads constructor(
             FormGroupType.RADIO ->
                 RadioFormGroup(
                     context = context,
-                    label = input.label,
-                    required = input.required,
+                    title = input.label,
+                    isRequired = input.required,
                     dataType = input.dataType,
                     options = input.options,
                     index = index
@@ -358,39 +358,39 @@ internal class FormContainerView @JvmOverloads constructor(
             FormGroupType.SINGLE_SELECT ->
                 SingleSelectFormGroup(
                     context = context,
-                    label = input.label,
+                    name = input.label,
                     required = input.required,
                     dataType = input.dataType,
                     options = input.options,
-                    index = index
+                    order = index
                 )
 
             FormGroupType.BOOLEAN -> {
                 BooleanFormGroup(
                     context = context,
-                    label = input.label,
+                    title = input.label,
                     required = input.required,
-                    index = index
+                    stepIndex = index
                 )
             }
 
             FormGroupType.COMPLETE ->
                 CompleteFormGroup(
                     context = context,
-                    label = input.label,
+                    title = input.label,
                     required = input.required,
-                    formGroupType = group,
+                    type = group,
                     dataType = input.dataType,
-                    formValue = input.value,
-                    index = index
+                    value = input.value,
+                    stepIndex = index
                 )
 
             FormGroupType.UNKNOWN ->
                 UnknownFormGroup(
                     context = context,
-                    label = input.label,
+                    name = input.label,
                     required = input.required,
-                    index = index
+                    order = index
                 )
         }
     }

@@ -36,7 +36,7 @@ open class ChRoundCornerLayout @JvmOverloads constructor(
     var backColor: ColorSpec = ColorSpec.Semantic(R.color.ch_bg_white_normal)
         set(value) {
             field = value
-            paint.color = getThemedColor(value)
+            paint.color = getThemedColor(this, value)
             invalidate()
         }
 
@@ -45,7 +45,7 @@ open class ChRoundCornerLayout @JvmOverloads constructor(
         paint = Paint().also {
             it.style = Paint.Style.FILL
             it.isAntiAlias = true
-            it.color = this.getThemedColor(ColorSpec.Semantic(R.color.ch_bg_white_normal))
+            it.color = this.getThemedColor(this, ColorSpec.Semantic(R.color.ch_bg_white_normal))
         }
 
         // Every radius defaults to 0, which gives square corners. getDimension returns pixels, the
@@ -79,7 +79,7 @@ open class ChRoundCornerLayout @JvmOverloads constructor(
                 // Without attrs, the semantic white default stays. Assigning the property runs its
                 // setter, which updates the paint and redraws.
                 if (attrs != null) {
-                    this@ChRoundCornerLayout.backColor = this@ChRoundCornerLayout.getThemedColor(
+                    this@ChRoundCornerLayout.backColor = this@ChRoundCornerLayout.getThemedColor(this@ChRoundCornerLayout,
                         attrs,
                         R.styleable.ChRoundCornerLayout,
                         R.styleable.ChRoundCornerLayout_ch_rc_backColor,

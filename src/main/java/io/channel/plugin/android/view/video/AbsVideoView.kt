@@ -39,8 +39,6 @@ abstract class AbsVideoView<T : ViewBinding> @JvmOverloads constructor(
                             }
                         }
                         .bind(this, BindAction.BIND_VIDEO_SIGNAL)
-                } else {
-                    unbind(BindAction.BIND_VIDEO_SIGNAL)
                 }
             } else {
                 unbind(BindAction.BIND_VIDEO_SIGNAL)

@@ -168,7 +168,7 @@ abstract class ExoPlayerVideoView @JvmOverloads constructor(
                 .createMediaSource(Uri.parse(file?.url))
 
             exo.prepare(mediaSource)
-            exo.seekTo(resumeDurationSeconds)
+            exo.seekTo(resumeDurationSeconds * 1000)
             exo.playWhenReady = play
             exo.repeatMode = isRepeat.ifTrue(
                 Player.REPEAT_MODE_ONE,
@@ -185,7 +185,7 @@ abstract class ExoPlayerVideoView @JvmOverloads constructor(
             // view's own property. The same holds for useController below.
             resizeMode = this@ExoPlayerVideoView.resizeMode.id
 
-            videoSurfaceView.setOnClickListener {
+            videoSurfaceView?.setOnClickListener {
                 onClickVideo()
             }
 

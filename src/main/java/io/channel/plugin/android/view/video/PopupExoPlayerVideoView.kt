@@ -13,19 +13,19 @@ internal class PopupExoPlayerVideoView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) : ExoPlayerVideoView(context, attrs, defStyleAttr) {
-    override fun getResizeMode(): ResizeMode {
+    override val resizeMode: ResizeMode get() {
         return ResizeMode.CENTER_CROP
     }
 
-    override fun getShowProgress(): Boolean {
+    override val showProgress: Boolean get() {
         return true
     }
 
-    override fun getUseController(): Boolean {
+    override val useController: Boolean get() {
         return false
     }
 
-    override fun isRepeat(): Boolean {
+    override val isRepeat: Boolean get() {
         return true
     }
 

@@ -12,15 +12,15 @@ internal class PopupYouTubeVideoView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : YouTubePlayerView(context, attrs, defStyleAttr) {
-    override fun getShowProgress(): Boolean {
+    override val showProgress: Boolean get() {
         return true
     }
 
-    override fun getUseController(): Boolean {
+    override val useController: Boolean get() {
         return false
     }
 
-    override fun isRepeat(): Boolean {
+    override val isRepeat: Boolean get() {
         return true
     }
 

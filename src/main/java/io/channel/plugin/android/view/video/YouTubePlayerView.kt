@@ -56,7 +56,7 @@ internal abstract class YouTubePlayerView @JvmOverloads constructor(
     override fun onResumeRequired() {
         youTubePlayer?.let {
             // Resume seeks back to resumeDurationSeconds before playing.
-            it.seekTo(resumeDurationSeconds)
+            it.seekTo(resumeDurationSeconds.toFloat())
             it.play()
         }
     }
@@ -129,7 +129,7 @@ internal abstract class YouTubePlayerView @JvmOverloads constructor(
                         PlayerConstants.PlayerState.ENDED -> {
                             // Without repeat the player stays in ENDED, so a later same-id
                             // activate does not resume it.
-                            if (isRepeat()) {
+                            if (isRepeat) {
                                 youTubePlayer.seekTo(0F)
                                 youTubePlayer.play()
                             }
@@ -169,7 +169,7 @@ internal abstract class YouTubePlayerView @JvmOverloads constructor(
 
         with(binding) {
             with(chProgressYoutubePlayer) {
-                if (getShowProgress()) {
+                if (showProgress) {
                     visibility = VISIBLE
                 } else {
                     visibility = GONE
@@ -183,7 +183,7 @@ internal abstract class YouTubePlayerView @JvmOverloads constructor(
                         // skipped.
                         youTubePlayer = player
 
-                        if (getUseController()) {
+                        if (useController) {
                             val controller = DefaultPlayerUiController(this@with, player)
                             setCustomPlayerUi(controller.rootView)
                         } else {
@@ -198,7 +198,7 @@ internal abstract class YouTubePlayerView @JvmOverloads constructor(
                             if (id != null) {
                                 // The video starts at resumeDurationSeconds. With a null id
                                 // nothing loads, but play or pause is still sent.
-                                loadVideo(id, resumeDurationSeconds)
+                                loadVideo(id, resumeDurationSeconds.toFloat())
                             }
                             if (activate) {
                                 play()

@@ -52,8 +52,8 @@ internal abstract class ChBaseSelectFormBottomSheet(
             chTextSelectFormBottomSheetTitle.setTextKey(getTitleKey())
 
             ColorSelector.bindFormSubmitButtonColorSet(context) {
-                binding.chButtonSelectFormBottomSheetSubmit.backColor = it.backColor
-                binding.chButtonSelectFormBottomSheetSubmit.contentColor = it.textColor
+                binding.chButtonSelectFormBottomSheetSubmit.setBackColor(it.backColor)
+                binding.chButtonSelectFormBottomSheetSubmit.setContentColor(it.textColor)
             }.bind(this@ChBaseSelectFormBottomSheet, BindAction.BIND_COLOR)
         }
 

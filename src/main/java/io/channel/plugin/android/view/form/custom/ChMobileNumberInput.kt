@@ -18,7 +18,7 @@ import io.channel.plugin.android.view.form.dialog.ChCountryCodeBottomSheetDialog
  * Phone number field that keeps the chosen country apart from the typed number and adds its
  * calling code only when the text is read.
  */
-class ChMobileNumberInput @JvmOverloads constructor(
+internal class ChMobileNumberInput @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
 ) : BaseView<ChViewMobileNumberInputBinding>(context, attrs, defStyleAttr), ChTextFieldKind {
     override var onTextChangedListener: ((String) -> Unit)? = null
@@ -50,7 +50,7 @@ class ChMobileNumberInput @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
         binding.apply {
-            root.setTextWatcher(mobileNumberTextWatcher)
+            root.textWatcher = mobileNumberTextWatcher
             chCountryMobileNumberInputSelectCountry.setOnClickListener {
                 ChCountryCodeBottomSheetDialog(
                     context,

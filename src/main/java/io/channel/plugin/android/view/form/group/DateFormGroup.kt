@@ -19,7 +19,7 @@ internal class DateFormGroup(
 
     private val selectorView = ChSelectorField(context).apply {
         hintKey = "ch.form.select.placeholder"
-        setOnClickListener {
+        onClickListener = {
             // The picker opens at the cached date, parsed back from its string form. With nothing
             // cached it gets null.
             ChDatePickerBottomSheet(context, TimeUtils.parseDate(this@DateFormGroup.data?.toString())) {
@@ -49,6 +49,6 @@ internal class DateFormGroup(
      */
     override fun handleError(error: String?) {
         super.handleError(error)
-        selectorView.setHasError(error != null)
+        selectorView.hasError = error != null
     }
 }

@@ -19,7 +19,7 @@ internal class DateTimeFormGroup(
 
     private val selectorView = ChSelectorField(context).apply {
         hintKey = "ch.form.select.placeholder"
-        setOnClickListener {
+        onClickListener = {
             // The picker starts from the cached value, if one can be parsed as a timestamp.
             ChDateTimePickerBottomSheet(context, parseTimestamp(this@DateTimeFormGroup.data)) { timestamp: Long? ->
                 cacheData(timestamp)
@@ -56,6 +56,6 @@ internal class DateTimeFormGroup(
 
     override fun handleError(error: String?) {
         super.handleError(error)
-        selectorView.setHasError(error != null)
+        selectorView.hasError = error != null
     }
 }

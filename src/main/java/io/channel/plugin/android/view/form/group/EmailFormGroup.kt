@@ -16,7 +16,7 @@ internal class EmailFormGroup(
     required: Boolean,
     override val readOnly: Boolean,
     stepIndex: Int,
-    hasNext: Boolean
+    override val canFocus: Boolean
 ) : FormGroup(context, title, required, false, stepIndex), FocusableFormGroup {
 
     private val textField: ChTextField = ChTextField(context).apply {
@@ -26,7 +26,7 @@ internal class EmailFormGroup(
         style = this.readOnly.ifTrue(ChTextField.Style.DIM, ChTextField.Style.NORMAL)
         this.inputType = ChTextField.InputType.EMAIL
         // Shows Next when another field follows, otherwise Done.
-        this.imeOptions = hasNext.ifTrue(EditorInfo.IME_ACTION_NEXT, EditorInfo.IME_ACTION_DONE)
+        this.setImeOptions(canFocus.ifTrue(EditorInfo.IME_ACTION_NEXT, EditorInfo.IME_ACTION_DONE))
     }
 
     init {
@@ -57,7 +57,7 @@ internal class EmailFormGroup(
 
     override fun handleError(error: String?) {
         super.handleError(error)
-        textField.setHasError(error != null)
+        textField.hasError = error != null
     }
 
     /**

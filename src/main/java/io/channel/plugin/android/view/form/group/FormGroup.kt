@@ -53,7 +53,7 @@ internal abstract class FormGroup(
             spanned {
                 append(title ?: "")
                 colored(
-                    getThemedColor(
+                    getThemedColor(this@FormGroup,
                         ColorSpec.Semantic(R.color.ch_bgtxt_orange_normal)
                     )
                 ) {
@@ -65,7 +65,7 @@ internal abstract class FormGroup(
         }
 
         // Horizontal content padding is 4dp when paddingEnabled is set, otherwise 0.
-        val padding = Utils.dpToPx(context, paddingEnabled.ifTrue(4, 0)).toInt()
+        val padding = Utils.dpToPx(context, paddingEnabled.ifTrue(4f, 0f)).toInt()
         binding.chLayoutFormGroupContent.setPadding(padding, 0, padding, 0)
     }
 

@@ -21,7 +21,7 @@ internal class MobileNumberFormGroup(
     isRequired: Boolean,
     override val readOnly: Boolean,
     index: Int,
-    imeNext: Boolean
+    override val canFocus: Boolean
 ) : FormGroup(context, title, isRequired, false, index), FocusableFormGroup {
 
     override fun setFocus() = textField.focus()
@@ -34,11 +34,11 @@ internal class MobileNumberFormGroup(
     private var countryCode: String = ""
 
     private val textField = ChTextField(context).apply {
-        setHintKey("ch.profile_form.placeholder")
-        setReadOnly(readOnly)
-        setStyle(readOnly.ifTrue(ChTextField.Style.DIM, ChTextField.Style.NORMAL))
-        setInputType(ChTextField.InputType.MOBILE_NUMBER)
-        setImeOptions(imeNext.ifTrue(EditorInfo.IME_ACTION_NEXT, EditorInfo.IME_ACTION_DONE))
+        hintKey = "ch.profile_form.placeholder"
+        this.readOnly = readOnly
+        style = readOnly.ifTrue(ChTextField.Style.DIM, ChTextField.Style.NORMAL)
+        inputType = ChTextField.InputType.MOBILE_NUMBER
+        setImeOptions(canFocus.ifTrue(EditorInfo.IME_ACTION_NEXT, EditorInfo.IME_ACTION_DONE))
     }
 
     private val countryCodeView = CountryCodeView(context).apply {
@@ -59,9 +59,9 @@ internal class MobileNumberFormGroup(
             // already typed for that country.
             ChCountryCodeBottomSheetDialog(
                 context = context,
-                countryCode = countryCode,
+                selectedCountryCode = countryCode,
                 language = SettingsStore.get().language.get().toString(),
-                onCountrySelect = {
+                onSelectCountry = {
                     countryCode = it.code
                     callingCode = it.callingCode.toInt()
                     countryCodeView.setCountry(it.code, it.callingCode.toInt())
@@ -123,7 +123,7 @@ internal class MobileNumberFormGroup(
             // The watcher gets the country before it is attached and before the text goes in, so
             // it works with the matching country.
             mobileTextWatcher.setCountry(mobileNumberData.countryCode)
-            textField.setTextWatcher(mobileTextWatcher)
+            textField.textWatcher = mobileTextWatcher
             textField.setText(mobileNumberData.text)
         }
     }
@@ -131,10 +131,10 @@ internal class MobileNumberFormGroup(
     override fun handleError(errorMessage: String?) {
         super.handleError(errorMessage)
         // The field's error state follows whether a message is shown.
-        textField.setHasError(errorMessage != null)
+        textField.hasError = errorMessage != null
     }
 
     override fun onRelease() {
-        textField.setOnTextChangedListener(null)
+        textField.onTextChangedListener = null
     }
 }

@@ -21,19 +21,19 @@ internal class MultiSelectFormGroup(
 ) : FormGroup(context, title, isRequired, false, index) {
 
     private val selectorView = ChSelectorField(context).apply {
-        setHintKey("ch.form.select.placeholder")
+        hintKey = "ch.form.select.placeholder"
     }
 
     init {
         // The sheet opens with the current selection. It gets null when data isn't a list.
-        selectorView.setOnClickListener {
+        selectorView.onClickListener = {
             // An empty selection from the sheet is cached as null, not as an empty list.
             ChMultiSelectFormBottomSheet(
                 context = context,
                 dataType = dataType,
-                options = options ?: listOf(),
-                defaultValue = data as? List<*>,
-                onChange = {
+                formItems = options ?: listOf(),
+                selectedFormItems = data as? List<Any>,
+                onSelectedItemsListener = {
                     cacheData(it.nullIfEmpty())
                 }
             ).show(this, BindAction.BIND_DIALOG)
@@ -50,18 +50,18 @@ internal class MultiSelectFormGroup(
      * updateView is ignored, so the selector text also refreshes after cacheData.
      */
     override fun handleData(data: Any?, updateView: Boolean) {
-        selectorView.text = when (data) {
+        selectorView.setText(when (data) {
             is List<*> -> {
                 // An empty list shows the hint. Items that format to null are dropped, e.g. [a, b]
                 // gives "a, b".
                 data.ifEmpty { null }?.mapNotNull { it.format(context, dataType) }?.joinToString(", ")
             }
             else -> null
-        }
+        })
     }
 
     override fun handleError(errorMessage: String?) {
         super.handleError(errorMessage)
-        selectorView.setHasError(errorMessage != null)
+        selectorView.hasError = errorMessage != null
     }
 }

@@ -14,17 +14,17 @@ internal class NumberFormGroup(
     isRequired: Boolean,
     override val readOnly: Boolean,
     index: Int,
-    imeNext: Boolean,
+    override val canFocus: Boolean,
 ) : FormGroup(context, title, isRequired, false, index), FocusableFormGroup {
 
     override fun setFocus() = textField.focus()
 
     private val textField = ChTextField(context).apply {
-        setHintKey("ch.profile_form.placeholder")
-        setReadOnly(readOnly)
-        setStyle(readOnly.ifTrue(ChTextField.Style.DIM, ChTextField.Style.NORMAL))
-        setInputType(ChTextField.InputType.NUMBER)
-        setImeOptions(imeNext.ifTrue(EditorInfo.IME_ACTION_NEXT, EditorInfo.IME_ACTION_DONE))
+        hintKey = "ch.profile_form.placeholder"
+        this.readOnly = readOnly
+        style = readOnly.ifTrue(ChTextField.Style.DIM, ChTextField.Style.NORMAL)
+        inputType = ChTextField.InputType.NUMBER
+        setImeOptions(canFocus.ifTrue(EditorInfo.IME_ACTION_NEXT, EditorInfo.IME_ACTION_DONE))
     }
 
     init {
@@ -59,7 +59,7 @@ internal class NumberFormGroup(
             textField.setText(numberValue)
             // The listener is attached after the text is set, so the first setData value is not
             // reported back as an edit.
-            textField.setOnTextChangedListener { text ->
+            textField.onTextChangedListener = { text ->
                 cacheData(tryParseNumber(text))
             }
         }
@@ -67,10 +67,10 @@ internal class NumberFormGroup(
 
     override fun handleError(errorMessage: String?) {
         super.handleError(errorMessage)
-        textField.setHasError(errorMessage != null)
+        textField.hasError = errorMessage != null
     }
 
     override fun onRelease() {
-        textField.setOnTextChangedListener(null)
+        textField.onTextChangedListener = null
     }
 }

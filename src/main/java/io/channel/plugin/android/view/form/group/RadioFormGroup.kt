@@ -30,7 +30,7 @@ internal class RadioFormGroup(
             ChRadioButton(context).apply {
                 text = option.format(context, dataType)
                 // Unchecking a button caches null.
-                setOnCheckedListener { _, isChecked ->
+                onCheckedListener = { _, isChecked ->
                     cacheData(if (isChecked) option else null)
                 }
             }.also {
@@ -50,7 +50,7 @@ internal class RadioFormGroup(
      */
     override fun handleData(data: Any?, updateView: Boolean) {
         radioViewMap.forEach {
-            it.value.isChecked = it.key == data
+            it.value.checked = it.key == data
         }
     }
 }

@@ -25,11 +25,11 @@ internal class SingleSelectFormGroup(
     order
 ) {
     private val selectorView = ChSelectorField(context).apply {
-        setHintKey("ch.form.select.placeholder")
+        hintKey = "ch.form.select.placeholder"
     }
 
     init {
-        selectorView.setOnClickListener {
+        selectorView.onClickListener = {
             ChSingleSelectFormBottomSheet(context, dataType, options ?: emptyList(), data) {
                 cacheData(it)
             }.show(this, BindAction.BIND_DIALOG)
@@ -47,6 +47,6 @@ internal class SingleSelectFormGroup(
 
     override fun handleError(errorMessage: String?) {
         super.handleError(errorMessage)
-        selectorView.setHasError(errorMessage != null)
+        selectorView.hasError = errorMessage != null
     }
 }

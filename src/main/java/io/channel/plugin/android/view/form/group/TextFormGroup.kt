@@ -15,7 +15,7 @@ internal class TextFormGroup(
     required: Boolean,
     override val readOnly: Boolean,
     order: Int,
-    hasOtherItemsFollowedAfter: Boolean,
+    override val canFocus: Boolean,
 ): FormGroup(
     context,
     name,
@@ -24,10 +24,10 @@ internal class TextFormGroup(
     order
 ), FocusableFormGroup {
     private val textField = ChTextField(context).apply {
-        setHintKey("ch.profile_form.placeholder")
+        hintKey = "ch.profile_form.placeholder"
         this.readOnly = this@TextFormGroup.readOnly
         style = this.readOnly.ifTrue(ChTextField.Style.DIM, ChTextField.Style.NORMAL)
-        setImeOptions(hasOtherItemsFollowedAfter.ifTrue(EditorInfo.IME_ACTION_NEXT, EditorInfo.IME_ACTION_DONE))
+        setImeOptions(canFocus.ifTrue(EditorInfo.IME_ACTION_NEXT, EditorInfo.IME_ACTION_DONE))
     }
 
     init {
@@ -40,7 +40,7 @@ internal class TextFormGroup(
     override fun handleData(value: Any?, initial: Boolean) {
         if (initial) {
             textField.setText(value?.toString())
-            textField.setOnTextChangedListener {
+            textField.onTextChangedListener = {
                 cacheData(it.nullIfEmpty())
             }
         }
@@ -52,10 +52,10 @@ internal class TextFormGroup(
 
     override fun handleError(errorMessage: String?) {
         super.handleError(errorMessage)
-        textField.setHasError(errorMessage != null)
+        textField.hasError = errorMessage != null
     }
 
     override fun onRelease() {
-        textField.setOnTextChangedListener(null)
+        textField.onTextChangedListener = null
     }
 }

@@ -1,0 +1,137 @@
+package com.dordavel.channel.plugin.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.dordavel.channel.plugin.android.R;
+import com.dordavel.channel.plugin.android.view.layout.AvatarLayout;
+import com.dordavel.channel.plugin.android.view.textview.ChTextView;
+import io.channel.plugin.android.view.ChLoadingBox;
+import io.channel.plugin.android.view.base.ChFrameLayout;
+
+/**
+ * Binding for R.layout.ch_view_chat_title, rooted in a ChLoadingBox.
+ */
+public final class ChViewChatTitleBinding implements ViewBinding {
+   @NonNull
+   private final ChLoadingBox rootView;
+
+   @NonNull
+   public final AvatarLayout chAvatarChatTitleBottomAvatar;
+
+   @NonNull
+   public final AvatarLayout chAvatarChatTitleSingleAvatar;
+
+   @NonNull
+   public final AvatarLayout chAvatarChatTitleTopAvatar;
+
+   @NonNull
+   public final ChFrameLayout chLayoutChatTitleAvatar;
+
+   @NonNull
+   public final ChFrameLayout chLayoutChatTitleDoubleAvatar;
+
+   @NonNull
+   public final ChFrameLayout chLayoutChatTitleSingleAvatar;
+
+   @NonNull
+   public final ChTextView chTextChatTitleOperationTime;
+
+   @NonNull
+   public final ChTextView chTextChatTitleTitle;
+
+   private ChViewChatTitleBinding(@NonNull ChLoadingBox rootView, @NonNull AvatarLayout chAvatarChatTitleBottomAvatar, @NonNull AvatarLayout chAvatarChatTitleSingleAvatar, @NonNull AvatarLayout chAvatarChatTitleTopAvatar, @NonNull ChFrameLayout chLayoutChatTitleAvatar, @NonNull ChFrameLayout chLayoutChatTitleDoubleAvatar, @NonNull ChFrameLayout chLayoutChatTitleSingleAvatar, @NonNull ChTextView chTextChatTitleOperationTime, @NonNull ChTextView chTextChatTitleTitle) {
+     this.rootView = rootView;
+     this.chAvatarChatTitleBottomAvatar = chAvatarChatTitleBottomAvatar;
+     this.chAvatarChatTitleSingleAvatar = chAvatarChatTitleSingleAvatar;
+     this.chAvatarChatTitleTopAvatar = chAvatarChatTitleTopAvatar;
+     this.chLayoutChatTitleAvatar = chLayoutChatTitleAvatar;
+     this.chLayoutChatTitleDoubleAvatar = chLayoutChatTitleDoubleAvatar;
+     this.chLayoutChatTitleSingleAvatar = chLayoutChatTitleSingleAvatar;
+     this.chTextChatTitleOperationTime = chTextChatTitleOperationTime;
+     this.chTextChatTitleTitle = chTextChatTitleTitle;
+   }
+
+   @Override
+   @NonNull
+   public ChLoadingBox getRoot() {
+     return rootView;
+   }
+
+   @NonNull
+   public static ChViewChatTitleBinding inflate(@NonNull LayoutInflater inflater) {
+     return inflate(inflater, null, false);
+   }
+
+   @NonNull
+   public static ChViewChatTitleBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,
+       boolean attachToParent) {
+     View root = inflater.inflate(R.layout.ch_view_chat_title, parent, false);
+     if (attachToParent) {
+       parent.addView(root);
+     }
+     return bind(root);
+   }
+
+   @NonNull
+   public static ChViewChatTitleBinding bind(@NonNull View rootView) {
+     int id;
+     missingId: {
+       id = R.id.ch_avatarChatTitleBottomAvatar;
+       AvatarLayout chAvatarChatTitleBottomAvatar = ViewBindings.findChildViewById(rootView, id);
+       if (chAvatarChatTitleBottomAvatar == null) {
+         break missingId;
+       }
+
+       id = R.id.ch_avatarChatTitleSingleAvatar;
+       AvatarLayout chAvatarChatTitleSingleAvatar = ViewBindings.findChildViewById(rootView, id);
+       if (chAvatarChatTitleSingleAvatar == null) {
+         break missingId;
+       }
+
+       id = R.id.ch_avatarChatTitleTopAvatar;
+       AvatarLayout chAvatarChatTitleTopAvatar = ViewBindings.findChildViewById(rootView, id);
+       if (chAvatarChatTitleTopAvatar == null) {
+         break missingId;
+       }
+
+       id = R.id.ch_layoutChatTitleAvatar;
+       ChFrameLayout chLayoutChatTitleAvatar = ViewBindings.findChildViewById(rootView, id);
+       if (chLayoutChatTitleAvatar == null) {
+         break missingId;
+       }
+
+       id = R.id.ch_layoutChatTitleDoubleAvatar;
+       ChFrameLayout chLayoutChatTitleDoubleAvatar = ViewBindings.findChildViewById(rootView, id);
+       if (chLayoutChatTitleDoubleAvatar == null) {
+         break missingId;
+       }
+
+       id = R.id.ch_layoutChatTitleSingleAvatar;
+       ChFrameLayout chLayoutChatTitleSingleAvatar = ViewBindings.findChildViewById(rootView, id);
+       if (chLayoutChatTitleSingleAvatar == null) {
+         break missingId;
+       }
+
+       id = R.id.ch_textChatTitleOperationTime;
+       ChTextView chTextChatTitleOperationTime = ViewBindings.findChildViewById(rootView, id);
+       if (chTextChatTitleOperationTime == null) {
+         break missingId;
+       }
+
+       id = R.id.ch_textChatTitleTitle;
+       ChTextView chTextChatTitleTitle = ViewBindings.findChildViewById(rootView, id);
+       if (chTextChatTitleTitle == null) {
+         break missingId;
+       }
+
+       return new ChViewChatTitleBinding((ChLoadingBox) rootView, chAvatarChatTitleBottomAvatar, chAvatarChatTitleSingleAvatar, chAvatarChatTitleTopAvatar, chLayoutChatTitleAvatar, chLayoutChatTitleDoubleAvatar, chLayoutChatTitleSingleAvatar, chTextChatTitleOperationTime, chTextChatTitleTitle);
+     }
+     String missingId = rootView.getResources().getResourceName(id);
+     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+   }
+}

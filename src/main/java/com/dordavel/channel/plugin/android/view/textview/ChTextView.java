@@ -1,0 +1,44 @@
+package com.dordavel.channel.plugin.android.view.textview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.dordavel.channel.plugin.android.util.ResUtils;
+
+import io.channel.plugin.android.model.color.ColorSpec;
+import io.channel.plugin.android.model.text.TextSpec;
+import io.channel.plugin.android.view.base.ChannelThemedView;
+
+/**
+ * A text view whose text can be a translation key or a TextSpec and whose color can be a ColorSpec.
+ */
+public class ChTextView extends AppCompatTextView implements ChannelThemedView {
+
+  public ChTextView(@NonNull Context context) {
+    super(context);
+  }
+
+  public ChTextView(@NonNull Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public ChTextView(@NonNull Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+  }
+
+  // The key is read in the current language (SettingsStore)
+  public void setTextKey(String key) {
+    setText(ResUtils.getString(getContext(), key));
+  }
+
+  public void setTextSpec(TextSpec textSpec) {
+    setText(textSpec.getText(getContext()));
+  }
+
+  public void setTextColor(ColorSpec colorSpec) {
+    setTextColor(getThemedColor(this, colorSpec));
+  }
+}
