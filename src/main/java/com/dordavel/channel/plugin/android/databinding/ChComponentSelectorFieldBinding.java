@@ -8,27 +8,26 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.dordavel.channel.plugin.android.R;
-import io.channel.plugin.android.view.base.ChFrameLayout;
 import io.channel.plugin.android.view.form.ChTextField;
 
 /**
- * Binding for R.layout.ch_component_selector_field, rooted in a ChFrameLayout.
+ * Binding for R.layout.ch_component_selector_field, rooted in a ChTextField.
  */
 public final class ChComponentSelectorFieldBinding implements ViewBinding {
    @NonNull
-   private final ChFrameLayout rootView;
+   private final ChTextField rootView;
 
    @NonNull
    public final ChTextField chTextSelectorField;
 
-   private ChComponentSelectorFieldBinding(@NonNull ChFrameLayout rootView, @NonNull ChTextField chTextSelectorField) {
+   private ChComponentSelectorFieldBinding(@NonNull ChTextField rootView, @NonNull ChTextField chTextSelectorField) {
      this.rootView = rootView;
      this.chTextSelectorField = chTextSelectorField;
    }
 
    @Override
    @NonNull
-   public ChFrameLayout getRoot() {
+   public ChTextField getRoot() {
      return rootView;
    }
 
@@ -49,17 +48,6 @@ public final class ChComponentSelectorFieldBinding implements ViewBinding {
 
    @NonNull
    public static ChComponentSelectorFieldBinding bind(@NonNull View rootView) {
-     int id;
-     missingId: {
-       id = R.id.ch_textSelectorField;
-       ChTextField chTextSelectorField = ViewBindings.findChildViewById(rootView, id);
-       if (chTextSelectorField == null) {
-         break missingId;
-       }
-
-       return new ChComponentSelectorFieldBinding((ChFrameLayout) rootView, chTextSelectorField);
-     }
-     String missingId = rootView.getResources().getResourceName(id);
-     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+     return new ChComponentSelectorFieldBinding((ChTextField) rootView, (ChTextField) rootView);
    }
 }

@@ -11,19 +11,20 @@ import com.dordavel.channel.plugin.android.R;
 import com.dordavel.channel.plugin.android.view.layout.ChBorderLayout;
 import io.channel.plugin.android.view.base.ChEditText;
 import io.channel.plugin.android.view.base.ChFrameLayout;
+import io.channel.plugin.android.view.base.ChView;
 
 /**
- * Binding for R.layout.ch_component_text_field, rooted in a ChFrameLayout.
+ * Binding for R.layout.ch_component_text_field, rooted in a ChBorderLayout.
  */
 public final class ChComponentTextFieldBinding implements ViewBinding {
    @NonNull
-   private final ChFrameLayout rootView;
+   private final ChBorderLayout rootView;
 
    @NonNull
    public final ChEditText chEditTextField;
 
    @NonNull
-   public final View chLayoutTextFieldClickWrapper;
+   public final ChView chLayoutTextFieldClickWrapper;
 
    @NonNull
    public final ChBorderLayout chLayoutTextFieldInner;
@@ -37,7 +38,7 @@ public final class ChComponentTextFieldBinding implements ViewBinding {
    @NonNull
    public final ChFrameLayout chLayoutTextFieldRightContent;
 
-   private ChComponentTextFieldBinding(@NonNull ChFrameLayout rootView, @NonNull ChEditText chEditTextField, @NonNull View chLayoutTextFieldClickWrapper, @NonNull ChBorderLayout chLayoutTextFieldInner, @NonNull ChFrameLayout chLayoutTextFieldLeftContent, @NonNull ChBorderLayout chLayoutTextFieldOuter, @NonNull ChFrameLayout chLayoutTextFieldRightContent) {
+   private ChComponentTextFieldBinding(@NonNull ChBorderLayout rootView, @NonNull ChEditText chEditTextField, @NonNull ChView chLayoutTextFieldClickWrapper, @NonNull ChBorderLayout chLayoutTextFieldInner, @NonNull ChFrameLayout chLayoutTextFieldLeftContent, @NonNull ChBorderLayout chLayoutTextFieldOuter, @NonNull ChFrameLayout chLayoutTextFieldRightContent) {
      this.rootView = rootView;
      this.chEditTextField = chEditTextField;
      this.chLayoutTextFieldClickWrapper = chLayoutTextFieldClickWrapper;
@@ -49,7 +50,7 @@ public final class ChComponentTextFieldBinding implements ViewBinding {
 
    @Override
    @NonNull
-   public ChFrameLayout getRoot() {
+   public ChBorderLayout getRoot() {
      return rootView;
    }
 
@@ -79,7 +80,7 @@ public final class ChComponentTextFieldBinding implements ViewBinding {
        }
 
        id = R.id.ch_layoutTextFieldClickWrapper;
-       View chLayoutTextFieldClickWrapper = ViewBindings.findChildViewById(rootView, id);
+       ChView chLayoutTextFieldClickWrapper = ViewBindings.findChildViewById(rootView, id);
        if (chLayoutTextFieldClickWrapper == null) {
          break missingId;
        }
@@ -96,19 +97,13 @@ public final class ChComponentTextFieldBinding implements ViewBinding {
          break missingId;
        }
 
-       id = R.id.ch_layoutTextFieldOuter;
-       ChBorderLayout chLayoutTextFieldOuter = ViewBindings.findChildViewById(rootView, id);
-       if (chLayoutTextFieldOuter == null) {
-         break missingId;
-       }
-
        id = R.id.ch_layoutTextFieldRightContent;
        ChFrameLayout chLayoutTextFieldRightContent = ViewBindings.findChildViewById(rootView, id);
        if (chLayoutTextFieldRightContent == null) {
          break missingId;
        }
 
-       return new ChComponentTextFieldBinding((ChFrameLayout) rootView, chEditTextField, chLayoutTextFieldClickWrapper, chLayoutTextFieldInner, chLayoutTextFieldLeftContent, chLayoutTextFieldOuter, chLayoutTextFieldRightContent);
+       return new ChComponentTextFieldBinding((ChBorderLayout) rootView, chEditTextField, chLayoutTextFieldClickWrapper, chLayoutTextFieldInner, chLayoutTextFieldLeftContent, (ChBorderLayout) rootView, chLayoutTextFieldRightContent);
      }
      String missingId = rootView.getResources().getResourceName(id);
      throw new NullPointerException("Missing required view with ID: ".concat(missingId));

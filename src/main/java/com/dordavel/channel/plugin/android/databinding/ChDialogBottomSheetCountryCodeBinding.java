@@ -11,7 +11,7 @@ import com.dordavel.channel.plugin.android.R;
 import io.channel.plugin.android.view.ChLoadingBox;
 import io.channel.plugin.android.view.base.ChImageView;
 import io.channel.plugin.android.view.base.ChLinearLayout;
-import io.channel.plugin.android.view.base.ChSearchField;
+import io.channel.plugin.android.view.form.ChTextField;
 import io.channel.plugin.android.view.recyclerview.ChRecyclerView;
 
 /**
@@ -34,9 +34,9 @@ public final class ChDialogBottomSheetCountryCodeBinding implements ViewBinding 
    public final ChRecyclerView chRecyclerDialogCountryCodeEntries;
 
    @NonNull
-   public final ChSearchField chSearchFieldDialogCountryCodeKeyword;
+   public final ChTextField chSearchFieldDialogCountryCodeKeyword;
 
-   private ChDialogBottomSheetCountryCodeBinding(@NonNull ChLinearLayout rootView, @NonNull ChImageView chButtonDialogCountryCodeClose, @NonNull ChLinearLayout chLayoutDialogCountryCodeEmpty, @NonNull ChLoadingBox chLoadingBoxDialogCountryCode, @NonNull ChRecyclerView chRecyclerDialogCountryCodeEntries, @NonNull ChSearchField chSearchFieldDialogCountryCodeKeyword) {
+   private ChDialogBottomSheetCountryCodeBinding(@NonNull ChLinearLayout rootView, @NonNull ChImageView chButtonDialogCountryCodeClose, @NonNull ChLinearLayout chLayoutDialogCountryCodeEmpty, @NonNull ChLoadingBox chLoadingBoxDialogCountryCode, @NonNull ChRecyclerView chRecyclerDialogCountryCodeEntries, @NonNull ChTextField chSearchFieldDialogCountryCodeKeyword) {
      this.rootView = rootView;
      this.chButtonDialogCountryCodeClose = chButtonDialogCountryCodeClose;
      this.chLayoutDialogCountryCodeEmpty = chLayoutDialogCountryCodeEmpty;
@@ -95,7 +95,7 @@ public final class ChDialogBottomSheetCountryCodeBinding implements ViewBinding 
        }
 
        id = R.id.ch_searchFieldDialogCountryCodeKeyword;
-       ChSearchField chSearchFieldDialogCountryCodeKeyword = ViewBindings.findChildViewById(rootView, id);
+       ChTextField chSearchFieldDialogCountryCodeKeyword = ViewBindings.findChildViewById(rootView, id);
        if (chSearchFieldDialogCountryCodeKeyword == null) {
          break missingId;
        }

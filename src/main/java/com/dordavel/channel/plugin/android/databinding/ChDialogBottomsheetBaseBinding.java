@@ -8,27 +8,26 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.dordavel.channel.plugin.android.R;
-import io.channel.plugin.android.view.base.ChFrameLayout;
 import io.channel.plugin.android.view.base.ChLinearLayout;
 
 /**
- * Binding for R.layout.ch_dialog_bottomsheet_base, rooted in a ChFrameLayout.
+ * Binding for R.layout.ch_dialog_bottomsheet_base, rooted in a ChLinearLayout.
  */
 public final class ChDialogBottomsheetBaseBinding implements ViewBinding {
    @NonNull
-   private final ChFrameLayout rootView;
+   private final ChLinearLayout rootView;
 
    @NonNull
    public final ChLinearLayout chLayoutDialogContent;
 
-   private ChDialogBottomsheetBaseBinding(@NonNull ChFrameLayout rootView, @NonNull ChLinearLayout chLayoutDialogContent) {
+   private ChDialogBottomsheetBaseBinding(@NonNull ChLinearLayout rootView, @NonNull ChLinearLayout chLayoutDialogContent) {
      this.rootView = rootView;
      this.chLayoutDialogContent = chLayoutDialogContent;
    }
 
    @Override
    @NonNull
-   public ChFrameLayout getRoot() {
+   public ChLinearLayout getRoot() {
      return rootView;
    }
 
@@ -49,17 +48,6 @@ public final class ChDialogBottomsheetBaseBinding implements ViewBinding {
 
    @NonNull
    public static ChDialogBottomsheetBaseBinding bind(@NonNull View rootView) {
-     int id;
-     missingId: {
-       id = R.id.ch_layoutDialogContent;
-       ChLinearLayout chLayoutDialogContent = ViewBindings.findChildViewById(rootView, id);
-       if (chLayoutDialogContent == null) {
-         break missingId;
-       }
-
-       return new ChDialogBottomsheetBaseBinding((ChFrameLayout) rootView, chLayoutDialogContent);
-     }
-     String missingId = rootView.getResources().getResourceName(id);
-     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+     return new ChDialogBottomsheetBaseBinding((ChLinearLayout) rootView, (ChLinearLayout) rootView);
    }
 }

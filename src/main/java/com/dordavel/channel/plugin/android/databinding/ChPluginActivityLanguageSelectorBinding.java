@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.dordavel.channel.plugin.android.R;
 import io.channel.plugin.android.view.ChLoadingBox;
 import io.channel.plugin.android.view.base.ChLinearLayout;
-import io.channel.plugin.android.view.base.ChSearchField;
+import io.channel.plugin.android.view.form.ChTextField;
 import io.channel.plugin.android.view.recyclerview.ChRecyclerView;
 
 /**
@@ -30,9 +30,9 @@ public final class ChPluginActivityLanguageSelectorBinding implements ViewBindin
    public final ChRecyclerView chRecyclerDialogBottomSheetLanguageSelector;
 
    @NonNull
-   public final ChSearchField chSearchActivityLanguageSelector;
+   public final ChTextField chSearchActivityLanguageSelector;
 
-   private ChPluginActivityLanguageSelectorBinding(@NonNull ChLinearLayout rootView, @NonNull ChLinearLayout chLayoutDialogBottomSheetLanguageEmpty, @NonNull ChLoadingBox chLoadingBoxDialogBottomSheetLanguageSelector, @NonNull ChRecyclerView chRecyclerDialogBottomSheetLanguageSelector, @NonNull ChSearchField chSearchActivityLanguageSelector) {
+   private ChPluginActivityLanguageSelectorBinding(@NonNull ChLinearLayout rootView, @NonNull ChLinearLayout chLayoutDialogBottomSheetLanguageEmpty, @NonNull ChLoadingBox chLoadingBoxDialogBottomSheetLanguageSelector, @NonNull ChRecyclerView chRecyclerDialogBottomSheetLanguageSelector, @NonNull ChTextField chSearchActivityLanguageSelector) {
      this.rootView = rootView;
      this.chLayoutDialogBottomSheetLanguageEmpty = chLayoutDialogBottomSheetLanguageEmpty;
      this.chLoadingBoxDialogBottomSheetLanguageSelector = chLoadingBoxDialogBottomSheetLanguageSelector;
@@ -84,7 +84,7 @@ public final class ChPluginActivityLanguageSelectorBinding implements ViewBindin
        }
 
        id = R.id.ch_searchActivityLanguageSelector;
-       ChSearchField chSearchActivityLanguageSelector = ViewBindings.findChildViewById(rootView, id);
+       ChTextField chSearchActivityLanguageSelector = ViewBindings.findChildViewById(rootView, id);
        if (chSearchActivityLanguageSelector == null) {
          break missingId;
        }

@@ -12,7 +12,6 @@ import com.dordavel.channel.plugin.android.R;
 import com.dordavel.channel.plugin.android.view.textview.ChTextView;
 import io.channel.plugin.android.view.base.ChFrameLayout;
 import io.channel.plugin.android.view.base.ChImageView;
-import io.channel.plugin.android.view.base.ChLinearLayout;
 
 /**
  * Binding for R.layout.ch_plugin_activity_photo_album, rooted in a ChFrameLayout.
@@ -31,7 +30,7 @@ public final class ChPluginActivityPhotoAlbumBinding implements ViewBinding {
    public final ChImageView chButtonPhotoAlbumDownload;
 
    @NonNull
-   public final ChLinearLayout chLayoutPhotoAlbumImage;
+   public final ChFrameLayout chLayoutPhotoAlbumImage;
 
    @NonNull
    public final ChTextView chTextPhotoAlbumPageInfo;
@@ -39,7 +38,7 @@ public final class ChPluginActivityPhotoAlbumBinding implements ViewBinding {
    @NonNull
    public final ViewPager chViewPagerPhotoAlbum;
 
-   private ChPluginActivityPhotoAlbumBinding(@NonNull ChFrameLayout rootView, @NonNull ChImageView chButtonPhotoAlbumClose, @NonNull ChImageView chButtonPhotoAlbumCopyLink, @NonNull ChImageView chButtonPhotoAlbumDownload, @NonNull ChLinearLayout chLayoutPhotoAlbumImage, @NonNull ChTextView chTextPhotoAlbumPageInfo, @NonNull ViewPager chViewPagerPhotoAlbum) {
+   private ChPluginActivityPhotoAlbumBinding(@NonNull ChFrameLayout rootView, @NonNull ChImageView chButtonPhotoAlbumClose, @NonNull ChImageView chButtonPhotoAlbumCopyLink, @NonNull ChImageView chButtonPhotoAlbumDownload, @NonNull ChFrameLayout chLayoutPhotoAlbumImage, @NonNull ChTextView chTextPhotoAlbumPageInfo, @NonNull ViewPager chViewPagerPhotoAlbum) {
      this.rootView = rootView;
      this.chButtonPhotoAlbumClose = chButtonPhotoAlbumClose;
      this.chButtonPhotoAlbumCopyLink = chButtonPhotoAlbumCopyLink;
@@ -93,7 +92,7 @@ public final class ChPluginActivityPhotoAlbumBinding implements ViewBinding {
        }
 
        id = R.id.ch_layoutPhotoAlbumImage;
-       ChLinearLayout chLayoutPhotoAlbumImage = ViewBindings.findChildViewById(rootView, id);
+       ChFrameLayout chLayoutPhotoAlbumImage = ViewBindings.findChildViewById(rootView, id);
        if (chLayoutPhotoAlbumImage == null) {
          break missingId;
        }

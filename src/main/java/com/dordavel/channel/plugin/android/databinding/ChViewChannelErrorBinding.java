@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.dordavel.channel.plugin.android.R;
-import com.dordavel.channel.plugin.android.component.bezier.BezierButton;
+import com.dordavel.channel.plugin.android.view.button.RefreshButton;
 import com.dordavel.channel.plugin.android.view.layout.AvatarLayout;
 import com.dordavel.channel.plugin.android.view.textview.ChTextView;
 import io.channel.plugin.android.view.base.ChImageView;
@@ -25,7 +25,7 @@ public final class ChViewChannelErrorBinding implements ViewBinding {
    public final AvatarLayout chAvatarChannelError;
 
    @NonNull
-   public final BezierButton chButtonChannelErrorRefresh;
+   public final RefreshButton chButtonChannelErrorRefresh;
 
    @NonNull
    public final ChImageView chImageChannelError;
@@ -36,7 +36,7 @@ public final class ChViewChannelErrorBinding implements ViewBinding {
    @NonNull
    public final ChTextView chTextChannelErrorTitle;
 
-   private ChViewChannelErrorBinding(@NonNull ChLinearLayout rootView, @NonNull AvatarLayout chAvatarChannelError, @NonNull BezierButton chButtonChannelErrorRefresh, @NonNull ChImageView chImageChannelError, @NonNull ChTextView chTextChannelErrorDescription, @NonNull ChTextView chTextChannelErrorTitle) {
+   private ChViewChannelErrorBinding(@NonNull ChLinearLayout rootView, @NonNull AvatarLayout chAvatarChannelError, @NonNull RefreshButton chButtonChannelErrorRefresh, @NonNull ChImageView chImageChannelError, @NonNull ChTextView chTextChannelErrorDescription, @NonNull ChTextView chTextChannelErrorTitle) {
      this.rootView = rootView;
      this.chAvatarChannelError = chAvatarChannelError;
      this.chButtonChannelErrorRefresh = chButtonChannelErrorRefresh;
@@ -77,7 +77,7 @@ public final class ChViewChannelErrorBinding implements ViewBinding {
        }
 
        id = R.id.ch_buttonChannelErrorRefresh;
-       BezierButton chButtonChannelErrorRefresh = ViewBindings.findChildViewById(rootView, id);
+       RefreshButton chButtonChannelErrorRefresh = ViewBindings.findChildViewById(rootView, id);
        if (chButtonChannelErrorRefresh == null) {
          break missingId;
        }

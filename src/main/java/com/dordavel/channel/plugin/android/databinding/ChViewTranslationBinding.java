@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.dordavel.channel.plugin.android.R;
-import com.dordavel.channel.plugin.android.view.textview.ChTextView;
+import io.channel.plugin.android.view.base.ChImageView;
 import io.channel.plugin.android.view.base.ChLinearLayout;
 import io.channel.plugin.android.view.base.ChProgressBar;
 
@@ -20,12 +20,12 @@ public final class ChViewTranslationBinding implements ViewBinding {
    private final ChLinearLayout rootView;
 
    @NonNull
-   public final ChTextView chButtonMessageHolderUndoTranslate;
+   public final ChImageView chButtonMessageHolderUndoTranslate;
 
    @NonNull
    public final ChProgressBar chProgressMessageHolderTranslate;
 
-   private ChViewTranslationBinding(@NonNull ChLinearLayout rootView, @NonNull ChTextView chButtonMessageHolderUndoTranslate, @NonNull ChProgressBar chProgressMessageHolderTranslate) {
+   private ChViewTranslationBinding(@NonNull ChLinearLayout rootView, @NonNull ChImageView chButtonMessageHolderUndoTranslate, @NonNull ChProgressBar chProgressMessageHolderTranslate) {
      this.rootView = rootView;
      this.chButtonMessageHolderUndoTranslate = chButtonMessageHolderUndoTranslate;
      this.chProgressMessageHolderTranslate = chProgressMessageHolderTranslate;
@@ -57,7 +57,7 @@ public final class ChViewTranslationBinding implements ViewBinding {
      int id;
      missingId: {
        id = R.id.ch_buttonMessageHolderUndoTranslate;
-       ChTextView chButtonMessageHolderUndoTranslate = ViewBindings.findChildViewById(rootView, id);
+       ChImageView chButtonMessageHolderUndoTranslate = ViewBindings.findChildViewById(rootView, id);
        if (chButtonMessageHolderUndoTranslate == null) {
          break missingId;
        }

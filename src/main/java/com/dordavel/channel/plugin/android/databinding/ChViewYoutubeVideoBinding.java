@@ -11,6 +11,7 @@ import com.dordavel.channel.plugin.android.R;
 import io.channel.libs.youtube.player.views.ChYouTubePlayerView;
 import io.channel.plugin.android.view.base.ChFrameLayout;
 import io.channel.plugin.android.view.base.ChProgressBar;
+import io.channel.plugin.android.view.base.ChView;
 
 /**
  * Binding for R.layout.ch_view_youtube_video, rooted in a ChFrameLayout.
@@ -20,7 +21,7 @@ public final class ChViewYoutubeVideoBinding implements ViewBinding {
    private final ChFrameLayout rootView;
 
    @NonNull
-   public final ChFrameLayout chLayoutYoutubePlayerCover;
+   public final ChView chLayoutYoutubePlayerCover;
 
    @NonNull
    public final ChProgressBar chProgressYoutubePlayer;
@@ -28,7 +29,7 @@ public final class ChViewYoutubeVideoBinding implements ViewBinding {
    @NonNull
    public final ChYouTubePlayerView chVideoYoutubeVideo;
 
-   private ChViewYoutubeVideoBinding(@NonNull ChFrameLayout rootView, @NonNull ChFrameLayout chLayoutYoutubePlayerCover, @NonNull ChProgressBar chProgressYoutubePlayer, @NonNull ChYouTubePlayerView chVideoYoutubeVideo) {
+   private ChViewYoutubeVideoBinding(@NonNull ChFrameLayout rootView, @NonNull ChView chLayoutYoutubePlayerCover, @NonNull ChProgressBar chProgressYoutubePlayer, @NonNull ChYouTubePlayerView chVideoYoutubeVideo) {
      this.rootView = rootView;
      this.chLayoutYoutubePlayerCover = chLayoutYoutubePlayerCover;
      this.chProgressYoutubePlayer = chProgressYoutubePlayer;
@@ -61,7 +62,7 @@ public final class ChViewYoutubeVideoBinding implements ViewBinding {
      int id;
      missingId: {
        id = R.id.ch_layoutYoutubePlayerCover;
-       ChFrameLayout chLayoutYoutubePlayerCover = ViewBindings.findChildViewById(rootView, id);
+       ChView chLayoutYoutubePlayerCover = ViewBindings.findChildViewById(rootView, id);
        if (chLayoutYoutubePlayerCover == null) {
          break missingId;
        }

@@ -39,7 +39,7 @@ internal class LanguageSelectorActivity : BaseActivity<ChPluginActivityLanguageS
 
         this.binding.chRecyclerDialogBottomSheetLanguageSelector.adapter = this.adapter
 
-        this.binding.chSearchActivityLanguageSelector.setOnTextChangeListener {
+        this.binding.chSearchActivityLanguageSelector.onTextChangedListener = {
             presenter.setKeyword(it)
         }
 

@@ -91,7 +91,7 @@ class ChCountryCodeBottomSheetDialog(
 
         // The listener captures the full list, so each keyword filters from every country rather
         // than from the last result. It is only attached once countries are loaded.
-        binding.chSearchFieldDialogCountryCodeKeyword.setOnTextChangeListener { _ ->
+        binding.chSearchFieldDialogCountryCodeKeyword.onTextChangedListener = { _ ->
             // Re-filter the countries with the current search keyword
             this.submitFilteredCountries(countries)
         }
