@@ -22,6 +22,6 @@ internal class CustomForm : Form {
     /**
      * Submittable once every required input has a value.
      */
-    override fun canSubmit(cachedValues: Map<Int, Any>): Boolean =
+    override fun canSubmit(cachedValues: Map<Int, Any?>): Boolean =
         inputs.indices.all { i -> !inputs[i].required || (cachedValues[i] ?: inputs[i].value) != null }
 }

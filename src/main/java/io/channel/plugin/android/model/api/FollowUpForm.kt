@@ -28,7 +28,7 @@ class FollowUpForm : Form {
     /**
      * Submittable once a contact (mobile number or email) is filled in.
      */
-    override fun canSubmit(cachedValues: Map<Int, Any>): Boolean =
+    override fun canSubmit(cachedValues: Map<Int, Any?>): Boolean =
         inputs.indices.any { i ->
             (inputs[i].key == "mobileNumber" || inputs[i].key == "email") &&
                 (cachedValues[i] ?: inputs[i].value)?.toString()?.isNotEmpty() == true

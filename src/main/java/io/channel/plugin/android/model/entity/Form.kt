@@ -9,7 +9,7 @@ interface Form {
   val canRetry: Boolean
   val submittedAt: Long?
 
-  fun canSubmit(cachedValues: Map<Int, Any>): Boolean
+  fun canSubmit(cachedValues: Map<Int, Any?>): Boolean
 
   /**
    * True once submittedAt is set, whatever its value.
@@ -18,7 +18,7 @@ interface Form {
     get() = submittedAt != null
 
   fun createRequestBody(
-    cachedValues: Map<Int, Any>,
+    cachedValues: Map<Int, Any?>,
   ): RequestBody {
     val requestBodyBuilder = RequestUtils.form().set("type", type)
 

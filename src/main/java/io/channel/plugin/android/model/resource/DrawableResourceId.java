@@ -3,12 +3,11 @@ package io.channel.plugin.android.model.resource;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * A drawable reference carries just the int id, with null passed as the second constructor
- * argument.
+ * A drawable reference carries just the int id.
  */
 public final class DrawableResourceId extends ResourceId {
     public DrawableResourceId(int resId) {
-        super(resId, null);
+        super(resId);
     }
 
     @Override

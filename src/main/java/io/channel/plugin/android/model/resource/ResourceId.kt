@@ -1,6 +1,6 @@
 package io.channel.plugin.android.model.resource
 
 /**
- * Sealed, so every subclass sits in this package and module.
+ * Subclassed in this package only: ColorResourceId (Kotlin) and DrawableResourceId (Java).
  */
-sealed class ResourceId(val resId: Int)
+abstract class ResourceId(val resId: Int)
