@@ -10,7 +10,6 @@ import com.dordavel.com.google.android.exoplayer2.SimpleExoPlayer;
 import com.dordavel.com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.dordavel.com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.dordavel.com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.dordavel.com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.dordavel.com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.dordavel.com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.dordavel.com.google.android.exoplayer2.util.Util;
@@ -35,8 +34,8 @@ public class ExoPlayerManager {
     private List<Playable> playables;
 
     private ExoPlayerManager(Context context) {
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        // The player hands its bandwidth meter to the selection itself (ExoPlayer 2.12+).
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         player = ExoPlayerFactory.newSimpleInstance(context, new DefaultRenderersFactory(context), trackSelector);
         playables = new ArrayList<>();

@@ -31,7 +31,7 @@ public class FormatUtils {
      */
     public static String formatFileSize(long fileSize) {
         if (fileSize < 0) {
-            return ResUtils.getString("unknown");
+            return ResUtils.getString("ch.unknown");
         } else if (fileSize < 1024L * 1024L) {
             return Math.floor(fileSize / 1024.0 * 10) / 10 + "KB";
         } else if (fileSize < 1024L * 1024L * 1024L) {

@@ -14,7 +14,7 @@ import com.dordavel.channel.plugin.android.store.SettingsStore;
 import java.util.Locale;
 
 /**
- * Resources by translation key ("ch.common_error" is the string resource ch_common_error), in the
+ * Resources by translation key (the string resource of that name, e.g. "ch.common_error"), in the
  * plugin's language.
  */
 public class ResUtils {
@@ -31,7 +31,7 @@ public class ResUtils {
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(new Locale(language.toString()));
         Context localized = context.createConfigurationContext(configuration);
-        int id = localized.getResources().getIdentifier(key.replace('.', '_'), "string", context.getPackageName());
+        int id = localized.getResources().getIdentifier(key, "string", context.getPackageName());
         return localized.getString(id);
     }
 
