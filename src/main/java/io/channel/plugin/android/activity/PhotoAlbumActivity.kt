@@ -1,6 +1,6 @@
 package io.channel.plugin.android.activity
 
-import a2.b_2
+import androidx.viewpager.widget.ViewPager
 import android.animation.Animator
 import android.annotation.SuppressLint
 import android.content.ClipData
@@ -126,7 +126,7 @@ internal class PhotoAlbumActivity :
 
         adapter = photoAlbumPagerAdapter
         currentItem = initIndex
-        addOnPageChangeListener(object : b_2.n_2() {
+        addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             private var init: Boolean = true
 
             @SuppressLint("SetTextI18n")

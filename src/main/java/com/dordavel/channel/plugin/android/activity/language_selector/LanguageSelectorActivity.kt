@@ -23,7 +23,7 @@ internal class LanguageSelectorActivity : BaseActivity<ChPluginActivityLanguageS
 
     override val presenter: LanguageSelectorContract.Presenter = LanguageSelectorPresenter(
         view = this,
-        adapter = adapter
+        adapterModel = adapter
     )
 
     override fun onActivityCreate(savedInstanceState: Bundle?): Boolean {

@@ -19,7 +19,7 @@ import com.dordavel.channel.plugin.android.selector.SettingsSelector;
 import com.dordavel.channel.plugin.android.util.Utils;
 import com.dordavel.channel.plugin.android.view.textview.ChTextView;
 
-import compat.ContextResourceUtils;
+import androidx.core.content.ContextCompat;
 
 import io.channel.plugin.android.model.color.ColorSpec;
 import io.channel.plugin.android.model.text.TextSpec;
@@ -194,14 +194,14 @@ public class BezierButton extends ChCardView {
 
         if (leftIcon != 0) {
             Views.setVisibility(imageLeftBezierButton, true);
-            imageLeftBezierButton.setImageDrawable(ContextResourceUtils.getDrawable(getContext(), leftIcon));
+            imageLeftBezierButton.setImageDrawable(ContextCompat.getDrawable(getContext(), leftIcon));
         } else {
             Views.setVisibility(imageLeftBezierButton, false);
         }
 
         if (rightIcon != 0) {
             Views.setVisibility(imageRightBezierButton, true);
-            imageRightBezierButton.setImageDrawable(ContextResourceUtils.getDrawable(getContext(), rightIcon));
+            imageRightBezierButton.setImageDrawable(ContextCompat.getDrawable(getContext(), rightIcon));
         } else {
             Views.setVisibility(imageRightBezierButton, false);
         }

@@ -8,7 +8,7 @@ import com.dordavel.channel.plugin.android.util.Utils;
 /**
  * End of infinite scrolling event provider
  */
-public abstract class InfiniteScrollListener extends RecyclerView.t_2 {
+public abstract class InfiniteScrollListener extends RecyclerView.OnScrollListener {
 
     /**
      * 200dp converted to pixels once, when the class loads.

@@ -15,8 +15,6 @@ import com.dordavel.channel.plugin.android.selector.SettingsSelector;
 import com.dordavel.channel.plugin.android.util.Initializer;
 import com.dordavel.channel.plugin.android.util.ResUtils;
 
-import e.a_2;
-
 import io.channel.plugin.android.model.color.ColorSpec;
 import io.channel.plugin.android.view.base.ChannelThemedView;
 
@@ -82,7 +80,7 @@ public final class ChToggleView extends SwitchCompat implements ChannelThemedVie
       ColorStateList textColor = getThemedStateColorList(this, attrs, android.R.attr.textColor);
       if (textColor != null) setTextColor(textColor);
 
-      ColorStateList trackTint = getThemedStateColorList(this, attrs, a_2.Q);
+      ColorStateList trackTint = getThemedStateColorList(this, attrs, androidx.appcompat.R.attr.trackTint);
       if (trackTint != null) setTrackTintList(trackTint);
 
       // Blank on/off texts keep the editor preview free of switch labels.

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import com.dordavel.channel.plugin.android.R;
 import com.dordavel.channel.plugin.android.base.DisposableView;
 import com.dordavel.channel.plugin.android.extension.Views;
-import com.dordavel.channel.plugin.android.selector.ChannelSelector;
 import com.dordavel.channel.plugin.android.store.ChannelStore;
 import com.dordavel.channel.plugin.android.store.SettingsStore;
 import com.dordavel.channel.plugin.android.util.Initializer;
@@ -21,7 +20,10 @@ import com.dordavel.channel.plugin.android.view.textview.ChTextView;
 import io.channel.plugin.android.model.api.Channel;
 import io.channel.plugin.android.model.color.ColorSpec;
 import io.channel.plugin.android.model.text.TextSpec;
+import io.channel.plugin.android.selector.ChannelSelectorKt;
 import io.channel.plugin.android.view.base.ChLinearLayout;
+
+import kotlin.Unit;
 
 /**
  * Footer link, hidden when the current channel has the white-label feature. Tapping it opens a
@@ -83,7 +85,10 @@ public class ChannelPoweredByView extends DisposableView {
     // The store binding is skipped in the layout editor preview, so the view stays visible there.
     if (!isInEditMode()) {
       // Visibility follows every channel update. The binding is attached to this DisposableView.
-      ChannelSelector.bindChannel(channel -> Views.setVisibility(this, !channel.isWhiteLabelFeature()))
+      ChannelSelectorKt.bindChannel(channel -> {
+        Views.setVisibility(this, !channel.isWhiteLabelFeature());
+        return Unit.INSTANCE;
+      })
           .bind(this);
     }
   }

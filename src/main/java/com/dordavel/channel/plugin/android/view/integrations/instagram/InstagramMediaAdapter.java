@@ -1,6 +1,6 @@
 package com.dordavel.channel.plugin.android.view.integrations.instagram;
 
-import a2.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import android.content.Context;
 import android.view.View;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Manage media pages in the feed.
  */
-public class InstagramMediaAdapter extends a_2 {
+public class InstagramMediaAdapter extends PagerAdapter {
 
     private Context context;
     private ArrayList<InstagramMediaEntity> items = new ArrayList<>();

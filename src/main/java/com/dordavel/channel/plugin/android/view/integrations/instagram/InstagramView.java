@@ -1,6 +1,6 @@
 package com.dordavel.channel.plugin.android.view.integrations.instagram;
 
-import a2.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -90,7 +90,7 @@ public class InstagramView extends ChFrameLayout implements OnInstagramThumbnail
         adapter = new InstagramMediaAdapter(context);
         viewPager = findViewById(R.id.ch_viewPagerInstagram);
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new b_2.n_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 onPageChanged(position);

@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
-import o0.d_2;
+import androidx.core.util.Pair;
 
 /**
  * Bottom input bar of the chat screen. It swaps panels by ChatInteractionState, sends typing
@@ -146,7 +146,7 @@ public class ChatInteractionView extends DisposableView {
       buttonSend.setBackColor(colorSet.getBackColor());
       buttonSend.setContentColor(colorSet.getTextColor());
 
-      return Unit.a;
+      return Unit.INSTANCE;
     }).bind(this);
 
     editChat.setWatchedTextChangedListener(text -> {
@@ -178,7 +178,7 @@ public class ChatInteractionView extends DisposableView {
         }
         // Saved on every change, including the empty string, so clearing the field replaces an
         // older draft.
-        TypingTextSaveStore.get().savedTexts.upsert(new d_2<>(userChatId, text));
+        TypingTextSaveStore.get().savedTexts.upsert(new Pair<>(userChatId, text));
       }
     });
 
@@ -215,13 +215,13 @@ public class ChatInteractionView extends DisposableView {
     if (this.userChatId == null) {
       this.userChatId = userChatId;
       if (editChat.isEmpty()) {
-        d_2 savedText = TypingTextSaveStore.get().savedTexts.get(userChatId);
+        Pair savedText = TypingTextSaveStore.get().savedTexts.get(userChatId);
 
-        if (savedText != null && savedText.b != null) {
-          editChat.setText((CharSequence) savedText.b);
+        if (savedText != null && savedText.second != null) {
+          editChat.setText((CharSequence) savedText.second);
         }
       } else {
-        TypingTextSaveStore.get().savedTexts.upsert(new d_2<>(userChatId, editChat.getString()));
+        TypingTextSaveStore.get().savedTexts.upsert(new Pair<>(userChatId, editChat.getString()));
       }
       // userChatId is already set here, so rerunning the watcher lets the buttons, typing listener
       // and socket "start" reflect the current text.

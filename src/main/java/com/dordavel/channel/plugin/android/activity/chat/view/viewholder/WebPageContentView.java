@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.c_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.dordavel.channel.plugin.android.R;
 import com.dordavel.channel.plugin.android.activity.chat.listener.contentview.OnWebPageContentActionListener;
@@ -137,11 +137,11 @@ public class WebPageContentView extends ChFrameLayout implements MessageContentV
         // START pins the thumbnail with 0f and END with 1f. Any other gravity leaves the
         // constraints as they were.
         if (rootMessageWebPage == null || thumbnailMessageWebPage == null) return;
-        c_2 constraint = new c_2();
-        constraint.g(rootMessageWebPage);
-        if (gravity == Gravity.START) constraint.q(R.id.ch_thumbnailMessageWebPage, 0f);
-        else if (gravity == Gravity.END) constraint.q(R.id.ch_thumbnailMessageWebPage, 1f);
-        constraint.c(rootMessageWebPage);
+        ConstraintSet constraint = new ConstraintSet();
+        constraint.clone(rootMessageWebPage);
+        if (gravity == Gravity.START) constraint.setHorizontalBias(R.id.ch_thumbnailMessageWebPage, 0f);
+        else if (gravity == Gravity.END) constraint.setHorizontalBias(R.id.ch_thumbnailMessageWebPage, 1f);
+        constraint.applyTo(rootMessageWebPage);
     }
 
     public void setOnWebPageActionListener(OnWebPageContentActionListener listener) {
@@ -157,13 +157,13 @@ public class WebPageContentView extends ChFrameLayout implements MessageContentV
 
         if (webPage.getPreviewUrl() != null && thumbnailMessageWebPage != null) {
             thumbnailMessageWebPage.setVisibility(VISIBLE);
-            ConstraintLayout.b_2 layoutParams = (ConstraintLayout.b_2) thumbnailMessageWebPage.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) thumbnailMessageWebPage.getLayoutParams();
             // Ratio string is "H,width:height", e.g. 1280 x 720 gives "H,1280:720". If either side
             // is zero or negative, the fixed fallback ratio is used.
             String dimensionRatio = (webPage.getWidth().intValue() > 0 && webPage.getHeight().intValue() > 0)
                 ? String.format(Locale.ENGLISH, "H,%d:%d", webPage.getWidth(), webPage.getHeight())
                 : "H,1000:524"; // default dimension ratio for image
-            layoutParams.B = dimensionRatio;
+            layoutParams.dimensionRatio = dimensionRatio;
             thumbnailMessageWebPage.setLayoutParams(layoutParams);
             thumbnailMessageWebPage.setWebPage(extra, webPage);
         }
