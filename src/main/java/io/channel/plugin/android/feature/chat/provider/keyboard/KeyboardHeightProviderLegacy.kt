@@ -30,7 +30,7 @@ internal class KeyboardHeightProviderLegacy(private val activity: Activity) : Po
 
     init {
         contentView = View.inflate(activity, R.layout.ch_view_keyboard_height_provider, null)
-        resizableView = contentView.findViewById(R.id.ch_keyResizeContainer)
+        resizableView = contentView.findViewById<View>(R.id.ch_keyResizeContainer)!!
         // ADJUST_RESIZE makes this popup's window shrink when the keyboard opens, which is what
         // computeKeyboardState measures.
         softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE

@@ -16,7 +16,7 @@ internal class KeyboardHeightProviderR(activity: Activity): KeyboardHeightProvid
         // the content view.
         activity.window.setDecorFitsSystemWindows(false)
         activity.findViewById<View>(android.R.id.content)
-            .setOnApplyWindowInsetsListener(this)
+            ?.setOnApplyWindowInsetsListener(this)
     }
 
     private fun notifyKeyboardHeightChanged(height: Int) {
