@@ -338,7 +338,7 @@ class ChatPresenter(
         return chatInteractionBinder?.let { binder ->
             if (binder.isTyping()) {
                 // Counts as typing only while the interaction state is NORMAL at the current time.
-                val state = binder.getState(TimeUtils.getCurrentTimestamp())
+                val state = binder.getState(TimeUtils.currentTimestamp)
                 state == ChatInteractionState.NORMAL
             } else {
                 false

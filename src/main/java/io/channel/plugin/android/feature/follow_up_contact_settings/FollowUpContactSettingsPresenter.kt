@@ -44,11 +44,11 @@ class FollowUpContactSettingsPresenter(
      * Sends only fields known to the schema. On success the listener receives every schema key
      * mapped to the value the server returned, or null where the server has none.
      */
-    override fun saveContacts(formValues: Map<String, String>) {
+    override fun saveContacts(formValues: Map<String, String?>) {
         view.showProgress()
 
         // linkedMapOf keeps the form's key order in the request body.
-        val profile = linkedMapOf<String, String>()
+        val profile = linkedMapOf<String, String?>()
         // Form keys with no matching schema key are left out of the request.
         formValues.forEach { (key, value) ->
             if (profileSchemas.any { it.key == key }) {

@@ -30,6 +30,16 @@ public class Typing {
         return typing;
     }
 
+    /**
+     * The "stop" signal of the same person in the same chat.
+     */
+    public Typing stop() {
+        Typing typing = create("stop", chatId);
+        typing.personType = personType;
+        typing.personId = personId;
+        return typing;
+    }
+
     public String getAction() {
         return action;
     }

@@ -1,0 +1,8 @@
+package com.dordavel.channel.plugin.android.activity.chat.listener;
+
+/**
+ * Told whether the user is typing (the input holds text).
+ */
+public interface TypingListener {
+    void onTypingStateChange(boolean typing);
+}
