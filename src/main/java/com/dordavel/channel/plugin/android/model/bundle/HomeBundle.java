@@ -18,6 +18,18 @@ public class HomeBundle {
         this.userChatRepo = userChatRepo;
     }
 
+    public LoungeRepo getLoungeRepo() {
+        return loungeRepo;
+    }
+
+    public UserChatsRepo getUserChatsRepo() {
+        return userChatsRepo;
+    }
+
+    public UserChatRepo getUserChatRepo() {
+        return userChatRepo;
+    }
+
     public static HomeBundle newInstance(LoungeRepo loungeRepo, UserChatsRepo userChatsRepo, UserChatRepo userChatRepo) {
         return new HomeBundle(loungeRepo, userChatsRepo, userChatRepo);
     }

@@ -52,6 +52,10 @@ public class Typing {
         return personType;
     }
 
+    public String getPersonId() {
+        return personId;
+    }
+
     public Long getCreatedAt() {
         return createdAt;
     }

@@ -12,6 +12,10 @@ public class LoungeChatsRepo implements BaseRepo {
         this.userChatsRepo = userChatsRepo;
     }
 
+    public UserChatsRepo getUserChatsRepo() {
+        return userChatsRepo;
+    }
+
     @Override
     public void update() {
         loungeRepo.set();

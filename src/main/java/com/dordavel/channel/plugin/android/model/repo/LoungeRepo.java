@@ -35,6 +35,14 @@ public class LoungeRepo {
     @SerializedName("supportBotEntry")
     private SupportBotEntry supportBotEntry;
 
+    public Channel getChannel() {
+        return channel;
+    }
+
+    public List<AppMessenger> getAppMessengers() {
+        return appMessengers;
+    }
+
     public void set() {
         if (channel != null) ChannelStore.get().channelState.set(channel);
         if (bot != null) {
