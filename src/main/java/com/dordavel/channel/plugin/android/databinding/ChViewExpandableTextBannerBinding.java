@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.dordavel.channel.plugin.android.R;
-import com.dordavel.channel.plugin.android.view.textview.ChTextView;
+import com.dordavel.channel.plugin.android.component.bezier.BezierButton;
 import io.channel.plugin.android.feature.chat.view.ExpandableTextView;
 import io.channel.plugin.android.view.base.ChLinearLayout;
 
@@ -20,12 +20,12 @@ public final class ChViewExpandableTextBannerBinding implements ViewBinding {
    private final ChLinearLayout rootView;
 
    @NonNull
-   public final ChTextView chButtonExpandableTextBanner;
+   public final BezierButton chButtonExpandableTextBanner;
 
    @NonNull
    public final ExpandableTextView chTextExpandableTextBanner;
 
-   private ChViewExpandableTextBannerBinding(@NonNull ChLinearLayout rootView, @NonNull ChTextView chButtonExpandableTextBanner, @NonNull ExpandableTextView chTextExpandableTextBanner) {
+   private ChViewExpandableTextBannerBinding(@NonNull ChLinearLayout rootView, @NonNull BezierButton chButtonExpandableTextBanner, @NonNull ExpandableTextView chTextExpandableTextBanner) {
      this.rootView = rootView;
      this.chButtonExpandableTextBanner = chButtonExpandableTextBanner;
      this.chTextExpandableTextBanner = chTextExpandableTextBanner;
@@ -57,7 +57,7 @@ public final class ChViewExpandableTextBannerBinding implements ViewBinding {
      int id;
      missingId: {
        id = R.id.ch_buttonExpandableTextBanner;
-       ChTextView chButtonExpandableTextBanner = ViewBindings.findChildViewById(rootView, id);
+       BezierButton chButtonExpandableTextBanner = ViewBindings.findChildViewById(rootView, id);
        if (chButtonExpandableTextBanner == null) {
          break missingId;
        }

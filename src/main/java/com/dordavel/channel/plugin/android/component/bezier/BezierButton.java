@@ -319,6 +319,10 @@ public class BezierButton extends ChCardView {
         setTextSpec(new TextSpec.Plain(text));
     }
 
+    public void setTextKey(String textKey) {
+        setTextSpec(new TextSpec.Translate(textKey));
+    }
+
     public void setTextSpec(TextSpec textSpec) {
         this.textSpec = textSpec;
 
