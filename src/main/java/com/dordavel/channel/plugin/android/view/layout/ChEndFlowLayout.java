@@ -115,7 +115,7 @@ public class ChEndFlowLayout extends ViewGroup {
 
     int maxLineHeight = 0;
     int maxHeight = 0;
-    int widthSum = this.getPaddingLeft();
+    int widthSum = 0;
     int rootHeight = MeasureSpec.getSize(heightMeasureSpec) - this.getPaddingTop() - this.getPaddingBottom();
 
     int heightSpec = MeasureSpec.makeMeasureSpec(rootHeight, MeasureSpec.AT_MOST);

@@ -79,6 +79,7 @@ public class DownloadProgressBar extends ChView {
     // 90° sweep, and progress equal to max gives a full circle.
     float sweepAngle = 360 * (this.progress) / this.max;
 
+    canvas.drawOval(this.rectF, this.backgroundPaint);
     canvas.drawArc(this.rectF, this.startAngle, sweepAngle, false, this.foregroundPaint);
   }
 
