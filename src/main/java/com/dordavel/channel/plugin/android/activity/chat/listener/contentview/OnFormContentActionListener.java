@@ -15,4 +15,9 @@ public interface OnFormContentActionListener {
     void onFormErrorReset(String messageId, int index);
 
     void onFormValuesChange(String messageId, Map<Integer, Object> values);
+
+    /**
+     * A tap on the support-bot button at this index (SupportBotButtonView).
+     */
+    void onActionButtonClick(int index);
 }

@@ -1,0 +1,240 @@
+package com.dordavel.channel.plugin.android.activity.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordavel.channel.plugin.android.R;
+import com.dordavel.channel.plugin.android.activity.chat.adapter.ChatAdapter;
+import com.dordavel.channel.plugin.android.activity.chat.listener.TypingListener;
+import com.dordavel.channel.plugin.android.activity.chat.listener.view.ChatInteractionActionListener;
+import com.dordavel.channel.plugin.android.activity.chat.listener.view.OnNewMessageAlertClickListener;
+import com.dordavel.channel.plugin.android.activity.chat.model.ChatMessageItem;
+import com.dordavel.channel.plugin.android.activity.chat.view.chat.enumerate.ChatScrollPositionState;
+import com.dordavel.channel.plugin.android.activity.photo_picker.PhotoPickerActivity;
+import com.dordavel.channel.plugin.android.databinding.ChPluginActivityChatBinding;
+import com.dordavel.channel.plugin.android.enumerate.ChatInteractionState;
+import com.dordavel.channel.plugin.android.enumerate.Transition;
+import com.dordavel.channel.plugin.android.global.Const;
+import com.dordavel.channel.plugin.android.model.source.photopicker.FileItem;
+import com.dordavel.channel.plugin.android.model.rest.UserChat;
+import com.dordavel.channel.plugin.android.util.Executor;
+import com.dordavel.channel.plugin.android.util.IntentUtils;
+import com.dordavel.channel.plugin.android.util.ResUtils;
+import com.dordavel.channel.plugin.android.view.dialog.bottom_sheet.IconButtonBottomSheetDialog;
+
+import io.channel.plugin.android.base.contract.BasePresenterContract;
+import io.channel.plugin.android.base.view.BaseActivity;
+import io.channel.plugin.android.feature.chat.ChatPresenter;
+import io.channel.plugin.android.feature.chat.contract.ChatContract;
+import io.channel.plugin.android.feature.chat.view.ChatTitleView;
+import io.channel.plugin.android.model.entity.ProfileEntity;
+import io.channel.plugin.android.util.UtilsKt;
+import io.channel.plugin.android.view.loadingbox.model.LoadState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+
+/**
+ * The chat screen. Extras: "chatId" (an existing chat; without it a chat is created),
+ * "supportBotId" with EXTRA_ENTERED_FROM_OPEN_SUPPORT_BOT, "page" and "chatPresetMessage" (text put
+ * in the input). Result 22 asks the caller for a new chat.
+ */
+public class ChatActivity extends BaseActivity<ChPluginActivityChatBinding>
+  implements ChatContract.View, ChatInteractionActionListener, OnNewMessageAlertClickListener, TypingListener {
+
+  private static final int REQUEST_PHOTO = 2000;
+  private static final int REQUEST_SYSTEM_PHOTO = 2001;
+  private static final int REQUEST_FILE = 4001;
+
+  private ChatPresenter presenter;
+  private ChatAdapter adapter;
+  private ChatTitleView titleView;
+  private LinearLayoutManager layoutManager;
+
+  @Override
+  public boolean onActivityCreate(@Nullable Bundle savedInstanceState) {
+    adapter = new ChatAdapter();
+    presenter = new ChatPresenter(
+      this,
+      adapter,
+      getString(Const.EXTRA_CHAT_ID),
+      getIntent().getBooleanExtra(Const.EXTRA_ENTERED_FROM_OPEN_SUPPORT_BOT, false),
+      getString(Const.EXTRA_SUPPORT_BOT_ID),
+      getString(Const.EXTRA_PAGE)
+    );
+    adapter.setPresenter(presenter);
+    adapter.setOnMessageLongClickListener(this::showMessageMenu);
+
+    titleView = new ChatTitleView(this);
+    initNavigation().setCustomTitle(titleView);
+
+    layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, true);
+    getBinding().chRecyclerViewChat.setLayoutManager(layoutManager);
+    getBinding().chRecyclerViewChat.setAdapter(adapter);
+    getBinding().chRecyclerViewChat.addOnScrollListener(new RecyclerView.OnScrollListener() {
+      @Override
+      public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+        int first = layoutManager.findFirstVisibleItemPosition();
+        getBinding().chViewNewMessageAlert.setScrollState(
+          first <= 0 ? ChatScrollPositionState.ATTACH_BOTTOM
+            : first > 10 ? ChatScrollPositionState.SCROLLED_UP_MUCH : ChatScrollPositionState.SCROLLED_UP);
+        // The oldest loaded rows are in sight: the page above them is loaded.
+        if (layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 3) {
+          presenter.fetchPrevMessages();
+        }
+      }
+    });
+
+    getBinding().chViewChatInteraction.setChatInteractionActionListener(this);
+    getBinding().chViewChatInteraction.setTypingListener(this);
+    getBinding().chViewNewMessageAlert.setListener(this);
+    getBinding().chLoaderChat.setOnErrorRefreshClickListener(() -> {
+      presenter.fetchMessages();
+      return Unit.INSTANCE;
+    });
+    String presetMessage = getString(Const.EXTRA_CHAT_PRESET_MESSAGE);
+    if (presetMessage != null) getBinding().chViewChatInteraction.setText(presetMessage);
+
+    presenter.init();
+    return true;
+  }
+
+  @Nullable
+  @Override
+  public BasePresenterContract getPresenter() {
+    return presenter;
+  }
+
+  private void showMessageMenu(ChatMessageItem item) {
+    if (!"user".equals(item.getMessage().getPersonType())) return;
+    new IconButtonBottomSheetDialog(this)
+      .addButton(R.drawable.ch_icon_cancel, ResUtils.getString("ch.chat.delete"),
+        () -> presenter.deleteMessage(item.getMessage().getId()))
+      .show();
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (data == null) return;
+    List<FileItem> files = null;
+    if (requestCode == REQUEST_PHOTO && resultCode == 12) {
+      files = data.getParcelableArrayListExtra(Const.PHOTO_INTENT_KEY);
+    } else if ((requestCode == REQUEST_SYSTEM_PHOTO || requestCode == REQUEST_FILE) && resultCode == Activity.RESULT_OK) {
+      files = UtilsKt.extractUriToFileItem(data, this);
+    }
+    if (files != null && !files.isEmpty()) presenter.uploadFiles(files);
+  }
+
+  // ChatContract.View
+
+  @Override
+  public void onStateChange(@NonNull LoadState<Unit> loadState) {
+    getBinding().chLoaderChat.setState(loadState);
+  }
+
+  @Override
+  public void onChatStateChange(@NonNull UserChat userChat) {
+    getBinding().chViewChatInteraction.initUserChat(userChat.getId());
+  }
+
+  @Override
+  public void onChatInteractionStateChange(@NonNull ChatInteractionState state) {
+    getBinding().chViewChatInteraction.setState(state);
+  }
+
+  @Override
+  public void setChatTitleState(@NonNull LoadState<ChatTitleView.State> loadState) {
+    titleView.setState(loadState);
+  }
+
+  @Override
+  public void setChatHeaderOperationTime(@NonNull ChatTitleView.OperationTime operationTime) {
+    titleView.setOperationTimeVisibility(operationTime);
+  }
+
+  @Override
+  public void onSessionStateChange(boolean isExpired) {
+  }
+
+  @Override
+  public void showNewMessageAlert(@NonNull ProfileEntity profileEntity) {
+    getBinding().chViewNewMessageAlert.showAvatar(profileEntity);
+  }
+
+  @Override
+  public boolean isScrollable() {
+    return getBinding().chRecyclerViewChat.canScrollVertically(-1)
+      || getBinding().chRecyclerViewChat.canScrollVertically(1);
+  }
+
+  @Override
+  public boolean isScrollOnBottom() {
+    return layoutManager.findFirstVisibleItemPosition() <= 0;
+  }
+
+  @Override
+  public void scrollToBottom() {
+    getBinding().chRecyclerViewChat.scrollToPosition(0);
+  }
+
+  @Override
+  public void scrollToTop() {
+    if (adapter.getItemCount() > 0) getBinding().chRecyclerViewChat.scrollToPosition(adapter.getItemCount() - 1);
+  }
+
+  // ChatInteractionActionListener
+
+  @Override
+  public void onSendClick(String text) {
+    presenter.sendText(text);
+  }
+
+  @Override
+  public void onAttachmentButtonClick() {
+    new IconButtonBottomSheetDialog(this)
+      .addButton(R.drawable.ch_icon_camera, ResUtils.getString("ch.chat.attach_photo"), () -> {
+        if (IntentUtils.isSystemPhotoPickerAvailable()) {
+          IntentUtils.launchPhotoPicker(this, REQUEST_SYSTEM_PHOTO);
+        } else {
+          IntentUtils.setNextActivity(this, PhotoPickerActivity.class).startActivityForResult(REQUEST_PHOTO);
+        }
+      })
+      .addButton(R.drawable.ch_icon_more_vertical, ResUtils.getString("ch.chat.attach_file"),
+        () -> Executor.openFilePicker(this))
+      .show();
+  }
+
+  @Override
+  public void onChatInputFocused() {
+    scrollToBottom();
+  }
+
+  @Override
+  public void startNewChat(int resultCode, Transition transition) {
+    finish(resultCode, transition);
+  }
+
+  @Override
+  public void startMarketingSupportBot() {
+    presenter.createMarketingSupportBotUserChat();
+  }
+
+  @Override
+  public void onNewMessageAlertClick() {
+    scrollToBottom();
+  }
+
+  @Override
+  public void onTypingStateChange(boolean typing) {
+    presenter.setTyping(typing);
+  }
+}
