@@ -26,14 +26,12 @@ import io.channel.plugin.android.view.button.OperationTimeView
  * Each binder derives a view value from the store states it is given and passes it to the caller's
  * callback.
  */
-internal object ChannelSelectorKt {
 
     /**
      * A null channel state is skipped, so action1 never receives null and is not called until a
      * channel exists.
      */
-    @JvmStatic
-    fun bindChannel(
+    internal fun bindChannel(
         action1: (Channel) -> Unit,
     ): Binder = Binder1(ChannelStore.get().channelState)
         .bind { channel ->
@@ -62,7 +60,6 @@ internal object ChannelSelectorKt {
             action1(type)
         }
 
-    @JvmStatic
     internal fun bindChatOperationTimeState(
         action: (ChatTitleView.OperationTime) -> Unit,
     ): Binder = Binder2(
@@ -75,7 +72,7 @@ internal object ChannelSelectorKt {
                     value = channel?.expectedResponseDelay,
                 )
                 ChatTitleView.OperationTime.ExpectedResponse(
-                    delay = expectedResponseDelay,
+                    expectedResponseDelay = expectedResponseDelay,
                 )
             } else {
                 val nextOperatingAt = channel?.nextOperatingAt
@@ -107,7 +104,7 @@ internal object ChannelSelectorKt {
      * The callback takes positional arguments in this order: showOperatorProfile, inOperation,
      * expected delay, away option, hasForeground, nextOperatingAt, managers.
      */
-    fun bindOperationState(
+    internal fun bindOperationState(
         action1: (Boolean, Boolean, ExpectedResponseDelay, AwayOption, Boolean, Long?, List<Manager>) -> Unit,
     ): Binder = Binder4(
         ChannelStore.get().channelState,
@@ -194,4 +191,3 @@ internal object ChannelSelectorKt {
                 holidayRanges
             )
         }
-}

@@ -12,7 +12,7 @@ import com.dordavel.rx.functions.Action1
 import io.channel.plugin.android.feature.lounge.screens.settings.SettingsScreenView
 import io.channel.plugin.android.feature.lounge.screens.settings.view.SettingsHeaderView
 
-object SettingsScreenSelector {
+internal object SettingsScreenSelector {
 
     /**
      * Emits a header state on each change of channel, user or language; nothing is emitted while

@@ -35,8 +35,7 @@ class LoungeActivity : BaseActivity<ChPluginActivityLoungeBinding>(), LoungeActi
         LoungeScreenPagerAdapter(LoungeScreenType.values().toList(), this)
     }
 
-    override val page: String
-        get() = getString("page")
+    override fun getPage(): String? = getString("page")
 
     /**
      * The chat is started before the pager is set up, so a requested chat opens on top of the
