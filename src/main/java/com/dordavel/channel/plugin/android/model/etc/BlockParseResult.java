@@ -3,12 +3,13 @@ package com.dordavel.channel.plugin.android.model.etc;
 import android.text.SpannableStringBuilder;
 
 /**
- * Styled text parsed from message markup, line by line; hasOnlyEmoji stays true while every part
- * added is emoji only.
+ * Styled text parsed from message markup, line by line (a line ends when the next part is added, so
+ * there is no trailing newline); hasOnlyEmoji stays true while every part added is emoji only.
  */
 public class BlockParseResult {
     private final SpannableStringBuilder plainTextBuilder;
     private boolean hasOnlyEmoji;
+    private boolean lineEnded;
 
     public BlockParseResult() {
         this(new SpannableStringBuilder(), true);
@@ -32,26 +33,27 @@ public class BlockParseResult {
     }
 
     public void append(String text) {
+        newLine();
         plainTextBuilder.append(text);
         hasOnlyEmoji = false;
     }
 
-    /**
-     * Starts a new line (unless nothing is written yet) holding the text.
-     */
     public void appendLine(String text) {
         newLine();
         if (text != null) plainTextBuilder.append(text);
         hasOnlyEmoji = false;
+        lineEnded = true;
     }
 
     public void appendLine(BlockParseResult result) {
         newLine();
         plainTextBuilder.append(result.getPlainTextBuilder());
         hasOnlyEmoji = hasOnlyEmoji && result.hasOnlyEmoji();
+        lineEnded = true;
     }
 
     private void newLine() {
-        if (plainTextBuilder.length() > 0) plainTextBuilder.append('\n');
+        if (lineEnded) plainTextBuilder.append('\n');
+        lineEnded = false;
     }
 }
