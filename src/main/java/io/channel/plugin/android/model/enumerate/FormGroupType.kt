@@ -18,7 +18,7 @@ enum class FormGroupType {
   UNKNOWN;
 
   companion object {
-    private fun fromBindingKey(bindingKey: String) = when (bindingKey) {
+    private fun fromBindingKey(bindingKey: String?) = when (bindingKey) {
       "user.profile.mobileNumber" -> MOBILE_NUMBER
       "user.profile.email" -> EMAIL
       else -> UNKNOWN
