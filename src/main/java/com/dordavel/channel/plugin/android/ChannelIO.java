@@ -1,5 +1,6 @@
 package com.dordavel.channel.plugin.android;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
@@ -26,11 +27,13 @@ import com.dordavel.channel.plugin.android.store.ChannelStore;
 import com.dordavel.channel.plugin.android.store.GlobalStore;
 import com.dordavel.channel.plugin.android.store.UserStore;
 import com.dordavel.channel.plugin.android.util.BootManager;
+import com.dordavel.channel.plugin.android.util.IntentUtils;
 import com.dordavel.channel.plugin.android.util.ParseUtils;
 
 import java.util.Arrays;
 import java.util.Map;
 
+import io.channel.plugin.android.feature.lounge.LoungeActivity;
 import io.channel.plugin.android.socket.SocketManager;
 
 /**
@@ -146,6 +149,17 @@ public class ChannelIO {
                 if (callback != null) callback.onComplete(exception, null);
             }
         };
+    }
+
+    /**
+     * Opens the messenger on the chat (a new one when chatId is null, with the message typed in).
+     */
+    public static void openChat(Activity activity, @Nullable String chatId, @Nullable String message) {
+        IntentUtils.setNextActivity(activity, LoungeActivity.class)
+            .putExtra(Const.EXTRA_HANDLE_OPEN_CHAT, true)
+            .putExtra(Const.EXTRA_CHAT_ID, chatId)
+            .putExtra("chatPresetMessage", message)
+            .startActivity();
     }
 
     public static boolean isBooted() {

@@ -23,7 +23,11 @@ public class ResUtils {
         return getString(ChannelIO.getAppContext(), key);
     }
 
+    /**
+     * No key (an optional text attribute left unset) gives no text.
+     */
     public static String getString(Context context, String key) {
+        if (key == null) return null;
         return getString(context, SettingsStore.get().language.get(), key);
     }
 
