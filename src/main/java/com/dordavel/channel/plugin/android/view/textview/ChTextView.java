@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.dordavel.channel.plugin.android.bind.Binder;
+import com.dordavel.channel.plugin.android.selector.SettingsSelector;
 import com.dordavel.channel.plugin.android.util.ResUtils;
 
 import io.channel.plugin.android.model.color.ColorSpec;
@@ -16,6 +18,9 @@ import io.channel.plugin.android.view.base.ChannelThemedView;
  * A text view whose text can be a translation key or a TextSpec and whose color can be a ColorSpec.
  */
 public class ChTextView extends AppCompatTextView implements ChannelThemedView {
+
+  private String textKey;
+  private Binder languageBinder;
 
   public ChTextView(@NonNull Context context) {
     super(context);
@@ -29,9 +34,27 @@ public class ChTextView extends AppCompatTextView implements ChannelThemedView {
     super(context, attrs, defStyleAttr);
   }
 
-  // The key is read in the current language (SettingsStore)
+  // The key is read in the current language (SettingsStore), and again whenever it changes while attached
   public void setTextKey(String key) {
+    this.textKey = key;
     setText(ResUtils.getString(getContext(), key));
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (textKey != null && !isInEditMode()) {
+      languageBinder = SettingsSelector.bindLanguage(language -> setText(ResUtils.getString(getContext(), language, textKey)));
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    if (languageBinder != null) {
+      languageBinder.unbind();
+      languageBinder = null;
+    }
   }
 
   public void setTextSpec(TextSpec textSpec) {
