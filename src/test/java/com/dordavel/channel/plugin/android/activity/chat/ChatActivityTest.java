@@ -1,0 +1,287 @@
+package com.dordavel.channel.plugin.android.activity.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordavel.channel.plugin.android.ChannelIO;
+import com.dordavel.channel.plugin.android.R;
+import com.dordavel.channel.plugin.android.activity.chat.adapter.ChatAdapter;
+import com.dordavel.channel.plugin.android.activity.chat.model.ChatMessageItem;
+import com.dordavel.channel.plugin.android.activity.chat.model.ChatPlaceholderItem;
+import com.dordavel.channel.plugin.android.activity.chat.model.MessageItem;
+import com.dordavel.channel.plugin.android.activity.chat.model.SendTextItem;
+import com.dordavel.channel.plugin.android.activity.chat.model.TypingItem;
+import com.dordavel.channel.plugin.android.enumerate.SendingState;
+import com.dordavel.channel.plugin.android.global.Api;
+import com.dordavel.channel.plugin.android.open.listener.ChannelPluginListener;
+import com.dordavel.channel.plugin.android.open.model.PopupData;
+import com.dordavel.channel.plugin.android.store.GlobalStore;
+import com.dordavel.channel.plugin.android.view.layout.WatchedEditText;
+import com.dordavel.io.socket.client.IO;
+import com.dordavel.io.socket.client.Socket;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import channelserver.ChannelServer;
+import io.channel.plugin.android.socket.BootedSdk;
+import io.channel.plugin.android.socket.SocketManager;
+
+/**
+ * Issue 9 (and issue 7's typing job): the chat screen after boot, against the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    private static ChannelServer server;
+    private String channelId;
+    private final AtomicReference<String> createdChatId = new AtomicReference<>();
+    private ActivityController<ChatActivity> controller;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BootedSdk.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void bootAgainstTheServer() throws Exception {
+        channelId = BootedSdk.boot(server);
+        ChannelIO.setListener(new Listener());
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        SocketManager.get().disconnect();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ChannelIO.clearListener();
+    }
+
+    // ------------------------------------------------------------ jobs
+
+    @Test
+    public void openingAChatShowsItsTitleAndMessagesThenOlderPagesOnScrollUp() {
+        String chatId = createChat();
+        String managerId = server.addManager(channelId, "Lee");
+        for (int i = 0; i < 35; i++) server.postManagerMessage(chatId, managerId, "message " + i);
+
+        ChatActivity activity = open(chatId);
+        await(() -> messages(activity) >= 30);
+        assertEquals("Lee", ((TextView) activity.findViewById(R.id.ch_textChatTitleTitle)).getText().toString());
+
+        RecyclerView list = activity.findViewById(R.id.ch_recyclerViewChat);
+        list.scrollToPosition(adapter(activity).getItemCount() - 1);
+        await(() -> messages(activity) == 35 && top(activity) instanceof ChatPlaceholderItem);
+    }
+
+    @Test
+    public void withoutAChatIdANewChatIsCreatedAndTheListenerHearsIt() {
+        ChatActivity activity = open(null);
+        await(() -> createdChatId.get() != null);
+        assertTrue(server.ids("userChat").contains(createdChatId.get()));
+
+        String botId = server.addSupportBot(channelId, "Hi, how can I help?", "Order", "Refund");
+        createdChatId.set(null);
+        Intent intent = new Intent(activity, ChatActivity.class)
+            .putExtra("supportBotId", botId).putExtra("EXTRA_ENTERED_FROM_OPEN_SUPPORT_BOT", true);
+        ActivityController<ChatActivity> second = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        await(() -> createdChatId.get() != null);
+        assertTrue(server.entity("userChat", createdChatId.get()).contains("supportBot"));
+        second.pause().stop().destroy();
+    }
+
+    @Test
+    public void sendingShowsTheItemThenTheSentMessageAndAFailureOffersResend() {
+        String chatId = createChat();
+        ChatActivity activity = open(chatId);
+        await(() -> top(activity) instanceof ChatPlaceholderItem);
+
+        type(activity, "hello");
+        activity.findViewById(R.id.ch_buttonChatInteractionSend).performClick();
+        assertTrue(newest(activity) instanceof SendTextItem);
+        await(() -> shown(activity, "hello") != null);
+        assertTrue(server.entity("message", shown(activity, "hello").getMessage().getId()).contains("hello"));
+
+        server.failNext("/messages", 500);
+        type(activity, "again");
+        activity.findViewById(R.id.ch_buttonChatInteractionSend).performClick();
+        await(() -> newest(activity) instanceof SendTextItem && ((SendTextItem) newest(activity)).getState() == SendingState.FAIL);
+        View resend = rowOf(activity, 0).findViewById(R.id.ch_buttonMessageHolderResend);
+        assertEquals(View.VISIBLE, resend.getVisibility());
+        resend.performClick();
+        await(() -> shown(activity, "again") != null);
+    }
+
+    @Test
+    public void managerMessagesAndTypingArriveOnTheSocket() {
+        String chatId = createChat();
+        String managerId = server.addManager(channelId, "Lee");
+        ChatActivity activity = open(chatId);
+        await(() -> top(activity) instanceof ChatPlaceholderItem);
+
+        server.postManagerMessage(chatId, managerId, "hi there");
+        await(() -> shown(activity, "hi there") != null);
+
+        server.typing(chatId, "manager", managerId, "start");
+        await(() -> newest(activity) instanceof TypingItem);
+        server.typing(chatId, "manager", managerId, "stop");
+        await(() -> !(newest(activity) instanceof TypingItem));
+
+        for (int i = 0; i < 30; i++) server.postManagerMessage(chatId, managerId, "filler " + i);
+        await(() -> messages(activity) == 31);
+        RecyclerView list = activity.findViewById(R.id.ch_recyclerViewChat);
+        list.scrollToPosition(30);
+        idle();
+        server.postManagerMessage(chatId, managerId, "while away");
+        await(() -> activity.findViewById(R.id.ch_buttonNewMessage).getVisibility() == View.VISIBLE);
+    }
+
+    /** Issue 7, job 4: the user's typing goes out over the socket. */
+    @Test
+    public void typingInTheInputGoesOutOverTheSocket() throws Exception {
+        String chatId = createChat();
+        ChatActivity activity = open(chatId);
+        await(() -> top(activity) instanceof ChatPlaceholderItem);
+
+        List<String> heard = new CopyOnWriteArrayList<>();
+        Socket other = otherSocketIn(chatId, heard, socketUrl(channelId));
+        try {
+            type(activity, "h");
+            await(() -> heard.contains("start"));
+            type(activity, "");
+            await(() -> heard.contains("stop"));
+        } finally {
+            other.close();
+        }
+    }
+
+    // ------------------------------------------------------------ helpers
+
+    private String createChat() {
+        return Api.getApi().createUserChat(null).toBlocking().first().getUserChat().getId();
+    }
+
+    private ChatActivity open(String chatId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        if (chatId != null) intent.putExtra("chatId", chatId);
+        controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private static ChatAdapter adapter(ChatActivity activity) {
+        return (ChatAdapter) ((RecyclerView) activity.findViewById(R.id.ch_recyclerViewChat)).getAdapter();
+    }
+
+    private static int messages(ChatActivity activity) {
+        int count = 0;
+        for (int i = 0; i < adapter(activity).getItemCount(); i++) {
+            if (adapter(activity).getItem(i) instanceof ChatMessageItem) count++;
+        }
+        return count;
+    }
+
+    private static ChatMessageItem shown(ChatActivity activity, String text) {
+        for (int i = 0; i < adapter(activity).getItemCount(); i++) {
+            MessageItem item = adapter(activity).getItem(i);
+            if (item instanceof ChatMessageItem && text.equals(((ChatMessageItem) item).getMessage().getPlainText())) {
+                return (ChatMessageItem) item;
+            }
+        }
+        return null;
+    }
+
+    private static MessageItem newest(ChatActivity activity) {
+        return adapter(activity).getItemCount() > 0 ? adapter(activity).getItem(0) : null;
+    }
+
+    private static MessageItem top(ChatActivity activity) {
+        int n = adapter(activity).getItemCount();
+        return n > 0 ? adapter(activity).getItem(n - 1) : null;
+    }
+
+    private static View rowOf(ChatActivity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.ch_recyclerViewChat);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void type(ChatActivity activity, String text) {
+        ((WatchedEditText) activity.findViewById(R.id.ch_editChatInteraction)).setText(text);
+    }
+
+    /** A second socket of the same user, joined to the chat: it hears what this screen sends there. */
+    private static Socket otherSocketIn(String chatId, List<String> heard, String url) throws Exception {
+        Socket socket = IO.socket(url + "/front");
+        socket.on("ready", args -> socket.emit("join", "/user-chats/" + chatId));
+        socket.on("joined", args -> heard.add("joined"));
+        socket.on("typing", args -> heard.add(String.valueOf(((org.json.JSONObject) args[0]).optString("action"))));
+        socket.on(Socket.EVENT_CONNECT, args -> socket.emit("authentication", GlobalStore.get().jwt.get()));
+        socket.connect();
+        await(() -> heard.contains("joined"));
+        return socket;
+    }
+
+    private static String socketUrl(String channelId) throws Exception {
+        java.net.URL url = new java.net.URL(server.apiUrl() + ChannelServer.ROUTE_INFO_PATH + "?type=socket&channelId=" + channelId);
+        String body = new String(url.openStream().readAllBytes());
+        return new org.json.JSONObject(body).getJSONObject("routeInfo").getString("url");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private class Listener implements ChannelPluginListener {
+        @Override public void onShowMessenger() {}
+        @Override public void onHideMessenger() {}
+        @Override public boolean onUrlClicked(String url) { return false; }
+        @Override public boolean onPushNotificationClicked(String data) { return false; }
+        @Override public void onBadgeChanged(int count) {}
+        @Override public void onBadgeChanged(int unread, int count) {}
+        @Override public void onChatCreated(String chatId) { createdChatId.set(chatId); }
+        @Override public void onFollowUpChanged(Map<String, String> data) {}
+        @Override public void onPopupDataReceived(PopupData popupData) {}
+    }
+}
