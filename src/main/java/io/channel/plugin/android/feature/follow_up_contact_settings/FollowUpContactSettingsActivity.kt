@@ -37,9 +37,9 @@ internal class FollowUpContactSettingsActivity : BaseActivity<ChPluginActivityFo
             .activateBackpress()
             .setTitleKey("ch.setting.profile.title")
             .addTextButton(
-                button = GlobalNavigation.Button.SAVE,
-                text = TextSpec.Translate("ch.settings.save"),
-                state = GlobalNavigation.ButtonState.HIDDEN,
+                GlobalNavigation.Button.SAVE,
+                TextSpec.Translate("ch.settings.save"),
+                GlobalNavigation.ButtonState.HIDDEN,
             )
 
         // Without a stored channel or user, setup stops before any listener is attached.
@@ -112,7 +112,7 @@ internal class FollowUpContactSettingsActivity : BaseActivity<ChPluginActivityFo
             visibleFields.replaceAll(
                 elements = pairs
                     .keys
-                    .toList()
+                    .filterNotNull()
             )
 
             fields.forEach { (key, group) ->
