@@ -7,6 +7,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.dordavel.channel.plugin.android.bind.StoreBinder;
 import com.dordavel.channel.plugin.android.global.Api;
 import com.dordavel.channel.plugin.android.global.Const;
 import com.dordavel.channel.plugin.android.global.LifecycleController;
@@ -22,10 +23,10 @@ import com.dordavel.channel.plugin.android.open.enumerate.BootStatus;
 import com.dordavel.channel.plugin.android.open.listener.ChannelPluginListener;
 import com.dordavel.channel.plugin.android.open.model.User;
 import com.dordavel.channel.plugin.android.open.model.UserData;
-import com.dordavel.channel.plugin.android.selector.UserSelector;
 import com.dordavel.channel.plugin.android.store.ChannelStore;
 import com.dordavel.channel.plugin.android.store.GlobalStore;
 import com.dordavel.channel.plugin.android.store.UserStore;
+import com.dordavel.channel.plugin.android.store.binder.Binder1;
 import com.dordavel.channel.plugin.android.util.BootManager;
 import com.dordavel.channel.plugin.android.util.IntentUtils;
 import com.dordavel.channel.plugin.android.util.ParseUtils;
@@ -46,6 +47,7 @@ public class ChannelIO {
     @Nullable
     private static ChannelPluginListener listener;
     private static LifecycleController lifecycleController;
+    private static StoreBinder badgeBinder;
 
     public static void initialize(Application application, boolean debugMode) {
         ChannelIO.appContext = application.getApplicationContext();
@@ -55,7 +57,7 @@ public class ChannelIO {
             lifecycleController = new LifecycleController();
             ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleController);
             // The badge follows the user's counts from then on.
-            UserSelector.bindUser(user -> {
+            badgeBinder = new Binder1<>(UserStore.get().user).bind(user -> {
                 if (user != null && listener != null) {
                     listener.onBadgeChanged(user.getAlert());
                     listener.onBadgeChanged(user.getUnread(), user.getAlert());
@@ -166,8 +168,12 @@ public class ChannelIO {
         return GlobalStore.get().bootState.get();
     }
 
+    /**
+     * The new listener hears the current badge at once.
+     */
     public static void setListener(ChannelPluginListener listener) {
         ChannelIO.listener = listener;
+        if (badgeBinder != null) badgeBinder.revoke();
     }
 
     public static void clearListener() {

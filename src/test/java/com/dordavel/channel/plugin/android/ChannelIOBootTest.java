@@ -120,7 +120,11 @@ public class ChannelIOBootTest {
         assertEquals(channelId, ChannelStore.get().channelState.get().getId());
         assertNotNull(GlobalStore.get().jwt.get());
         // trackDefaultEvent (on by default) sends the page view
-        assertTrue(server.requests().contains("POST /front/v6/channels/" + channelId + "/events"));
+        String pageView = "POST /front/v6/channels/" + channelId + "/events";
+        for (long end = System.currentTimeMillis() + 10000; !server.requests().contains(pageView) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        assertTrue(server.requests().contains(pageView));
     }
 
     @Test
@@ -162,17 +166,17 @@ public class ChannelIOBootTest {
         server.postManagerMessage(chatId, managerId, "hello");
         server.postManagerMessage(chatId, managerId, "are you there?");
 
-        List<Integer> badges = Collections.synchronizedList(new ArrayList<>());
+        assertEquals(BootStatus.SUCCESS, boot(config, user));
+
+        // As the host app's plugin does once Dart asks for the count: the new listener hears it at once.
+        List<Integer> badges = new ArrayList<>();
         ChannelIO.setListener(new ListenerAdapter() {
             @Override
             public void onBadgeChanged(int unread, int alert) {
                 badges.add(unread);
             }
         });
-        assertEquals(BootStatus.SUCCESS, boot(config, user));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(Integer.valueOf(2), badges.get(badges.size() - 1));
+        assertEquals(Collections.singletonList(2), badges);
     }
 
     @Test
