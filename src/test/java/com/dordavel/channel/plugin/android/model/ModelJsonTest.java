@@ -14,6 +14,8 @@ import android.view.View;
 
 import com.dordavel.channel.plugin.android.model.rest.Block;
 import com.dordavel.channel.plugin.android.model.rest.Message;
+import com.dordavel.channel.plugin.android.model.rest.User;
+import com.dordavel.channel.plugin.android.store.UserStore;
 import com.dordavel.channel.plugin.android.util.ParseUtils;
 import com.dordavel.channel.plugin.android.util.message.LinkSpan;
 
@@ -23,15 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 
 import io.channel.plugin.android.model.api.FollowUpForm;
+import io.channel.plugin.android.model.api.Manager;
 import io.channel.plugin.android.model.enumerate.DataType;
 import io.channel.plugin.android.model.enumerate.FormInputType;
 
 /**
- * A message as the server sends it, read by the SDK's Gson: the markup of its blocks becomes styled
- * text with working links, its form the right kind.
+ * Replies as the server sends them, read by the SDK's Gson: a message's markup becomes styled text with
+ * working links and its form the right kind; a manager's name follows the user's language.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessageParsingTest {
+public class ModelJsonTest {
 
     private static final String JSON = "{\"id\":\"m1\",\"chatId\":\"c1\",\"personType\":\"manager\",\"personId\":\"p1\","
             + "\"createdAt\":1,\"blocks\":["
@@ -69,5 +72,18 @@ public class MessageParsingTest {
         assertEquals(FormInputType.TEXT, form.getInputs().get(0).getType());
         assertEquals(DataType.UNKNOWN, form.getInputs().get(0).getDataType());
         assertEquals(1, form.getContactCount());
+    }
+
+    @Test
+    public void managerNameFollowsTheUsersLanguage() {
+        Manager manager = ParseUtils.getCustomGson().fromJson("{\"id\":\"mg1\",\"name\":\"Kim\","
+                + "\"nameDescI18nMap\":{\"ko\":{\"name\":\"\uAE40\"},\"ja\":\"not an object\"}}", Manager.class);
+
+        UserStore.get().user.reset();
+        UserStore.get().user.set(ParseUtils.getCustomGson().fromJson("{\"id\":\"u1\",\"language\":\"ko\",\"version\":1}", User.class));
+        assertEquals("\uAE40", manager.getName());
+        // A language without an entry (or with a broken one) falls back to the default name.
+        UserStore.get().user.set(ParseUtils.getCustomGson().fromJson("{\"id\":\"u1\",\"language\":\"ja\",\"version\":2}", User.class));
+        assertEquals("Kim", manager.getName());
     }
 }
