@@ -44,6 +44,9 @@ public class PluginRepo implements BaseRepo {
     public void update() {
         if (!isValid()) return;
         ChannelStore.get().channelState.set(channel);
+        // UserStore keeps a user's newer versions only; another booted user replaces it whatever its version.
+        User current = UserStore.get().user.get();
+        if (current != null && !current.getId().equals(user.getId())) UserStore.get().user.reset();
         UserStore.get().user.set(user);
         SettingsStore.get().language.set(Language.fromString(user.getLanguage()));
         if (bot != null) {
