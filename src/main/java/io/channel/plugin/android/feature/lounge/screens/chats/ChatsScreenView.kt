@@ -73,7 +73,6 @@ class ChatsScreenView(
             empty.visibility = if (isEmpty) VISIBLE else GONE
             recycler.visibility = if (isEmpty) GONE else VISIBLE
         }
-        delegate.setNavigationTabVisibility(loadState)
     }
 
     override fun onUnreadChange(unreadCount: Int) {

@@ -83,6 +83,5 @@ class SettingsScreenView(
             unsubscribeTexting.setChecked(state.unsubscribeTexting, false)
             unsubscribeEmail.setChecked(state.unsubscribeEmail, false)
         }
-        delegate.setNavigationTabVisibility(loadState)
     }
 }
