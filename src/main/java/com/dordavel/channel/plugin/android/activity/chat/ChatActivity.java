@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordavel.channel.plugin.android.R;
+import com.dordavel.channel.plugin.android.activity.base.navigation.GlobalNavigation;
 import com.dordavel.channel.plugin.android.activity.chat.adapter.ChatAdapter;
 import com.dordavel.channel.plugin.android.activity.chat.listener.TypingListener;
 import com.dordavel.channel.plugin.android.activity.chat.listener.view.ChatInteractionActionListener;
@@ -74,7 +75,7 @@ public class ChatActivity extends BaseActivity<ChPluginActivityChatBinding>
     adapter.setOnMessageLongClickListener(this::showMessageMenu);
 
     titleView = new ChatTitleView(this);
-    initNavigation().setCustomTitle(titleView);
+    initNavigation().setCustomTitle(titleView).activateBackpress().addButton(GlobalNavigation.Button.MORE);
 
     layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, true);
     getBinding().chRecyclerViewChat.setLayoutManager(layoutManager);
@@ -111,6 +112,17 @@ public class ChatActivity extends BaseActivity<ChPluginActivityChatBinding>
   @Override
   public BasePresenterContract getPresenter() {
     return presenter;
+  }
+
+  @Override
+  public void onButtonClick(@Nullable GlobalNavigation.Button button) {
+    if (button == GlobalNavigation.Button.MORE) {
+      new IconButtonBottomSheetDialog(this)
+        .addButton(R.drawable.ch_icon_cancel, ResUtils.getString("ch.chat.leave"), () -> presenter.leaveChat())
+        .show();
+    } else {
+      super.onButtonClick(button);
+    }
   }
 
   private void showMessageMenu(ChatMessageItem item) {

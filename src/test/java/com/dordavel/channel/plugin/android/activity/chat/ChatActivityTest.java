@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordavel.channel.plugin.android.ChannelIO;
 import com.dordavel.channel.plugin.android.R;
+import com.dordavel.channel.plugin.android.activity.base.navigation.GlobalNavigation;
 import com.dordavel.channel.plugin.android.activity.chat.adapter.ChatAdapter;
 import com.dordavel.channel.plugin.android.activity.chat.model.ChatMessageItem;
 import com.dordavel.channel.plugin.android.activity.chat.model.ChatPlaceholderItem;
@@ -24,6 +25,7 @@ import com.dordavel.channel.plugin.android.global.Api;
 import com.dordavel.channel.plugin.android.open.listener.ChannelPluginListener;
 import com.dordavel.channel.plugin.android.open.model.PopupData;
 import com.dordavel.channel.plugin.android.store.GlobalStore;
+import com.dordavel.channel.plugin.android.view.dialog.bottom_sheet.IconButtonBottomSheetDialog;
 import com.dordavel.channel.plugin.android.view.layout.WatchedEditText;
 import com.dordavel.io.socket.client.IO;
 import com.dordavel.io.socket.client.Socket;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -59,6 +62,7 @@ public class ChatActivityTest {
     private static ChannelServer server;
     private String channelId;
     private final AtomicReference<String> createdChatId = new AtomicReference<>();
+    private final AtomicReference<Map<String, String>> followUp = new AtomicReference<>();
     private ActivityController<ChatActivity> controller;
 
     @BeforeClass
@@ -164,6 +168,55 @@ public class ChatActivityTest {
         await(() -> activity.findViewById(R.id.ch_buttonNewMessage).getVisibility() == View.VISIBLE);
     }
 
+
+    @Test
+    public void aFollowUpFormShowsFieldErrorsFromTheServerThenSubmitsAndReportsTheContacts() {
+        ChatActivity activity = open(createChat());
+        await(() -> top(activity) instanceof ChatPlaceholderItem);
+        type(activity, "hello");
+        activity.findViewById(R.id.ch_buttonChatInteractionSend).performClick();
+        await(() -> formPosition(activity) >= 0);
+
+        List<View> fields = all(row(activity), R.id.ch_editTextField);
+        ((TextView) fields.get(0)).setText("Kim");
+        ((TextView) fields.get(1)).setText("not-an-email");
+        ((TextView) fields.get(2)).setText("1012345678");
+        row(activity).findViewById(R.id.ch_buttonFormContainerSubmit).performClick();
+        await(() -> errors(activity).contains("invalid email"));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST") && r.endsWith("/form")));
+
+        ((TextView) all(row(activity), R.id.ch_editTextField).get(1)).setText("kim@example.com");
+        row(activity).findViewById(R.id.ch_buttonFormContainerSubmit).performClick();
+        await(() -> followUp.get() != null);
+        assertTrue(followUp.get().containsValue("kim@example.com"));
+    }
+
+    @Test
+    public void supportBotButtonsDeletingAndLeaving() {
+        String botId = server.addSupportBot(channelId, "Hi, how can I help?", "Order", "Refund");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+            .putExtra("supportBotId", botId).putExtra("EXTRA_ENTERED_FROM_OPEN_SUPPORT_BOT", true);
+        controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity activity = controller.get();
+        await(() -> buttonsPosition(activity) >= 0);
+        View button = all(rowOf(activity, buttonsPosition(activity)), -1).stream()
+            .filter(v -> v instanceof com.dordavel.channel.plugin.android.activity.chat.view.viewholder.SupportBotButtonView)
+            .findFirst().get();
+        button.performClick();
+        await(() -> shown(activity, "Order") != null);
+        assertTrue(server.requests().stream().anyMatch(r -> r.endsWith("/support-bot/buttons/0")));
+
+        ChatMessageItem sent = shown(activity, "Order");
+        rowOf(activity, positionOf(activity, sent)).performLongClick();
+        ((IconButtonBottomSheetDialog) ShadowDialog.getLatestDialog()).getButtons().get(0).performClick();
+        await(() -> server.entity("message", sent.getMessage().getId()).contains("removed"));
+
+        activity.onButtonClick(GlobalNavigation.Button.MORE);
+        ((IconButtonBottomSheetDialog) ShadowDialog.getLatestDialog()).getButtons().get(0).performClick();
+        await(activity::isFinishing);
+        assertTrue(server.entity("userChat", createdChatId.get()).contains("removed"));
+    }
+
     /** Issue 7, job 4: the user's typing goes out over the socket. */
     @Test
     public void typingInTheInputGoesOutOverTheSocket() throws Exception {
@@ -206,6 +259,51 @@ public class ChatActivityTest {
             if (adapter(activity).getItem(i) instanceof ChatMessageItem) count++;
         }
         return count;
+    }
+
+    private static int positionOf(ChatActivity activity, MessageItem item) {
+        for (int i = 0; i < adapter(activity).getItemCount(); i++) if (adapter(activity).getItem(i) == item) return i;
+        return -1;
+    }
+
+    private static int formPosition(ChatActivity activity) {
+        for (int i = 0; i < adapter(activity).getItemCount(); i++) {
+            MessageItem item = adapter(activity).getItem(i);
+            if (item instanceof ChatMessageItem && ((ChatMessageItem) item).getMessage().getForm() != null) return i;
+        }
+        return -1;
+    }
+
+    private static int buttonsPosition(ChatActivity activity) {
+        for (int i = 0; i < adapter(activity).getItemCount(); i++) {
+            MessageItem item = adapter(activity).getItem(i);
+            if (item instanceof ChatMessageItem && ((ChatMessageItem) item).getMessage().getSupportBotButtons() != null) return i;
+        }
+        return -1;
+    }
+
+    private static View row(ChatActivity activity) {
+        return rowOf(activity, formPosition(activity));
+    }
+
+    private static String errors(ChatActivity activity) {
+        StringBuilder text = new StringBuilder();
+        for (View v : all(row(activity), R.id.ch_textFormGroupError)) {
+            if (v.getVisibility() == View.VISIBLE) text.append(((TextView) v).getText()).append('\n');
+        }
+        return text.toString();
+    }
+
+    /** The views under root with the id (every view for -1). */
+    private static List<View> all(View root, int id) {
+        List<View> out = new java.util.ArrayList<>();
+        if (id == -1 || root.getId() == id) out.add(root);
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                out.addAll(all(((android.view.ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
     }
 
     private static ChatMessageItem shown(ChatActivity activity, String text) {
@@ -281,7 +379,7 @@ public class ChatActivityTest {
         @Override public void onBadgeChanged(int count) {}
         @Override public void onBadgeChanged(int unread, int count) {}
         @Override public void onChatCreated(String chatId) { createdChatId.set(chatId); }
-        @Override public void onFollowUpChanged(Map<String, String> data) {}
+        @Override public void onFollowUpChanged(Map<String, String> data) { followUp.set(data); }
         @Override public void onPopupDataReceived(PopupData popupData) {}
     }
 }

@@ -315,8 +315,13 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseViewHolder> implements
 
     @Override
     public void onFormErrorReset(String messageId, int index) {
+      // A copy, so the errors map a running setForm is showing keeps its entries.
       Map<Integer, String> errors = formErrors.get(messageId);
-      if (errors != null) errors.remove(index);
+      if (errors != null && errors.containsKey(index)) {
+        errors = new HashMap<>(errors);
+        errors.remove(index);
+        formErrors.put(messageId, errors);
+      }
     }
 
     @Override
