@@ -64,6 +64,7 @@ public class ChatActivityTest {
     private final AtomicReference<String> createdChatId = new AtomicReference<>();
     private final AtomicReference<Map<String, String>> followUp = new AtomicReference<>();
     private ActivityController<ChatActivity> controller;
+    private ActivityController<? extends android.app.Activity> lounge;
 
     @BeforeClass
     public static void startServer() {
@@ -84,6 +85,7 @@ public class ChatActivityTest {
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
+        if (lounge != null) lounge.pause().stop().destroy();
         SocketManager.get().disconnect();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ChannelIO.clearListener();
@@ -242,10 +244,15 @@ public class ChatActivityTest {
         return Api.getApi().createUserChat(null).toBlocking().first().getUserChat().getId();
     }
 
+    /** The SDK's open-chat path: ChannelIO.openChat starts the messenger, which opens the chat screen on top. */
     private ChatActivity open(String chatId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        if (chatId != null) intent.putExtra("chatId", chatId);
-        controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ChannelIO.openChat(host, chatId, null);
+        lounge = Robolectric.buildActivity(io.channel.plugin.android.feature.lounge.LoungeActivity.class,
+            shadowOf(host).getNextStartedActivity()).setup();
+        Intent chat = shadowOf(lounge.get()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        controller = Robolectric.buildActivity(ChatActivity.class, chat).setup();
         return controller.get();
     }
 
