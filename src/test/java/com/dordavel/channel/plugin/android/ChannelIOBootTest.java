@@ -30,7 +30,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,6 +41,9 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import channelserver.ChannelServer;
+import jp.lorvolin.android.MainActivity;
+import jp.lorvolin.android.launcher.DartSide;
+import jp.lorvolin.android.launcher.Host;
 
 /**
  * Issue 6: boot, its error mapping, the badge and the user update path, through ChannelIO against the replacement
@@ -76,6 +81,8 @@ public class ChannelIOBootTest {
     @After
     public void tearDown() {
         ChannelIO.clearListener();
+        Store.destroy();
+        GlobalStore.get().bootState.set(false);
     }
 
     /** The SDK builds its services once from the base-URL setting; a test that moves the setting rebuilds them. */
@@ -168,15 +175,14 @@ public class ChannelIOBootTest {
 
         assertEquals(BootStatus.SUCCESS, boot(config, user));
 
-        // As the host app's plugin does once Dart asks for the count: the new listener hears it at once.
-        List<Integer> badges = new ArrayList<>();
-        ChannelIO.setListener(new ListenerAdapter() {
-            @Override
-            public void onBadgeChanged(int unread, int alert) {
-                badges.add(unread);
-            }
-        });
-        assertEquals(Collections.singletonList(2), badges);
+        // Dart asks the host app's plugin for the count; the plugin's new listener hears the current badge at once.
+        Host.installProviders();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        DartSide dart = new DartSide(app.get().getFlutterEngine().getDartExecutor(), text -> { });
+        assertEquals("value: true", dart.call("jp.lorvolin/methods/fenvaTro", "getUnReadCount", "", 5000));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dart.received.toString(), dart.received.contains("jp.lorvolin/channels/fenvaTro {\"count\":2}"));
+        app.pause().stop().destroy();
     }
 
     @Test
