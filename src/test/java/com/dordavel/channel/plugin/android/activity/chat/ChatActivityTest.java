@@ -63,6 +63,8 @@ public class ChatActivityTest {
     private String channelId;
     private final AtomicReference<String> createdChatId = new AtomicReference<>();
     private final AtomicReference<Map<String, String>> followUp = new AtomicReference<>();
+    private final List<String> urlsClicked = new CopyOnWriteArrayList<>();
+    private boolean consumeUrls;
     private ActivityController<ChatActivity> controller;
     private ActivityController<? extends android.app.Activity> lounge;
 
@@ -170,6 +172,34 @@ public class ChatActivityTest {
         await(() -> activity.findViewById(R.id.ch_buttonNewMessage).getVisibility() == View.VISIBLE);
     }
 
+
+    @Test
+    public void messageMarkupRendersAndALinkTapGoesToTheListenerElseTheWebView() {
+        String chatId = createChat();
+        server.postManagerMessage(chatId, server.addManager(channelId, "Lee"),
+            "<b>Hello</b> <i>you</i> &amp; <link type=\"url\" value=\"https://example.com/a\">our site</link>");
+        ChatActivity activity = open(chatId);
+        await(() -> messages(activity) == 1);
+
+        TextView text = (TextView) all(rowOf(activity, 0), R.id.ch_textBlock).get(0);
+        android.text.Spanned shown = (android.text.Spanned) text.getText();
+        assertEquals("Hello you & our site", shown.toString().trim());
+        android.text.style.StyleSpan[] styles = shown.getSpans(0, shown.length(), android.text.style.StyleSpan.class);
+        assertEquals(android.graphics.Typeface.BOLD, styles[0].getStyle());
+        assertEquals("Hello", shown.subSequence(shown.getSpanStart(styles[0]), shown.getSpanEnd(styles[0])).toString());
+        assertEquals(android.graphics.Typeface.ITALIC, styles[1].getStyle());
+        android.text.style.ClickableSpan link = shown.getSpans(0, shown.length(), android.text.style.ClickableSpan.class)[0];
+        assertEquals("our site", shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link)).toString());
+
+        consumeUrls = true;
+        link.onClick(text);
+        assertEquals(List.of("https://example.com/a"), urlsClicked);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        consumeUrls = false;
+        link.onClick(text);
+        Intent web = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.dordavel.channel.plugin.android.activity.webview.ChWebViewActivity", web.getComponent().getClassName());
+    }
 
     @Test
     public void aFollowUpFormShowsFieldErrorsFromTheServerThenSubmitsAndReportsTheContacts() {
@@ -381,7 +411,7 @@ public class ChatActivityTest {
     private class Listener implements ChannelPluginListener {
         @Override public void onShowMessenger() {}
         @Override public void onHideMessenger() {}
-        @Override public boolean onUrlClicked(String url) { return false; }
+        @Override public boolean onUrlClicked(String url) { urlsClicked.add(url); return consumeUrls; }
         @Override public boolean onPushNotificationClicked(String data) { return false; }
         @Override public void onBadgeChanged(int count) {}
         @Override public void onBadgeChanged(int unread, int count) {}
