@@ -129,7 +129,6 @@ class LoungeActivity : BaseActivity<ChPluginActivityLoungeBinding>(), LoungeActi
     }
 
     override fun onCloseButtonClick() {
-        Action.invoke(ActionType.MESSENGER_CLOSED)
         finish()
     }
 

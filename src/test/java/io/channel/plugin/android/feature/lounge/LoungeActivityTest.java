@@ -184,15 +184,19 @@ public class LoungeActivityTest {
     public void homeShowsTheChannelItsHoursUnreadChatsContactsAndMediaCard() throws Exception {
         seedChannel("phoneNumber", "\"+821012345678\"");
         seedChannel("appMessengers", "[{\"name\":\"line\",\"uri\":\"line://ti/p/shop\"}]");
+        seedChannel("operationTimeScheduling", "true");
+        seedChannel("operationTimeRanges", "[{\"dayOfWeeks\":[\"mon\"],\"from\":540,\"to\":1080}]");
         boot(BootConfig.create(key).setMemberId("m-2"));
         chatWithMessage(server.addManager(channelId, "Lee"), "hello there");
         server.failNext("/lounge-media", 500);
 
-        LoungeActivity activity = open(lounge()).get();
+        ActivityController<LoungeActivity> controller = open(lounge());
+        LoungeActivity activity = controller.get();
         HomeScreenView home = screen(activity, HomeScreenView.class);
         await(() -> texts(home).contains("hello there"));
         String shown = texts(home);
-        assertTrue(shown, shown.contains("Shop\n") && shown.contains("Hello! How can we help you?") && shown.contains("Open 24 hours"));
+        assertTrue(shown, shown.contains("Shop\n") && shown.contains("Hello! How can we help you?")
+            && shown.contains("Operating hours\nMonday 09:00 AM ~ 06:00 PM\nUTC\n"));
         ViewGroup media = home.findViewById(R.id.ch_layoutHomeMedia);
         await(() -> media.getChildCount() == 1);
         assertTrue(media.getChildAt(0) instanceof com.dordavel.channel.plugin.android.activity.lounge.view.lounge_media.LoungeMediaErrorCardView);
@@ -213,6 +217,14 @@ public class LoungeActivityTest {
         ShadowActivity.IntentForResult chat = shadow.getNextStartedActivityForResult();
         assertEquals(21, chat.requestCode);
         assertEquals(ChatActivity.class.getName(), chat.intent.getComponent().getClassName());
+
+        List<ActionType> actions = new ArrayList<>();
+        Subscription subscription = Action.observable().subscribe(actions::add);
+        home.findViewById(R.id.ch_buttonHomeClose).performClick();
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        subscription.unsubscribe();
+        assertEquals(List.of(ActionType.MESSENGER_CLOSED), actions);
     }
 
     @Test
@@ -277,7 +289,9 @@ public class LoungeActivityTest {
     public void handleOpenChatOpensTheChatAndItsResultsActOnTheLounge() throws Exception {
         boot(BootConfig.create(key).setMemberId("m-5"));
 
-        LoungeActivity byId = open(lounge().putExtra("handleOpenChat", true).putExtra("chatId", "c-1")).get();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ChannelIO.openChat(host, "c-1", null);
+        LoungeActivity byId = open(shadowOf(host).getNextStartedActivity()).get();
         ShadowActivity.IntentForResult started = shadowOf(byId).getNextStartedActivityForResult();
         assertEquals(21, started.requestCode);
         assertEquals("c-1", started.intent.getStringExtra("chatId"));
