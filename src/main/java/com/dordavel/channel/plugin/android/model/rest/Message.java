@@ -8,7 +8,8 @@ import java.util.List;
 /**
  * A chat message. personType is "user", "manager" or "bot"; plainText is filled by
  * MessageDeserializer from the blocks, the web page or the support-bot buttons. state "removed"
- * marks a deleted message.
+ * marks a deleted message. The chosen support-bot button's index comes as submittedButtonIndex; the
+ * chat sets it meanwhile (null again on error, -1 once the answer is sent).
  */
 public class Message {
     @SerializedName("id")
@@ -50,7 +51,10 @@ public class Message {
     @SerializedName("supportBotButtons")
     private List<SupportBotButton> supportBotButtons;
 
-    @SerializedName("submitButtonIndex")
+    @SerializedName("files")
+    private List<File> files;
+
+    @SerializedName("submittedButtonIndex")
     private Integer submitButtonIndex;
 
     public String getId() {
@@ -91,6 +95,10 @@ public class Message {
 
     public void setPlainText(String plainText) {
         this.plainText = plainText;
+    }
+
+    public List<File> getFiles() {
+        return files;
     }
 
     public WebPage getWebPage() {
