@@ -35,7 +35,7 @@ import io.channel.plugin.android.socket.BootedSdk;
 /** Issue 10, job 4: the photo album opens on the tapped image of the stored set, copies its link and downloads it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAlbumActivityTest {
-    static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0);
+    public static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0);
     private static ChannelServer server;
 
     @BeforeClass
@@ -49,7 +49,7 @@ public class PhotoAlbumActivityTest {
     }
 
     /** Uploads a file into a new chat of the booted user, as the chat's attachments do; returns it as the SDK reads it. */
-    static File upload(String channelId, String chatId, String name, byte[] data) {
+    public static File upload(String channelId, String chatId, String name, byte[] data) {
         Object reply = Api.getMediaApi().uploadFile(channelId, chatId, name, RequestBody.create(MediaType.parse("application/octet-stream"), data))
             .toBlocking().first();
         return ParseUtils.getCustomGson().fromJson(ParseUtils.getCustomGson().toJsonTree(reply), File.class);
