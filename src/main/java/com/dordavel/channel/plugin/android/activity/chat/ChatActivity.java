@@ -13,22 +13,32 @@ import com.dordavel.channel.plugin.android.R;
 import com.dordavel.channel.plugin.android.activity.base.navigation.GlobalNavigation;
 import com.dordavel.channel.plugin.android.activity.chat.adapter.ChatAdapter;
 import com.dordavel.channel.plugin.android.activity.chat.listener.TypingListener;
+import com.dordavel.channel.plugin.android.activity.chat.listener.contentview.OnAttachmentContentActionListener;
 import com.dordavel.channel.plugin.android.activity.chat.listener.view.ChatInteractionActionListener;
 import com.dordavel.channel.plugin.android.activity.chat.listener.view.OnNewMessageAlertClickListener;
 import com.dordavel.channel.plugin.android.activity.chat.model.ChatMessageItem;
 import com.dordavel.channel.plugin.android.activity.chat.view.chat.enumerate.ChatScrollPositionState;
+import com.dordavel.channel.plugin.android.activity.download.DownloadActivity;
 import com.dordavel.channel.plugin.android.activity.photo_picker.PhotoPickerActivity;
 import com.dordavel.channel.plugin.android.databinding.ChPluginActivityChatBinding;
 import com.dordavel.channel.plugin.android.enumerate.ChatInteractionState;
 import com.dordavel.channel.plugin.android.enumerate.Transition;
+import com.dordavel.channel.plugin.android.global.Api;
 import com.dordavel.channel.plugin.android.global.Const;
+import com.dordavel.channel.plugin.android.model.repo.TranslationRepo;
+import com.dordavel.channel.plugin.android.model.rest.File;
+import com.dordavel.channel.plugin.android.model.rest.Message;
 import com.dordavel.channel.plugin.android.model.source.photopicker.FileItem;
 import com.dordavel.channel.plugin.android.model.rest.UserChat;
+import com.dordavel.channel.plugin.android.network.RestSubscriber;
+import com.dordavel.channel.plugin.android.store.SettingsStore;
 import com.dordavel.channel.plugin.android.util.Executor;
 import com.dordavel.channel.plugin.android.util.IntentUtils;
 import com.dordavel.channel.plugin.android.util.ResUtils;
 import com.dordavel.channel.plugin.android.view.dialog.bottom_sheet.IconButtonBottomSheetDialog;
 
+import io.channel.plugin.android.activity.PhotoAlbumActivity;
+import io.channel.plugin.android.activity.PhotoAlbumStorage;
 import io.channel.plugin.android.base.contract.BasePresenterContract;
 import io.channel.plugin.android.base.view.BaseActivity;
 import io.channel.plugin.android.feature.chat.ChatPresenter;
@@ -38,7 +48,7 @@ import io.channel.plugin.android.model.entity.ProfileEntity;
 import io.channel.plugin.android.util.UtilsKt;
 import io.channel.plugin.android.view.loadingbox.model.LoadState;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
@@ -49,7 +59,8 @@ import kotlin.Unit;
  * in the input). Result 22 asks the caller for a new chat.
  */
 public class ChatActivity extends BaseActivity<ChPluginActivityChatBinding>
-  implements ChatContract.View, ChatInteractionActionListener, OnNewMessageAlertClickListener, TypingListener {
+  implements ChatContract.View, ChatInteractionActionListener, OnNewMessageAlertClickListener, TypingListener,
+  OnAttachmentContentActionListener {
 
   private static final int REQUEST_PHOTO = 2000;
   private static final int REQUEST_SYSTEM_PHOTO = 2001;
@@ -73,6 +84,7 @@ public class ChatActivity extends BaseActivity<ChPluginActivityChatBinding>
     );
     adapter.setPresenter(presenter);
     adapter.setOnMessageLongClickListener(this::showMessageMenu);
+    adapter.setOnAttachmentContentActionListener(this);
 
     titleView = new ChatTitleView(this);
     initNavigation().setCustomTitle(titleView).activateBackpress().addButton(GlobalNavigation.Button.MORE);
@@ -125,12 +137,26 @@ public class ChatActivity extends BaseActivity<ChPluginActivityChatBinding>
     }
   }
 
+  /**
+   * The user's own message can be deleted; another's can be translated into the user's language.
+   */
   private void showMessageMenu(ChatMessageItem item) {
-    if (!"user".equals(item.getMessage().getPersonType())) return;
-    new IconButtonBottomSheetDialog(this)
-      .addButton(R.drawable.ch_icon_cancel, ResUtils.getString("ch.chat.delete"),
-        () -> presenter.deleteMessage(item.getMessage().getId()))
-      .show();
+    Message message = item.getMessage();
+    IconButtonBottomSheetDialog dialog = new IconButtonBottomSheetDialog(this);
+    if ("user".equals(message.getPersonType())) {
+      dialog.addButton(R.drawable.ch_icon_cancel, ResUtils.getString("ch.chat.delete"),
+        () -> presenter.deleteMessage(message.getId()));
+    } else {
+      dialog.addButton(R.drawable.ch_icon_check, ResUtils.getString("ch.chat.translate"),
+        () -> Api.getTranslatedMessage(message.getChatId(), message.getId(), SettingsStore.get().language.get().toString())
+          .run(new RestSubscriber<TranslationRepo>() {
+            @Override
+            public void onSuccess(TranslationRepo repo) {
+              adapter.setTranslation(item, repo.getBlocks());
+            }
+          }));
+    }
+    dialog.show();
   }
 
   @Override
@@ -238,6 +264,37 @@ public class ChatActivity extends BaseActivity<ChPluginActivityChatBinding>
   @Override
   public void startMarketingSupportBot() {
     presenter.createMarketingSupportBotUserChat();
+  }
+
+  // OnAttachmentContentActionListener: an image opens the album, a video plays full screen, another
+  // file is downloaded.
+
+  @Override
+  public void onAttachmentClick(File attachment) {
+    if (attachment.isImage()) {
+      IntentUtils.setNextActivity(this, PhotoAlbumActivity.class)
+        .putExtra(Const.EXTRA_STORAGE_ID, PhotoAlbumStorage.INSTANCE.save(Collections.singletonList(attachment)))
+        .putExtra(Const.EXTRA_ATTACHMENT_ID, attachment.getId())
+        .startActivity();
+    } else {
+      IntentUtils.setNextActivity(this, DownloadActivity.class)
+        .putExtra(Const.EXTRA_URL, attachment.getUrl())
+        .putExtra(Const.EXTRA_FILE_NAME, attachment.getName())
+        .startActivity();
+    }
+  }
+
+  @Override
+  public void onOpenVideoClick(File attachment, long startAt) {
+    Executor.startFullScreenVideo(this, attachment, startAt);
+  }
+
+  @Override
+  public void onAttachmentLongClick() {
+  }
+
+  @Override
+  public void onAttachmentActionClick() {
   }
 
   @Override

@@ -174,7 +174,7 @@ public class ChatActivityTest {
 
 
     @Test
-    public void messageMarkupRendersAndALinkTapGoesToTheListenerElseTheWebView() {
+    public void messageMarkupRendersALinkTapGoesToTheListenerElseTheWebViewAndTranslates() {
         String chatId = createChat();
         server.postManagerMessage(chatId, server.addManager(channelId, "Lee"),
             "<b>Hello</b> <i>you</i> &amp; <link type=\"url\" value=\"https://example.com/a\">our site</link>");
@@ -199,6 +199,56 @@ public class ChatActivityTest {
         link.onClick(text);
         Intent web = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.dordavel.channel.plugin.android.activity.webview.ChWebViewActivity", web.getComponent().getClassName());
+
+        // translate (job 8) and undo
+        rowOf(activity, 0).performLongClick();
+        ((IconButtonBottomSheetDialog) ShadowDialog.getLatestDialog()).getButtons().get(0).performClick();
+        await(() -> rowOf(activity, 0).findViewById(R.id.ch_textHostMessageTranslateGuide).getVisibility() == View.VISIBLE);
+        assertTrue(server.requests().stream().anyMatch(r -> r.endsWith("/translate")));
+        rowOf(activity, 0).findViewById(R.id.ch_textHostMessageTranslateGuide).performClick();
+        await(() -> rowOf(activity, 0).findViewById(R.id.ch_textHostMessageTranslateGuide).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void attachedFilesUploadWithProgressThenShowAsAttachments() throws Exception {
+        String chatId = createChat();
+        ChatActivity activity = open(chatId);
+        await(() -> top(activity) instanceof ChatPlaceholderItem);
+        Robolectric.setupContentProvider(Picked.class, "picked");
+        android.net.Uri picked = android.net.Uri.parse("content://picked/notes.txt");
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked,
+            () -> new java.io.ByteArrayInputStream("some notes".getBytes()));
+
+        activity.findViewById(R.id.ch_buttonChatInteractionAttach).performClick();
+        ((IconButtonBottomSheetDialog) ShadowDialog.getLatestDialog()).getButtons().get(1).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK,
+            new Intent().setData(picked));
+        assertTrue(newest(activity) instanceof com.dordavel.channel.plugin.android.activity.chat.model.SendFileItem);
+
+        await(() -> withFiles(activity) >= 0);
+        ChatMessageItem sent = (ChatMessageItem) adapter(activity).getItem(withFiles(activity));
+        assertEquals("notes.txt", sent.getMessage().getFiles().get(0).getName());
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /pri-file/")));
+        TextView name = (TextView) all(rowOf(activity, withFiles(activity)), R.id.ch_textFileAttachmentName).get(0);
+        assertEquals("notes.txt", name.getText().toString());
+    }
+
+    /** A picked document, as a document provider serves it. */
+    public static class Picked extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(android.net.Uri uri) { return "text/plain"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String s, String[] a, String o) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), 10, 0});
+            return cursor;
+        }
     }
 
     @Test
@@ -311,6 +361,14 @@ public class ChatActivityTest {
         return -1;
     }
 
+    private static int withFiles(ChatActivity activity) {
+        for (int i = 0; i < adapter(activity).getItemCount(); i++) {
+            MessageItem item = adapter(activity).getItem(i);
+            if (item instanceof ChatMessageItem && ((ChatMessageItem) item).getMessage().getFiles() != null) return i;
+        }
+        return -1;
+    }
+
     private static int buttonsPosition(ChatActivity activity) {
         for (int i = 0; i < adapter(activity).getItemCount(); i++) {
             MessageItem item = adapter(activity).getItem(i);
@@ -364,6 +422,8 @@ public class ChatActivityTest {
 
     private static View rowOf(ChatActivity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.ch_recyclerViewChat);
+        // A focused form field would keep its row in sight.
+        if (activity.getCurrentFocus() != null) activity.getCurrentFocus().clearFocus();
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.SortedList;
 
 import com.dordavel.channel.plugin.android.activity.base.SortedListCallback;
 import com.dordavel.channel.plugin.android.activity.chat.contract.ChatAdapterContract;
+import com.dordavel.channel.plugin.android.activity.chat.listener.contentview.OnAttachmentContentActionListener;
 import com.dordavel.channel.plugin.android.activity.chat.listener.viewholder.OnSendingActionListener;
 import com.dordavel.channel.plugin.android.activity.chat.model.ChatMessageItem;
 import com.dordavel.channel.plugin.android.activity.chat.model.ChatPlaceholderItem;
@@ -31,11 +32,14 @@ import com.dordavel.channel.plugin.android.databinding.ChPluginItemMessageUnread
 import com.dordavel.channel.plugin.android.databinding.ChPluginItemUploadStateBinding;
 import com.dordavel.channel.plugin.android.enumerate.SendingState;
 import com.dordavel.channel.plugin.android.extension.Views;
+import com.dordavel.channel.plugin.android.R;
 import com.dordavel.channel.plugin.android.model.etc.Typing;
+import com.dordavel.channel.plugin.android.model.rest.Block;
 import com.dordavel.channel.plugin.android.model.rest.Message;
 import com.dordavel.channel.plugin.android.model.rest.Session;
 import com.dordavel.channel.plugin.android.store.ChannelStore;
 import com.dordavel.channel.plugin.android.view.layout.AvatarLayout;
+import com.dordavel.channel.plugin.android.view.textview.ChTextView;
 
 import io.channel.plugin.android.feature.chat.contract.ChatContract;
 import io.channel.plugin.android.feature.chat.enumerate.FormState;
@@ -63,9 +67,11 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseViewHolder> implements
   private final Map<String, FormState> formStates = new HashMap<>();
   private final Map<String, Map<Integer, String>> formErrors = new HashMap<>();
   private final Map<String, Map<Integer, Object>> formValues = new HashMap<>();
+  private final Map<String, List<Block>> translations = new HashMap<>();
   private String shouldFocusFormMessageId;
   private ChatContract.Presenter presenter;
   private OnMessageLongClickListener onMessageLongClickListener;
+  private OnAttachmentContentActionListener onAttachmentContentActionListener;
 
   /**
    * A long press on a message row (its menu: delete, translate).
@@ -80,6 +86,10 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseViewHolder> implements
 
   public void setOnMessageLongClickListener(OnMessageLongClickListener listener) {
     this.onMessageLongClickListener = listener;
+  }
+
+  public void setOnAttachmentContentActionListener(OnAttachmentContentActionListener listener) {
+    this.onAttachmentContentActionListener = listener;
   }
 
   public MessageItem getItem(int position) {
@@ -273,6 +283,15 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseViewHolder> implements
     formValues.put(item.getMessage().getId(), values);
   }
 
+  /**
+   * Shows the message in these translated blocks (null: the original again).
+   */
+  public void setTranslation(ChatMessageItem item, List<Block> blocks) {
+    if (blocks != null) translations.put(item.getMessage().getId(), blocks);
+    else translations.remove(item.getMessage().getId());
+    updateItem(item);
+  }
+
   // holders
 
   private class HostHolder extends AbsHostMessageHolder {
@@ -281,13 +300,19 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseViewHolder> implements
     HostHolder(View itemView) {
       super(itemView, null);
       itemView.setOnLongClickListener(view -> onLongClick(item));
+      ChTextView guide = itemView.findViewById(R.id.ch_textHostMessageTranslateGuide);
+      guide.setTextKey("ch.chat.translated");
+      guide.setOnClickListener(view -> setTranslation(item, null));
     }
 
     void bind(ChatMessageItem item, MessageRenderOptions options) {
       this.item = item;
       Message message = item.getMessage();
       bind(message, message.getCreatedAt(), options, false);
-      setMessage(message, options);
+      setMessage(message, options, onAttachmentContentActionListener);
+      List<Block> translated = translations.get(message.getId());
+      if (translated != null) textView.setBlocks(translated);
+      setTranslateGuide(translated != null);
       String id = message.getId();
       Form form = message.getForm();
       FormState state = formStates.get(id);
@@ -346,7 +371,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseViewHolder> implements
     void bind(ChatMessageItem item, MessageRenderOptions options) {
       this.item = item;
       bind(item.getCreatedAt(), options, false);
-      setMessage(item.getMessage(), options);
+      setMessage(item.getMessage(), options, onAttachmentContentActionListener);
     }
   }
 

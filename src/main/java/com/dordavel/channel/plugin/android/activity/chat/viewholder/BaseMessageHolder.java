@@ -7,8 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dordavel.channel.plugin.android.R;
+import com.dordavel.channel.plugin.android.activity.chat.listener.contentview.OnAttachmentContentActionListener;
 import com.dordavel.channel.plugin.android.activity.chat.listener.viewholder.OnBaseMessageActionListener;
 import com.dordavel.channel.plugin.android.activity.chat.model.MessageRenderOptions;
+import com.dordavel.channel.plugin.android.activity.chat.view.attachment.AttachmentsLayout;
 import com.dordavel.channel.plugin.android.activity.chat.view.viewholder.AbsMessageTextView;
 import com.dordavel.channel.plugin.android.extension.Views;
 import com.dordavel.channel.plugin.android.model.rest.Message;
@@ -27,6 +29,7 @@ public abstract class BaseMessageHolder<T extends AbsMessageTextView> extends Ab
   @Nullable
   protected OnBaseMessageActionListener listener;
   private Message message;
+  private AttachmentsLayout attachmentsLayout;
 
   public BaseMessageHolder(@NonNull View itemView, @Nullable OnBaseMessageActionListener listener) {
     super(itemView);
@@ -46,15 +49,29 @@ public abstract class BaseMessageHolder<T extends AbsMessageTextView> extends Ab
   }
 
   /**
-   * Shows the message's text blocks in the bubble (hidden when it has none).
+   * Shows the message's text blocks in the bubble (hidden when it has none) and its files below.
    */
   public void setMessage(Message message, MessageRenderOptions options) {
+    setMessage(message, options, null);
+  }
+
+  public void setMessage(Message message, MessageRenderOptions options, OnAttachmentContentActionListener attachmentListener) {
     this.message = message;
     boolean hasText = message.getBlocks() != null && !message.getBlocks().isEmpty();
     Views.setVisibility(textView, hasText);
     if (hasText) {
       textView.setBlocks(message.getBlocks());
       textView.setBubbleStyle(options);
+    }
+    boolean hasFiles = message.getFiles() != null && !message.getFiles().isEmpty();
+    if (hasFiles && attachmentsLayout == null) {
+      attachmentsLayout = new AttachmentsLayout(context);
+      layoutContents.addView(attachmentsLayout);
+      attachmentsLayout.setGravity(layoutContents.getGravity());
+    }
+    if (attachmentsLayout != null) {
+      Views.setVisibility(attachmentsLayout, hasFiles);
+      attachmentsLayout.setAttachments(null, hasFiles ? message.getFiles() : null, attachmentListener);
     }
   }
 
