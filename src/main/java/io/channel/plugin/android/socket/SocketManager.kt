@@ -58,7 +58,7 @@ class SocketManager: BinderController {
         /**
          * Reconnection delays in seconds
          */
-        internal val attemptDelays: LongArray = longArrayOf()
+        internal val attemptDelays: LongArray = longArrayOf(1, 2, 4, 8, 16, 32)
     }
 
     /**

@@ -150,22 +150,29 @@ public class SocketManagerTest {
         assertEquals(1, UserStore.get().user.get().getUnread());
     }
 
-    @Test
-    public void droppedConnectionShowsTheErrorToastWhoseRefreshReconnects() throws Exception {
-        SocketErrorToast toast = new SocketErrorToast(Robolectric.buildActivity(Activity.class).setup().get());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, toast.getVisibility());
-
-        // the network drops: the socket's transport closes under it
+    private static void dropConnection() throws Exception {
         Field socketField = SocketManager.class.getDeclaredField("socket");
         socketField.setAccessible(true);
         Field engineField = Manager.class.getDeclaredField("engine");
         engineField.setAccessible(true);
         ((com.dordavel.io.socket.engineio.client.Socket) engineField.get(((Socket) socketField.get(SocketManager.get())).io())).close();
+    }
 
+    @Test
+    public void droppedConnectionShowsTheErrorToastAndReconnectsByItselfOrByRefresh() throws Exception {
+        SocketErrorToast toast = new SocketErrorToast(Robolectric.buildActivity(Activity.class).setup().get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, toast.getVisibility());
+
+        // the network drops: the socket's transport closes under it; the SDK reconnects by itself after a while
+        dropConnection();
         assertTrue(await(() -> toast.getVisibility() == View.VISIBLE));
         assertEquals(SocketStatus.ERROR, SocketStore.get().socketState.get());
+        assertTrue(await(SocketManager.get()::isReady));
 
+        // or at once through the toast's refresh button
+        dropConnection();
+        assertTrue(await(() -> toast.getVisibility() == View.VISIBLE));
         toast.findViewById(R.id.ch_buttonSocketErrorToastRefresh).performClick();
         assertEquals(SocketStatus.CONNECTING, SocketStore.get().socketState.get());
         assertTrue(await(SocketManager.get()::isReady));
