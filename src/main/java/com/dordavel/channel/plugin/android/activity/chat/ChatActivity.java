@@ -3,6 +3,7 @@ package com.dordavel.channel.plugin.android.activity.chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -210,8 +211,14 @@ public class ChatActivity extends BaseActivity<ChPluginActivityChatBinding>
 
   @Override
   public boolean isScrollable() {
-    return getBinding().chRecyclerViewChat.canScrollVertically(-1)
-      || getBinding().chRecyclerViewChat.canScrollVertically(1);
+    // Asked right after rows were added: the list is laid out first, so the answer counts them.
+    RecyclerView list = getBinding().chRecyclerViewChat;
+    if (list.isLayoutRequested() && list.getWidth() > 0) {
+      list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+      list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+    return list.canScrollVertically(-1) || list.canScrollVertically(1);
   }
 
   @Override

@@ -100,9 +100,12 @@ public class ChatActivityTest {
         String chatId = createChat();
         String managerId = server.addManager(channelId, "Lee");
         for (int i = 0; i < 35; i++) server.postManagerMessage(chatId, managerId, "message " + i);
+        Api.getApi().read(chatId).toBlocking().subscribe();  // read before: the chat opens at its newest message
 
         ChatActivity activity = open(chatId);
         await(() -> messages(activity) >= 30);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(30, messages(activity));
         assertEquals("Lee", ((TextView) activity.findViewById(R.id.ch_textChatTitleTitle)).getText().toString());
 
         RecyclerView list = activity.findViewById(R.id.ch_recyclerViewChat);
