@@ -191,11 +191,12 @@ public class DownloadUtils {
                         FileUtils.deleteFile(new File(tempPath));
                         // Scanning makes the saved file visible to gallery and file apps.
                         Executor.startFileMediaScan(activity, lastSavePath);
+                        String donePath = lastSavePath;
 
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                listener.done(savePath);
+                                listener.done(donePath);
                             }
                         });
 
