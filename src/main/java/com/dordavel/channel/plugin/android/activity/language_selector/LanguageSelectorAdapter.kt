@@ -86,7 +86,7 @@ internal class LanguageSelectorAdapter(
         when (getItem(position)) {
             is Divider -> 2
             is LanguageSetLabel -> 1
-            else -> 0
+            is LanguageEntry -> 0
         }
 
     override fun onBindViewHolder(viewHolder: LanguageSelectorViewHolder, position: Int) {
@@ -112,7 +112,7 @@ internal class LanguageSelectorAdapter(
         }
 
     override fun setItems(items: List<LanguageSet>, commitCallback: () -> Unit) {
-        val divider = Divider.INSTANCE
+        val divider = Divider
         val dividedItems =
             mutableListOf<LanguageSelectorViewItem>()
                 .apply {
