@@ -16,6 +16,7 @@ import com.dordavel.channel.plugin.android.bind.BinderController
 import com.dordavel.channel.plugin.android.enumerate.ActionType
 import com.dordavel.channel.plugin.android.enumerate.Transition
 import com.dordavel.channel.plugin.android.global.Action
+import com.dordavel.channel.plugin.android.global.RxBus
 import com.dordavel.channel.plugin.android.selector.SocketSelector
 import com.dordavel.channel.plugin.android.util.draw.Display
 import com.dordavel.rx.Subscription
@@ -29,13 +30,15 @@ import io.channel.plugin.android.socket.SocketManager
 import io.channel.plugin.android.store.AppearanceStore
 import io.channel.plugin.android.util.ClassUtils
 import io.channel.plugin.android.util.ThemeUtils
+import io.channel.plugin.android.view.video.model.ActivityLifecycleBus
+import io.channel.plugin.android.view.video.model.ActivityLifecycleState
 
 abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), ViewBinder<T>, BaseActivityContract, BinderController, OnGlobalNavigationButtonClickListener {
 
   open val presenter: BasePresenterContract? = null
   override val binderCollection: BinderCollection = BinderCollection()
 
-  final override val context: Context get() = this
+  final override fun getContext(): Context = this
 
   private val activityFrameView: ActivityFrameView by lazy { ActivityFrameView(context) }
   val navigation: GlobalNavigation
@@ -45,7 +48,9 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), ViewBinder<T
   private var outTransition: Transition = Transition.SLIDE_FROM_RIGHT
 
   // Inflates the binding through the static inflate(LayoutInflater) of the generic binding class
-  final override val binding: T by lazy {
+  final override fun getBinding(): T = lazyBinding
+
+  private val lazyBinding: T by lazy {
     // Resolves the subclass's ViewBinding type argument; the !! throws if none is found, and that
     // class needs a static inflate(LayoutInflater).
     val clazz = ClassUtils.getGenericClass(javaClass, ViewBinding::class.java)!!
@@ -154,6 +159,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), ViewBinder<T
 
   override fun onDestroy() {
     super.onDestroy()
+    RxBus.post(ActivityLifecycleBus(ActivityLifecycleState.DESTROYED, hashCode()))
     presenter?.release()
     actionSubscription?.unsubscribe()
     binderCollection.unbindAll()
@@ -161,6 +167,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), ViewBinder<T
 
   override fun onResume() {
     super.onResume()
+    RxBus.post(ActivityLifecycleBus(ActivityLifecycleState.RESUMED, hashCode()))
     // Reconnects the socket on each resume, but only when the display is not locked and
     // SocketSelector.doNothing() is true.
     if (!Display.isLocked() && SocketSelector.doNothing()) {
