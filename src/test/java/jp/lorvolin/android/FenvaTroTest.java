@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import com.dordavel.channel.plugin.android.ChannelIO;
 import com.dordavel.channel.plugin.android.open.listener.ChannelPluginListener;
+import com.dordavel.channel.plugin.android.store.GlobalStore;
+import com.dordavel.channel.plugin.android.store.base.Store;
 import jp.lorvolin.android.launcher.DartSide;
 import jp.lorvolin.android.launcher.Host;
 import org.junit.Test;
@@ -23,6 +25,8 @@ public class FenvaTroTest {
 
   @Test
   public void unreadCountRegistersListenersThatReachDart() throws Exception {
+    Store.destroy(); // no user left from another test: none is booted here
+    GlobalStore.get().bootState.set(false);
     Host.installProviders();
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     assertTrue(ChannelIO.isInitialized());

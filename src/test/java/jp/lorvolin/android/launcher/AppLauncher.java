@@ -26,6 +26,7 @@ public class AppLauncher {
     // the chat SDK's server, replaced on this machine; the SDK reads its address from this setting
     ChannelServer server = ChannelServer.start();
     System.setProperty("channel.api.url", server.apiUrl());
+    System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // as Android's runtime sets it
     Host.installProviders();
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     DartExecutor executor = controller.get().getFlutterEngine().getDartExecutor();
