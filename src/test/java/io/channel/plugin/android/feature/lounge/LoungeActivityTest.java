@@ -15,11 +15,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dordavel.channel.plugin.android.ChannelIO;
 import com.dordavel.channel.plugin.android.R;
 import com.dordavel.channel.plugin.android.activity.chat.ChatActivity;
 import com.dordavel.channel.plugin.android.activity.language_selector.LanguageSelectorActivity;
+import com.dordavel.channel.plugin.android.activity.lounge.view.lounge_media.LoungeMediaErrorCardView;
 import com.dordavel.channel.plugin.android.enumerate.ActionType;
 import com.dordavel.channel.plugin.android.global.Action;
 import com.dordavel.channel.plugin.android.global.Api;
@@ -31,6 +33,7 @@ import com.dordavel.channel.plugin.android.open.model.Profile;
 import com.dordavel.channel.plugin.android.store.GlobalStore;
 import com.dordavel.channel.plugin.android.store.base.Store;
 import com.dordavel.rx.Subscription;
+import com.dordavel.channel.plugin.android.view.integrations.instagram.InstagramView;
 
 import io.channel.com.google.gson.JsonObject;
 import io.channel.com.google.gson.JsonParser;
@@ -355,5 +358,37 @@ public class LoungeActivityTest {
             if (child instanceof io.channel.plugin.android.view.error.ChannelErrorView) return child.getVisibility() == View.VISIBLE;
         }
         return false;
+    }
+
+    /** Issue 12: the Instagram card, from the lounge media endpoint; a failed load's error card retries. */
+    @Test
+    public void instagramCardPagesThePostsAndItsErrorCardRetries() throws Exception {
+        server.addLoungeMedia(channelId, "{\"type\":\"instagram\",\"data\":["
+            + "{\"id\":\"p1\",\"username\":\"shop\",\"likeCount\":12345,\"commentsCount\":7,\"mediaType\":\"CAROUSEL_ALBUM\","
+            + "\"children\":{\"data\":[{\"id\":\"c1\",\"mediaType\":\"IMAGE\",\"mediaUrl\":\"" + server.apiUrl() + "/a.png\"},"
+            + "{\"id\":\"c2\",\"mediaType\":\"IMAGE\",\"mediaUrl\":\"" + server.apiUrl() + "/b.png\"}]}},"
+            + "{\"id\":\"p2\",\"username\":\"shop\",\"likeCount\":3,\"commentsCount\":0,\"mediaType\":\"IMAGE\"}]}");
+        boot(BootConfig.create(key));
+        server.failNext("/lounge-media", 500);
+
+        LoungeActivity activity = open(lounge()).get();
+        ViewGroup media = activity.findViewById(R.id.ch_layoutHomeMedia);
+        await(() -> media.getChildCount() == 1 && media.getChildAt(0) instanceof LoungeMediaErrorCardView);
+        media.getChildAt(0).findViewById(R.id.ch_textLoungeMediaErrorRefresh).performClick();
+        await(() -> media.getChildCount() == 1 && media.getChildAt(0) instanceof InstagramView);
+        assertTrue(server.requests().contains("GET /front/v6/channels/" + channelId + "/lounge-media"));
+
+        ViewGroup card = (ViewGroup) media.getChildAt(0);
+        assertEquals(2, ((ViewPager) card.findViewById(R.id.ch_viewPagerInstagram)).getAdapter().getCount());
+        assertEquals(2, ((ViewGroup) card.findViewById(R.id.ch_dockInstagram)).getChildCount());
+        assertEquals("1/2", text(card, R.id.ch_textInstagramPage));
+        assertEquals("12,345", text(card, R.id.ch_textInstagramLike));
+        assertEquals("7", text(card, R.id.ch_textInstagramComment));
+        ((ViewPager) card.findViewById(R.id.ch_viewPagerInstagram)).setCurrentItem(1);
+        assertEquals("2/2", text(card, R.id.ch_textInstagramPage));
+    }
+
+    private static String text(ViewGroup card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
     }
 }
