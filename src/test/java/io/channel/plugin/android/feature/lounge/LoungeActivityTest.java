@@ -43,6 +43,7 @@ import io.channel.plugin.android.feature.lounge.screens.home.HomeScreenView;
 import io.channel.plugin.android.feature.lounge.screens.settings.SettingsScreenView;
 import io.channel.plugin.android.view.loadingbox.model.ErrorState;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -71,6 +72,7 @@ public class LoungeActivityTest {
     private static ChannelServer server;
     private String channelId;
     private String key;
+    private final List<ActivityController<LoungeActivity>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -81,6 +83,14 @@ public class LoungeActivityTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** A lounge left open would go on fetching for the next test's channel. */
+    @After
+    public void closeLounges() {
+        for (ActivityController<LoungeActivity> controller : opened) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
     }
 
     @Before
@@ -133,8 +143,10 @@ public class LoungeActivityTest {
         channel.add(property, JsonParser.parseString(json));
     }
 
-    private static ActivityController<LoungeActivity> open(Intent intent) {
-        return Robolectric.buildActivity(LoungeActivity.class, intent).setup();
+    private ActivityController<LoungeActivity> open(Intent intent) {
+        ActivityController<LoungeActivity> controller = Robolectric.buildActivity(LoungeActivity.class, intent).setup();
+        opened.add(controller);
+        return controller;
     }
 
     private static Intent lounge() {
@@ -257,7 +269,8 @@ public class LoungeActivityTest {
         assertEquals(chatIds.get(51), chat.intent.getStringExtra("chatId"));
 
         recycler.getChildAt(0).performLongClick();
-        await(() -> recycler.getAdapter().getItemCount() == 51);
+        // Removed at once; the chat event that the leave sends on the socket then reloads the first page.
+        await(() -> recycler.getAdapter().getItemCount() < 52 && !texts(recycler.getChildAt(0)).contains("m51"));
         assertTrue(server.requests().contains("DELETE /front/v6/user-chats/" + chatIds.get(51) + "/leave"));
 
         chats.findViewById(R.id.ch_textChatsReadAll).performClick();

@@ -180,13 +180,13 @@ public class ChatActivityTest {
     public void messageMarkupRendersALinkTapGoesToTheListenerElseTheWebViewAndTranslates() {
         String chatId = createChat();
         server.postManagerMessage(chatId, server.addManager(channelId, "Lee"),
-            "<b>Hello</b> <i>you</i> &amp; <link type=\"url\" value=\"https://example.com/a\">our site</link>");
+            "<b>Hello</b> <i>you</i> &amp; <link type=\"url\" value=\"https://example.com/a\">our site</link> :wave:");
         ChatActivity activity = open(chatId);
         await(() -> messages(activity) == 1);
 
         TextView text = (TextView) all(rowOf(activity, 0), R.id.ch_textBlock).get(0);
         android.text.Spanned shown = (android.text.Spanned) text.getText();
-        assertEquals("Hello you & our site", shown.toString().trim());
+        assertEquals("Hello you & our site \uD83D\uDC4B", shown.toString().trim());
         android.text.style.StyleSpan[] styles = shown.getSpans(0, shown.length(), android.text.style.StyleSpan.class);
         assertEquals(android.graphics.Typeface.BOLD, styles[0].getStyle());
         assertEquals("Hello", shown.subSequence(shown.getSpanStart(styles[0]), shown.getSpanEnd(styles[0])).toString());
@@ -219,8 +219,37 @@ public class ChatActivityTest {
         await(() -> top(activity) instanceof ChatPlaceholderItem);
         Robolectric.setupContentProvider(Picked.class, "picked");
         android.net.Uri picked = android.net.Uri.parse("content://picked/notes.txt");
+        java.util.concurrent.CountDownLatch moving = new java.util.concurrent.CountDownLatch(1);
         shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked,
-            () -> new java.io.ByteArrayInputStream("some notes".getBytes()));
+            () -> new java.io.ByteArrayInputStream(new byte[Picked.SIZE]) {
+                @Override
+                public synchronized int read(byte[] b, int off, int len) {
+                    // The upload waits halfway until its row has shown it moving.
+                    if (pos >= Picked.SIZE / 2) {
+                        try {
+                            moving.await(10, java.util.concurrent.TimeUnit.SECONDS);
+                        } catch (InterruptedException e) {
+                            throw new AssertionError(e);
+                        }
+                    }
+                    return super.read(b, off, len);
+                }
+            });
+        // The upload row, bound as the list binds it, at each step the chat manager reports.
+        List<Integer> shown = new CopyOnWriteArrayList<>();
+        com.dordavel.channel.plugin.android.activity.chat.manager.ChatManager.get(chatId).attachListener(
+            new com.dordavel.channel.plugin.android.activity.chat.listener.chatmanager.OnMessageSendStateChangeListener() {
+                @Override public void onMessageItemUpsert(MessageItem item) {
+                    RecyclerView list = activity.findViewById(R.id.ch_recyclerViewChat);
+                    com.dordavel.channel.plugin.android.base.adapter.BaseViewHolder row = adapter(activity).createViewHolder(list, adapter(activity).getItemViewType(0));
+                    adapter(activity).bindViewHolder(row, 0);
+                    int progress = ((android.widget.ProgressBar) row.itemView.findViewById(R.id.ch_progressFileUpload)).getProgress();
+                    shown.add(progress);
+                    if (progress > 0) moving.countDown();
+                }
+                @Override public void onMessageItemRemove(MessageItem item) { }
+                @Override public void onMessageSendSuccess(com.dordavel.channel.plugin.android.model.rest.Message message) { }
+            });
 
         activity.findViewById(R.id.ch_buttonChatInteractionAttach).performClick();
         ((IconButtonBottomSheetDialog) ShadowDialog.getLatestDialog()).getButtons().get(1).performClick();
@@ -233,6 +262,7 @@ public class ChatActivityTest {
         await(() -> withFiles(activity) >= 0);
         ChatMessageItem sent = (ChatMessageItem) adapter(activity).getItem(withFiles(activity));
         assertEquals("notes.txt", sent.getMessage().getFiles().get(0).getName());
+        assertTrue(shown.toString(), shown.stream().anyMatch(p -> p > 0 && p < 100));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /pri-file/")));
         TextView name = (TextView) all(rowOf(activity, withFiles(activity)), R.id.ch_textFileAttachmentName).get(0);
         assertEquals("notes.txt", name.getText().toString());
@@ -240,6 +270,7 @@ public class ChatActivityTest {
 
     /** A picked document, as a document provider serves it. */
     public static class Picked extends android.content.ContentProvider {
+        static final int SIZE = 10000;
         @Override public boolean onCreate() { return true; }
         @Override public String getType(android.net.Uri uri) { return "text/plain"; }
         @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
@@ -249,7 +280,7 @@ public class ChatActivityTest {
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String s, String[] a, String o) {
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
-            cursor.addRow(new Object[]{uri.getLastPathSegment(), 10, 0});
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), SIZE, 0});
             return cursor;
         }
     }

@@ -18,6 +18,7 @@ import com.dordavel.channel.plugin.android.activity.chat.model.MessageItem;
 import com.dordavel.channel.plugin.android.activity.chat.model.MessageRenderOptions;
 import com.dordavel.channel.plugin.android.activity.chat.model.NewMessageItem;
 import com.dordavel.channel.plugin.android.activity.chat.model.SendFileItem;
+import com.dordavel.channel.plugin.android.activity.chat.model.UploadCountProgress;
 import com.dordavel.channel.plugin.android.activity.chat.model.SendItem;
 import com.dordavel.channel.plugin.android.activity.chat.model.SendTextItem;
 import com.dordavel.channel.plugin.android.activity.chat.model.TypingItem;
@@ -397,6 +398,10 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseViewHolder> implements
       binding.chTextFileUploadFileName.setText(item.getName());
       Views.setVisibility(binding.chButtonFileUploadRetry, item.getState() == SendingState.FAIL);
       Views.setVisibility(binding.chProgressFileUpload, item.getState() != SendingState.FAIL);
+      binding.chProgressFileUpload.setProgress(item.getProgress());
+      UploadCountProgress count = item.getUploadCountProgress();
+      Views.setVisibility(binding.chTextFileUploadWaitingQueue, count != null && count.getTotalCount() > 1);
+      if (count != null) binding.chTextFileUploadWaitingQueue.setText(count.getCurrentIndex() + "/" + count.getTotalCount());
     }
   }
 

@@ -4,6 +4,7 @@ import com.dordavel.channel.plugin.android.activity.chat.listener.chatmanager.On
 import com.dordavel.channel.plugin.android.activity.chat.model.SendFileItem;
 import com.dordavel.channel.plugin.android.activity.chat.model.SendItem;
 import com.dordavel.channel.plugin.android.activity.chat.model.SendTextItem;
+import com.dordavel.channel.plugin.android.activity.chat.model.UploadCountProgress;
 import com.dordavel.channel.plugin.android.global.Api;
 import com.dordavel.channel.plugin.android.global.Const;
 import com.dordavel.channel.plugin.android.model.repo.MessageRepo;
@@ -13,6 +14,9 @@ import com.dordavel.channel.plugin.android.network.RetrofitException;
 import com.dordavel.channel.plugin.android.store.ChannelStore;
 import com.dordavel.channel.plugin.android.util.RequestUtils;
 import com.dordavel.rx.Subscription;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,6 +36,8 @@ public class ChatManager implements ChatManagerInterface {
     private final List<SendFileItem> fileQueue = new ArrayList<>();
     private SendFileItem sendingFile;
     private Subscription fileSubscription;
+    private int uploadIndex;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static ChatManagerInterface get(String chatId) {
         String key = chatId != null ? chatId : "";
@@ -109,11 +115,23 @@ public class ChatManager implements ChatManagerInterface {
     }
 
     private void sendNextFile() {
-        if (sendingFile != null || fileQueue.isEmpty()) return;
+        if (sendingFile != null) return;
+        if (fileQueue.isEmpty()) {
+            uploadIndex = 0;
+            return;
+        }
         sendingFile = fileQueue.remove(0);
         SendFileItem item = sendingFile;
-        ProgressRequestBody body = new ProgressRequestBody(item.getUri(), item.getName(), item.getSize(), progress -> {
-        });
+        uploadIndex++;
+        item.setUploadCountProgress(new UploadCountProgress(uploadIndex, uploadIndex + fileQueue.size()));
+        upsert(item);
+        // The body reports from OkHttp's thread; the row is updated on the main thread.
+        ProgressRequestBody body = new ProgressRequestBody(item.getUri(), item.getName(), item.getSize(), progress ->
+            mainHandler.post(() -> {
+                if (item != sendingFile) return;
+                item.setProgress(progress);
+                upsert(item);
+            }));
         fileSubscription = Api.uploadFile(ChannelStore.get().channelState.get().getId(), item.getChatId(), item.getPage(),
                 item.getRequestId(), body).run(subscriber(item));
     }

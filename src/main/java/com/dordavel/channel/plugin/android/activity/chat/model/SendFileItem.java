@@ -14,6 +14,8 @@ public class SendFileItem extends SendItem {
     private Uri uri;
     private String name;
     private long size;
+    private int progress;
+    private UploadCountProgress uploadCountProgress;
 
     /**
      * SendItem adds offset to the creation time.
@@ -69,6 +71,22 @@ public class SendFileItem extends SendItem {
     @NonNull
     public Uri getUri() {
         return uri;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public UploadCountProgress getUploadCountProgress() {
+        return uploadCountProgress;
+    }
+
+    public void setUploadCountProgress(UploadCountProgress uploadCountProgress) {
+        this.uploadCountProgress = uploadCountProgress;
     }
 
 }
