@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 
 import io.channel.plugin.android.model.api.FollowUpForm;
 import io.channel.plugin.android.model.api.Manager;
+import io.channel.plugin.android.model.api.NestedMessage;
 import io.channel.plugin.android.model.enumerate.DataType;
 import io.channel.plugin.android.model.enumerate.FormInputType;
 
@@ -85,5 +86,14 @@ public class ModelJsonTest {
         // A language without an entry (or with a broken one) falls back to the default name.
         UserStore.get().user.set(ParseUtils.getCustomGson().fromJson("{\"id\":\"u1\",\"language\":\"ja\",\"version\":2}", User.class));
         assertEquals("Kim", manager.getName());
+    }
+
+    @Test
+    public void welcomeMessageVariablesComeFromTheUsersProfileElseTheirFallback() {
+        UserStore.get().user.reset();
+        UserStore.get().user.set(ParseUtils.getCustomGson().fromJson("{\"id\":\"u1\",\"profile\":{\"name\":\"Kim\"},\"version\":1}", User.class));
+        NestedMessage welcome = ParseUtils.getCustomGson().fromJson("{\"blocks\":[{\"type\":\"text\","
+                + "\"value\":\"Hello ${user.profile.name|friend}, ${user.profile.city|there}\"}]}", NestedMessage.class);
+        assertEquals("Hello Kim, there", welcome.getPlainText());
     }
 }
