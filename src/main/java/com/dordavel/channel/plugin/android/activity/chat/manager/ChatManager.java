@@ -1,5 +1,8 @@
 package com.dordavel.channel.plugin.android.activity.chat.manager;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.dordavel.channel.plugin.android.activity.chat.listener.chatmanager.OnMessageSendStateChangeListener;
 import com.dordavel.channel.plugin.android.activity.chat.model.SendFileItem;
 import com.dordavel.channel.plugin.android.activity.chat.model.SendItem;
@@ -14,9 +17,6 @@ import com.dordavel.channel.plugin.android.network.RetrofitException;
 import com.dordavel.channel.plugin.android.store.ChannelStore;
 import com.dordavel.channel.plugin.android.util.RequestUtils;
 import com.dordavel.rx.Subscription;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
