@@ -82,4 +82,22 @@ public class FollowUpContactSettingsActivityTest {
         assertEquals("kim@example.com", UserStore.get().user.get().getProfileValue("email"));
     }
 
+    /** Issue 19: the prefilled mobile number goes back as the field formats it ("+81090-1234-5678"); the server keeps E.164. */
+    @Test
+    public void savesThePrefilledMobileNumberUnchanged() throws Exception {
+        BootedSdk.boot(server);
+        AtomicReference<Object> done = new AtomicReference<>();
+        ChannelIO.updateUser(new UserData.Builder().setProfileMap(Map.of("name", "Kim", "mobileNumber", "+819012345678")).build(), (e, u) -> done.set(u));
+        BootedSdk.await(done::get);
+
+        FollowUpContactSettingsActivity activity = Robolectric.buildActivity(FollowUpContactSettingsActivity.class).setup().get();
+        ChTextField name = activity.findViewById(R.id.ch_textFieldFollowUpContactEntryEditName);
+        BootedSdk.await(() -> "Kim".equals(name.getText()));
+        name.setText("Kim Lee");
+        activity.onButtonClick(GlobalNavigation.Button.SAVE);
+        BootedSdk.await(activity::isFinishing);
+        String user = server.entity("user", UserStore.get().user.get().getId());
+        assertTrue(user, user.contains("\"mobileNumber\":\"+819012345678\"") && user.contains("\"name\":\"Kim Lee\""));
+    }
+
 }
