@@ -1,4 +1,4 @@
-// Replacement for the analytics SDK's server (io/repro): sessions, remote config, in-app messages, news feeds, push registrations, Silver Egg forwarding; in memory, 127.0.0.1 only.
+// Replacement for the analytics SDK's server (io/repro): sessions, remote config, in-app messages, news feeds, push registrations, Silver Egg forwarding, uploaded logs; in memory, 127.0.0.1 only.
 package reproserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,6 +23,7 @@ import java.util.TimeZone;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.InflaterInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,6 +43,7 @@ public final class ReproServer {
     private final List<JSONObject> mPushRegistrations = new ArrayList<>();
     private final List<JSONObject> mForwards = new ArrayList<>();
     private final List<JSONObject> mNewsFeeds = new ArrayList<>();
+    private final List<JSONObject> mUploads = new ArrayList<>();
     private final JSONObject mSessionConfig = new JSONObject();
     private final JSONObject mRemoteConfig = new JSONObject();
     private final JSONArray mInAppMessages = new JSONArray();
@@ -136,6 +138,13 @@ public final class ReproServer {
         return new ArrayList<>(mNewsFeeds);
     }
 
+    /**
+     * The files from pending_upload (session logs, legacy clips) as received, inflated.
+     */
+    public synchronized List<JSONObject> uploads() {
+        return new ArrayList<>(mUploads);
+    }
+
     // The SDK's side.
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -162,6 +171,10 @@ public final class ReproServer {
                         break;
                     case "POST /v1/push_registrations":
                         mPushRegistrations.add(body);
+                        reply = new JSONObject();
+                        break;
+                    case "POST /v1/uploads":
+                        mUploads.add(body);
                         reply = new JSONObject();
                         break;
                     case "POST /v1/silver_egg/forward":
@@ -221,7 +234,8 @@ public final class ReproServer {
 
     private static JSONObject readBody(HttpExchange exchange) throws IOException, JSONException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
+        boolean deflated = "deflate".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"));
+        try (InputStream in = deflated ? new InflaterInputStream(exchange.getRequestBody()) : exchange.getRequestBody()) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) != -1; ) {
                 bytes.write(buffer, 0, n);

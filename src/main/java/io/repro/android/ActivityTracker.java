@@ -6,9 +6,14 @@ import android.os.Bundle;
 
 import io.repro.android.message.trigger.Event;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 /**
  * Follows the app's activities; when the app comes to the foreground with in-app messages on
- * foreground transition enabled, the matching in-app message is shown.
+ * foreground transition enabled, the matching in-app message is shown. When it goes to the
+ * background, the session log is written and then the files waiting in pending_upload are sent.
  */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public static boolean isRegistered = false;
@@ -30,6 +35,36 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStopped(Activity activity) {
         mStartedActivities--;
+        if (mStartedActivities == 0) {
+            Log.writeToFile(new Log.LogFileListener() {
+                @Override
+                public void onWriteCompleted() {
+                    ReproThread.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            sendPendingUploads();
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    /**
+     * Sends each file (JSON, deflated when named .deflate) and deletes it once the server accepts
+     * it; a file whose send fails stays for the next write.
+     */
+    private static void sendPendingUploads() {
+        File[] files = Utils.getPendingUploadDir().listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            try {
+                ApiClient.request("POST", "/v1/uploads", Files.readAllBytes(file.toPath()),
+                        file.getName().endsWith(".deflate") ? "deflate" : null);
+                Utils.deleteFile(file);
+            } catch (IOException e) {
+                Log.e("Failed to send " + file.getName(), e);
+            }
+        }
     }
 
     @Override

@@ -19,6 +19,13 @@ public final class ApiClient {
     }
 
     public static JSONObject request(String method, String path, JSONObject body) throws IOException {
+        return request(method, path, body == null ? null : body.toString().getBytes(StandardCharsets.UTF_8), null);
+    }
+
+    /**
+     * Sends JSON already in bytes; a contentEncoding (e.g. "deflate") says how they are encoded.
+     */
+    public static JSONObject request(String method, String path, byte[] body, String contentEncoding) throws IOException {
         if (Config.baseUrl == null) {
             throw new IOException("No API base URL: set io.repro.android.baseUrl");
         }
@@ -33,8 +40,11 @@ public final class ApiClient {
             if (body != null) {
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                if (contentEncoding != null) {
+                    connection.setRequestProperty("Content-Encoding", contentEncoding);
+                }
                 try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                    out.write(body);
                 }
             }
             int status = connection.getResponseCode();

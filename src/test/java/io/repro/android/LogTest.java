@@ -1,11 +1,16 @@
 package io.repro.android;
 
+import android.app.Activity;
+
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +53,29 @@ public class LogTest extends ReproTestBase {
         JSONObject log = writeLog();
         assertTrue(logFiles()[0].matches("log_\\d{17}\\.json"));
         assertFalse(log.getJSONObject("config").getBoolean("allow_data_compression"));
+    }
+
+    @Test
+    public void goingToTheBackgroundSendsTheLogAndAFailedSendGoesAtTheNext() throws Exception {
+        Repro.track("open");
+        Config.baseUrl = "http://127.0.0.1:1";
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        waitFor(() -> logged("Failed to send log_"));
+        Config.baseUrl = server.baseUrl();
+        Repro.track("clear", Collections.<String, Object>singletonMap("level", 3));
+        Repro.setStringUserProfile("plan", "gold");
+        activity.restart().stop();
+        waitFor(() -> server.uploads().size() == 2);
+        drainReproThread();
+
+        boolean open = false, clear = false, gold = false;
+        for (JSONObject log : server.uploads()) {
+            open |= event(log, "open") != null;
+            clear |= event(log, "clear") != null;
+            gold |= log.getJSONArray("user").toString().contains("{\"name\":\"plan\",\"type\":\"string\",\"value\":\"gold\"}");
+        }
+        assertTrue(open && clear && gold);
+        assertEquals(0, Utils.getPendingUploadDir().list().length);
     }
 
     @Test
