@@ -11,6 +11,8 @@ import com.dordavel.channel.plugin.android.open.config.BootConfig;
 import com.dordavel.channel.plugin.android.open.enumerate.BootStatus;
 import com.dordavel.channel.plugin.android.store.GlobalStore;
 import com.dordavel.channel.plugin.android.store.base.Store;
+import com.dordavel.io.socket.client.Manager;
+import com.dordavel.io.socket.client.Socket;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
@@ -18,6 +20,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
@@ -68,6 +71,15 @@ public final class BootedSdk {
      */
     public static void app(Lifecycle.Event event) {
         ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).handleLifecycleEvent(event);
+    }
+
+    /** The network drops: the socket's transport closes under it. */
+    public static void dropConnection() throws Exception {
+        Field socketField = SocketManager.class.getDeclaredField("socket");
+        socketField.setAccessible(true);
+        Field engineField = Manager.class.getDeclaredField("engine");
+        engineField.setAccessible(true);
+        ((com.dordavel.io.socket.engineio.client.Socket) engineField.get(((Socket) socketField.get(SocketManager.get())).io())).close();
     }
 
     /** Runs the main looper until the supplier gives a non-null, non-false value (10 s at most); returns it. */

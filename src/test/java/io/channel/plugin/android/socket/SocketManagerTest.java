@@ -27,8 +27,6 @@ import com.dordavel.channel.plugin.android.selector.SocketSelector;
 import com.dordavel.channel.plugin.android.store.SocketStore;
 import com.dordavel.channel.plugin.android.store.UserStore;
 import com.dordavel.channel.plugin.android.view.toast.SocketErrorToast;
-import com.dordavel.io.socket.client.Manager;
-import com.dordavel.io.socket.client.Socket;
 import com.dordavel.rx.Subscription;
 
 import org.junit.After;
@@ -40,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -150,14 +147,6 @@ public class SocketManagerTest {
         assertEquals(1, UserStore.get().user.get().getUnread());
     }
 
-    private static void dropConnection() throws Exception {
-        Field socketField = SocketManager.class.getDeclaredField("socket");
-        socketField.setAccessible(true);
-        Field engineField = Manager.class.getDeclaredField("engine");
-        engineField.setAccessible(true);
-        ((com.dordavel.io.socket.engineio.client.Socket) engineField.get(((Socket) socketField.get(SocketManager.get())).io())).close();
-    }
-
     @Test
     public void droppedConnectionShowsTheErrorToastAndReconnectsByItselfOrByRefresh() throws Exception {
         SocketErrorToast toast = new SocketErrorToast(Robolectric.buildActivity(Activity.class).setup().get());
@@ -165,13 +154,13 @@ public class SocketManagerTest {
         assertEquals(View.GONE, toast.getVisibility());
 
         // the network drops: the socket's transport closes under it; the SDK reconnects by itself after a while
-        dropConnection();
+        BootedSdk.dropConnection();
         assertTrue(await(() -> toast.getVisibility() == View.VISIBLE));
         assertEquals(SocketStatus.ERROR, SocketStore.get().socketState.get());
         assertTrue(await(SocketManager.get()::isReady));
 
         // or at once through the toast's refresh button
-        dropConnection();
+        BootedSdk.dropConnection();
         assertTrue(await(() -> toast.getVisibility() == View.VISIBLE));
         toast.findViewById(R.id.ch_buttonSocketErrorToastRefresh).performClick();
         assertEquals(SocketStatus.CONNECTING, SocketStore.get().socketState.get());

@@ -104,6 +104,13 @@ public class ChatActivity extends BaseActivity<ChPluginActivityChatBinding>
         if (layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 3) {
           presenter.fetchPrevMessages();
         }
+        // While the list scrolls, the date of the oldest message in sight shows at the top.
+        for (int i = layoutManager.findLastVisibleItemPosition(); dy != 0 && i >= 0; i--) {
+          if (adapter.getItem(i) instanceof ChatMessageItem) {
+            getBinding().chViewChatDateToast.show(((ChatMessageItem) adapter.getItem(i)).getCreatedAt());
+            break;
+          }
+        }
       }
     });
 

@@ -55,10 +55,12 @@ public class DateToastView extends ChFrameLayout {
       // Clearing first replaces any pending fade, so a call made during the hold restarts the 1.5
       // s timer.
       clearAnimation();
+      setVisibility(VISIBLE);
       Animation anim= new AlphaAnimation(1.0f, 0.0f);
       anim.setInterpolator(new LinearInterpolator());
       anim.setStartOffset(1500);
       anim.setDuration(200);
+      anim.setFillAfter(true);
       setAnimation(anim);
     }
   }

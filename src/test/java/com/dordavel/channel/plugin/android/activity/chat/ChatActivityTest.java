@@ -1,6 +1,7 @@
 package com.dordavel.channel.plugin.android.activity.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.dordavel.channel.plugin.android.open.model.PopupData;
 import com.dordavel.channel.plugin.android.store.GlobalStore;
 import com.dordavel.channel.plugin.android.view.dialog.bottom_sheet.IconButtonBottomSheetDialog;
 import com.dordavel.channel.plugin.android.view.layout.WatchedEditText;
+import com.dordavel.channel.plugin.android.view.toast.SocketErrorToast;
 import com.dordavel.io.socket.client.IO;
 import com.dordavel.io.socket.client.Socket;
 
@@ -350,6 +352,31 @@ public class ChatActivityTest {
         } finally {
             other.close();
         }
+    }
+
+    /** Issue 16: a full chat's newest message sits above the input bar; a dropped connection shows the socket toast there. */
+    @Test
+    public void theNewestMessageSitsAboveTheInputBarAndADroppedConnectionShowsTheToast() throws Exception {
+        String chatId = createChat();
+        String managerId = server.addManager(channelId, "Lee");
+        for (int i = 0; i < 30; i++) server.postManagerMessage(chatId, managerId, "message " + i);
+        Api.getApi().read(chatId).toBlocking().subscribe();
+        ChatActivity activity = open(chatId);
+        await(() -> messages(activity) == 30 && SocketManager.get().isReady());
+        assertTrue(activity.isScrollable());
+
+        View newest = rowOf(activity, 0);
+        int[] row = new int[2];
+        int[] bar = new int[2];
+        newest.getLocationInWindow(row);
+        activity.findViewById(R.id.ch_viewChatInteraction).getLocationInWindow(bar);
+        assertTrue(row[1] + newest.getHeight() + " > " + bar[1], row[1] + newest.getHeight() <= bar[1]);
+
+        View toast = all(activity.getWindow().getDecorView(), -1).stream()
+            .filter(v -> v instanceof SocketErrorToast).findFirst().get();
+        assertFalse(toast.isShown());
+        BootedSdk.dropConnection();
+        await(toast::isShown);
     }
 
     // ------------------------------------------------------------ helpers

@@ -100,6 +100,8 @@ public class ChatInteractionView extends DisposableView {
     layoutNonInputContainer = (ChCardView) view.findViewById(R.id.ch_cardChatInteractionNonInput);
     viewChatBlocked = (ChTextView) view.findViewById(R.id.ch_textChatInteractionBlocked);
     viewChatClosed = (ChTextView) view.findViewById(R.id.ch_textChatInteractionClosed);
+    viewChatBlocked.setTextKey("ch.chat.blocked");
+    viewChatClosed.setTextKey("ch.chat.closed");
     buttonNewChat = (NewChatButton) view.findViewById(R.id.ch_buttonChatInteractionStartNewChat);
     buttonNewChat.setOnClickListener(v -> {
       if (chatInteractionActionListener != null) {
