@@ -126,6 +126,8 @@ internal class PhotoAlbumActivity :
 
         adapter = photoAlbumPagerAdapter
         currentItem = initIndex
+        // Set before the first layout pass too: a text first set during the pager's layout leaves the counter 0 px wide.
+        binding.chTextPhotoAlbumPageInfo.text = "${initIndex + 1}/${photoAlbumPagerAdapter.count}"
         addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             private var init: Boolean = true
 

@@ -279,8 +279,14 @@ public class ChatActivity extends BaseActivity<ChPluginActivityChatBinding>
   @Override
   public void onAttachmentClick(File attachment) {
     if (attachment.isImage()) {
+      // The album holds the images of the message the tapped one belongs to.
+      List<File> files = Collections.singletonList(attachment);
+      for (int i = 0; i < adapter.getItemCount(); i++) {
+        Message message = adapter.getItem(i) instanceof ChatMessageItem ? ((ChatMessageItem) adapter.getItem(i)).getMessage() : null;
+        if (message != null && message.getFiles() != null && message.getFiles().contains(attachment)) files = message.getFiles();
+      }
       IntentUtils.setNextActivity(this, PhotoAlbumActivity.class)
-        .putExtra(Const.EXTRA_STORAGE_ID, PhotoAlbumStorage.INSTANCE.save(Collections.singletonList(attachment)))
+        .putExtra(Const.EXTRA_STORAGE_ID, PhotoAlbumStorage.INSTANCE.save(files))
         .putExtra(Const.EXTRA_ATTACHMENT_ID, attachment.getId())
         .startActivity();
     } else {

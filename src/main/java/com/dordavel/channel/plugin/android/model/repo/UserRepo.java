@@ -1,6 +1,8 @@
 package com.dordavel.channel.plugin.android.model.repo;
 
 import com.dordavel.channel.plugin.android.model.rest.User;
+import com.dordavel.channel.plugin.android.open.option.Language;
+import com.dordavel.channel.plugin.android.store.SettingsStore;
 import com.dordavel.channel.plugin.android.store.UserStore;
 
 import io.channel.com.google.gson.annotations.SerializedName;
@@ -18,6 +20,8 @@ public class UserRepo implements BaseRepo {
 
     @Override
     public void update() {
-        if (user != null) UserStore.get().user.set(user);
+        if (user == null) return;
+        UserStore.get().user.set(user);
+        SettingsStore.get().language.set(Language.fromString(user.getLanguage()));
     }
 }

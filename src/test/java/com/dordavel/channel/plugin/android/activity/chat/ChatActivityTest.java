@@ -20,11 +20,13 @@ import com.dordavel.channel.plugin.android.activity.chat.model.ChatPlaceholderIt
 import com.dordavel.channel.plugin.android.activity.chat.model.MessageItem;
 import com.dordavel.channel.plugin.android.activity.chat.model.SendTextItem;
 import com.dordavel.channel.plugin.android.activity.chat.model.TypingItem;
+import com.dordavel.channel.plugin.android.activity.language_selector.LanguageSelectorActivity;
 import com.dordavel.channel.plugin.android.enumerate.SendingState;
 import com.dordavel.channel.plugin.android.global.Api;
 import com.dordavel.channel.plugin.android.open.listener.ChannelPluginListener;
 import com.dordavel.channel.plugin.android.open.model.PopupData;
 import com.dordavel.channel.plugin.android.store.GlobalStore;
+import com.dordavel.channel.plugin.android.util.RequestUtils;
 import com.dordavel.channel.plugin.android.view.dialog.bottom_sheet.IconButtonBottomSheetDialog;
 import com.dordavel.channel.plugin.android.view.layout.WatchedEditText;
 import com.dordavel.io.socket.client.IO;
@@ -50,6 +52,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import channelserver.ChannelServer;
+import io.channel.plugin.android.activity.PhotoAlbumActivity;
+import io.channel.plugin.android.activity.PhotoAlbumActivityTest;
 import io.channel.plugin.android.socket.BootedSdk;
 import io.channel.plugin.android.socket.SocketManager;
 
@@ -266,6 +270,49 @@ public class ChatActivityTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /pri-file/")));
         TextView name = (TextView) all(rowOf(activity, withFiles(activity)), R.id.ch_textFileAttachmentName).get(0);
         assertEquals("notes.txt", name.getText().toString());
+    }
+
+    /** Issue 17: an image of a message opens the album on it among the message's images; images show no video controls. */
+    @Test
+    public void tappingAnImageOpensTheAlbumOnItWithTheMessagesImages() {
+        String chatId = createChat();
+        List<com.dordavel.channel.plugin.android.model.rest.File> files = List.of(
+            PhotoAlbumActivityTest.upload(channelId, chatId, "a.png", PhotoAlbumActivityTest.PNG),
+            PhotoAlbumActivityTest.upload(channelId, chatId, "b.png", PhotoAlbumActivityTest.PNG));
+        Api.getApi().sendMessage(chatId, RequestUtils.form().set("files", files).create()).toBlocking().first();
+        ChatActivity activity = open(chatId);
+        await(() -> withFiles(activity) >= 0);
+
+        View row = rowOf(activity, withFiles(activity));
+        assertEquals(View.GONE, all(row, R.id.ch_viewPlayerController).get(1).getVisibility());
+        all(row, R.id.ch_imageMediaThumbnail).get(1).performClick();
+        Intent album = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoAlbumActivity.class.getName(), album.getComponent().getClassName());
+        PhotoAlbumActivity albumActivity = Robolectric.buildActivity(PhotoAlbumActivity.class, album).setup().get();
+        idle();
+        TextView counter = albumActivity.findViewById(R.id.ch_textPhotoAlbumPageInfo);
+        assertEquals("2/2", counter.getText().toString());
+        assertTrue(counter.getWidth() > 0);
+    }
+
+    /** Issue 17: the language chosen in the selector becomes the SDK's, the one a message is translated into. */
+    @Test
+    public void aLanguageChosenInTheSelectorIsTheOneMessagesAreTranslatedInto() {
+        String chatId = createChat();
+        server.postManagerMessage(chatId, server.addManager(channelId, "Lee"), "hello");
+        LanguageSelectorActivity selector = Robolectric.buildActivity(LanguageSelectorActivity.class).setup().get();
+        ((io.channel.plugin.android.view.form.ChTextField) selector.findViewById(R.id.ch_searchActivityLanguageSelector)).setText("JAP");
+        RecyclerView languages = selector.findViewById(R.id.ch_recyclerDialogBottomSheetLanguageSelector);
+        await(() -> languages.getAdapter().getItemCount() == 1);
+        languages.layout(0, 0, 480, 2000);
+        languages.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(selector::isFinishing);
+
+        ChatActivity activity = open(chatId);
+        await(() -> messages(activity) == 1);
+        rowOf(activity, 0).performLongClick();
+        ((IconButtonBottomSheetDialog) ShadowDialog.getLatestDialog()).getButtons().get(0).performClick();
+        await(() -> server.uris().stream().anyMatch(r -> r.endsWith("/translate?language=ja")));
     }
 
     /** A picked document, as a document provider serves it. */

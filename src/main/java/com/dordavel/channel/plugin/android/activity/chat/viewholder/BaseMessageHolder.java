@@ -71,7 +71,7 @@ public abstract class BaseMessageHolder<T extends AbsMessageTextView> extends Ab
     }
     if (attachmentsLayout != null) {
       Views.setVisibility(attachmentsLayout, hasFiles);
-      attachmentsLayout.setAttachments(null, hasFiles ? message.getFiles() : null, attachmentListener);
+      attachmentsLayout.setAttachments(message.getChatId(), hasFiles ? message.getFiles() : null, attachmentListener);
     }
   }
 
