@@ -280,14 +280,18 @@ public class ChatActivityTest {
         String chatId = createChat();
         List<com.dordavel.channel.plugin.android.model.rest.File> files = List.of(
             PhotoAlbumActivityTest.upload(channelId, chatId, "a.png", PhotoAlbumActivityTest.PNG),
-            PhotoAlbumActivityTest.upload(channelId, chatId, "b.png", PhotoAlbumActivityTest.PNG));
+            PhotoAlbumActivityTest.upload(channelId, chatId, "b.png", PhotoAlbumActivityTest.PNG),
+            // a video of 12.5 s (its MP4 movie header: timescale 1000, duration 12500) shows its length and stays out of the album
+            PhotoAlbumActivityTest.upload(channelId, chatId, "clip.mp4",
+                java.nio.ByteBuffer.allocate(40).putInt(40).put("mvhd".getBytes()).putInt(0).putLong(0).putInt(1000).putInt(12500).array()));
         Api.getApi().sendMessage(chatId, RequestUtils.form().set("files", files).create()).toBlocking().first();
         ChatActivity activity = open(chatId);
         await(() -> withFiles(activity) >= 0);
 
         View row = rowOf(activity, withFiles(activity));
         assertEquals(View.GONE, all(row, R.id.ch_viewPlayerController).get(1).getVisibility());
-        all(row, R.id.ch_imageMediaThumbnail).get(1).performClick();
+        assertEquals("0:12", ((TextView) all(row, R.id.ch_textPlayerDuration).get(0)).getText().toString()); // the video comes first
+        all(row, R.id.ch_imageMediaThumbnail).get(2).performClick();
         Intent album = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoAlbumActivity.class.getName(), album.getComponent().getClassName());
         PhotoAlbumActivity albumActivity = Robolectric.buildActivity(PhotoAlbumActivity.class, album).setup().get();
