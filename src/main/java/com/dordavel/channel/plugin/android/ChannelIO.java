@@ -21,15 +21,19 @@ import com.dordavel.channel.plugin.android.open.callback.UserUpdateCallback;
 import com.dordavel.channel.plugin.android.open.config.BootConfig;
 import com.dordavel.channel.plugin.android.open.enumerate.BootStatus;
 import com.dordavel.channel.plugin.android.open.listener.ChannelPluginListener;
+import com.dordavel.channel.plugin.android.open.model.PopupData;
 import com.dordavel.channel.plugin.android.open.model.User;
 import com.dordavel.channel.plugin.android.open.model.UserData;
 import com.dordavel.channel.plugin.android.store.ChannelStore;
 import com.dordavel.channel.plugin.android.store.GlobalStore;
+import com.dordavel.channel.plugin.android.store.PopupStore;
 import com.dordavel.channel.plugin.android.store.UserStore;
 import com.dordavel.channel.plugin.android.store.binder.Binder1;
 import com.dordavel.channel.plugin.android.util.BootManager;
 import com.dordavel.channel.plugin.android.util.IntentUtils;
 import com.dordavel.channel.plugin.android.util.ParseUtils;
+import com.dordavel.rx.Subscription;
+import com.dordavel.rx.subscriptions.Subscriptions;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -48,6 +52,8 @@ public class ChannelIO {
     private static ChannelPluginListener listener;
     private static LifecycleController lifecycleController;
     private static StoreBinder badgeBinder;
+    @Nullable
+    private static Subscription listenerSubscription;
 
     public static void initialize(Application application, boolean debugMode) {
         ChannelIO.appContext = application.getApplicationContext();
@@ -169,15 +175,25 @@ public class ChannelIO {
     }
 
     /**
-     * The new listener hears the current badge at once.
+     * The new listener hears the current badge at once; then the messenger shown and hidden (its screens set
+     * messengerState) and, once each, the messages the socket keeps for a popup while the messenger is hidden.
      */
     public static void setListener(ChannelPluginListener listener) {
         ChannelIO.listener = listener;
         if (badgeBinder != null) badgeBinder.revoke();
+        if (listenerSubscription != null) listenerSubscription.unsubscribe();
+        listenerSubscription = Subscriptions.from(
+            GlobalStore.get().messengerState.attach(shown -> {
+                if (shown) listener.onShowMessenger(); else listener.onHideMessenger();
+            }),
+            PopupStore.get().popupMessage.attach(popupMessage -> {
+                if (popupMessage != null) listener.onPopupDataReceived(new PopupData(popupMessage.getItem()));
+            }));
     }
 
     public static void clearListener() {
         ChannelIO.listener = null;
+        if (listenerSubscription != null) listenerSubscription.unsubscribe();
     }
 
     @Nullable

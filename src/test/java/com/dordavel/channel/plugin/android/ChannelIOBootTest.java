@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.lifecycle.Lifecycle;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.dordavel.channel.plugin.android.global.Api;
@@ -41,6 +43,9 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import channelserver.ChannelServer;
+import io.channel.plugin.android.feature.lounge.LoungeActivity;
+import io.channel.plugin.android.socket.BootedSdk;
+import io.channel.plugin.android.socket.SocketManager;
 import jp.lorvolin.android.MainActivity;
 import jp.lorvolin.android.launcher.DartSide;
 import jp.lorvolin.android.launcher.Host;
@@ -218,6 +223,39 @@ public class ChannelIOBootTest {
             }
         }
         assertTrue(event, event != null && event.contains("\"price\":3"));
+    }
+
+    @Test
+    public void theListenerHearsTheMessengerShowAndHideAndAPopupOnlyWhileItIsHidden() throws Exception {
+        String managerId = server.addManager(BootedSdk.boot(server), "Lee");
+        BootedSdk.app(Lifecycle.Event.ON_START);
+        assertTrue(BootedSdk.await(SocketManager.get()::isReady));
+        String chatId = Api.getApi().createUserChat(null).toBlocking().single().getUserChat().getId();
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        ChannelIO.setListener(new ListenerAdapter() {
+            public void onShowMessenger() { heard.add("show"); }
+            public void onHideMessenger() { heard.add("hide"); }
+            public void onPopupDataReceived(PopupData p) { heard.add(p.getName() + "|" + p.getChatId() + "|" + p.getMessage()); }
+        });
+        try {
+            server.postManagerMessage(chatId, managerId, "while hidden");
+            assertTrue(BootedSdk.await(() -> !heard.isEmpty()));
+
+            android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+            ChannelIO.openChat(host, chatId, null);
+            ActivityController<LoungeActivity> lounge = Robolectric.buildActivity(LoungeActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+            server.postManagerMessage(chatId, managerId, "while shown");
+            assertTrue(BootedSdk.await(() -> UserStore.get().user.get().getUnread() == 2));
+            Thread.sleep(300); // on the socket's thread a popup would follow the user's new counts
+            shadowOf(Looper.getMainLooper()).idle();
+            lounge.get().finish();
+            lounge.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of("Lee|" + chatId + "|while hidden", "show", "hide"), heard);
+        } finally {
+            BootedSdk.app(Lifecycle.Event.ON_STOP);
+        }
     }
 
     private static class ListenerAdapter implements ChannelPluginListener {

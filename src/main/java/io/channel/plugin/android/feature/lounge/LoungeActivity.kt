@@ -16,6 +16,7 @@ import com.dordavel.channel.plugin.android.global.Action
 import com.dordavel.channel.plugin.android.network.HttpStatus
 import com.dordavel.channel.plugin.android.network.RetrofitException
 import com.dordavel.channel.plugin.android.selector.UserSelector
+import com.dordavel.channel.plugin.android.store.GlobalStore
 
 import io.channel.plugin.android.base.view.BaseActivity
 import io.channel.plugin.android.feature.lounge.pager.LoungeScreenPagerAdapter
@@ -43,6 +44,8 @@ class LoungeActivity : BaseActivity<ChPluginActivityLoungeBinding>(), LoungeActi
      */
     override fun onActivityCreate(savedInstanceState: Bundle?): Boolean {
         this.setOutTransition(Transition.SLIDE_FROM_BOTTOM)
+        // The messenger shows from here until the lounge closes (MESSENGER_CLOSED).
+        GlobalStore.get().messengerState.set(true)
         handleOpenChat(intent)
 
         binding.chPagerScreen.adapter = loungeScreenPagerAdapter
@@ -157,6 +160,7 @@ class LoungeActivity : BaseActivity<ChPluginActivityLoungeBinding>(), LoungeActi
     override fun onPause() {
         super.onPause()
         if (isFinishing) {
+            GlobalStore.get().messengerState.set(false)
             Action.invoke(ActionType.MESSENGER_CLOSED)
         }
     }
