@@ -45,15 +45,21 @@ class LoungeNavigationTab @JvmOverloads constructor(
                 setOnClickListener { setPage(position) }
             }
             val icon = ChImageView(context).apply { setImageResource(type.iconResId) }
-            val label = ChTextView(context).apply { setTextKey(type.titleKey) }
+            val label = ChTextView(context).apply {
+                setTextKey(type.titleKey)
+                textSize = 11f
+            }
             val badge = ChTextView(context).apply {
                 setTextColor(ColorSpec.Semantic(R.color.ch_bg_white_normal))
                 setBackgroundColor(ContextCompat.getColor(context, R.color.ch_bgtxt_red_normal))
+                textSize = 10f
+                setPadding(dp(4), 0, dp(4), 0)
                 visibility = View.GONE
             }
+            // Label and badge wrap their text, centred under the icon, and the three fit the 56 dp bar.
             item.addView(icon, LayoutParams(dp(24), dp(24)))
-            item.addView(label)
-            item.addView(badge)
+            item.addView(label, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+            item.addView(badge, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
             addView(item, LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
             tabs.add(Tab(type, icon, badge))
         }

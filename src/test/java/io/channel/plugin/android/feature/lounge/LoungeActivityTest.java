@@ -190,6 +190,9 @@ public class LoungeActivityTest {
         TextView chatsBadge = (TextView) ((ViewGroup) tab.getChildAt(1)).getChildAt(2);
         assertEquals(View.VISIBLE, chatsBadge.getVisibility());
         assertEquals("2", chatsBadge.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the badge wraps its number under the icon, inside the bar
+        assertTrue(chatsBadge.getWidth() < tab.getChildAt(1).getWidth() / 2 && chatsBadge.getBottom() <= tab.getHeight());
         View homeIcon = ((ViewGroup) tab.getChildAt(0)).getChildAt(0);
         assertEquals(new PorterDuffColorFilter(Color.parseColor("#5E56F0"), PorterDuff.Mode.SRC_IN),
             ((android.widget.ImageView) homeIcon).getColorFilter());

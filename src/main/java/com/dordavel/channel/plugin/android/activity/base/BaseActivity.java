@@ -52,6 +52,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     GlobalNavigation navigation = getNavigation();
     navigation.setVisibility(View.VISIBLE);
     navigation.setButtonClickListener(this);
+    // The content starts below the bar (the frame hides the bar and its margin until a screen asks for the bar).
+    activityFrameView.setFloating(false);
     return navigation;
   }
 

@@ -1,6 +1,7 @@
 package com.dordavel.channel.plugin.android.activity.photo_picker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -60,6 +61,9 @@ public class PhotoPickerActivityTest {
         PhotoPickerActivity activity = Robolectric.buildActivity(PhotoPickerActivity.class).setup().get();
         RecyclerView grid = activity.findViewById(R.id.ch_recyclerViewPhotoPicker);
         BootedSdk.await(() -> grid.getAdapter().getItemCount() == 22);
+        // the screen asked for the bar: its content starts below it
+        assertTrue(activity.getNavigation().getHeight() > 0
+            && activity.findViewById(R.id.ch_layoutActivityFrameContent).getTop() >= activity.getNavigation().getBottom());
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 480, 10000);

@@ -13,7 +13,7 @@ import io.channel.plugin.android.view.base.ChImageView;
 import io.channel.plugin.android.view.base.ChLinearLayout;
 
 /**
- * One row of an icon button sheet: an icon and a label in the content color on the back color.
+ * One row of an icon button sheet: an icon in the back color and a label in the content color.
  */
 public class IconButtonView extends ChLinearLayout {
 
@@ -36,9 +36,10 @@ public class IconButtonView extends ChLinearLayout {
   }
 
   public void setData(int iconRes, String text, ColorSpec backColor, ColorSpec contentColor) {
-    setBackgroundColor(backColor);
+    // The sheet's callers pass text colours (txt_black_darker, then darkest): the first colours the
+    // icon, not the row, which keeps the sheet's white behind the label.
     icon.setImageResource(iconRes);
-    icon.setImageTintList(ColorStateList.valueOf(getThemedColor(this, contentColor)));
+    icon.setImageTintList(ColorStateList.valueOf(getThemedColor(this, backColor)));
     this.text.setText(text);
     this.text.setTextColor(contentColor);
   }
