@@ -349,7 +349,7 @@ public class ChatActivityTest {
         List<View> fields = all(row(activity), R.id.ch_editTextField);
         ((TextView) fields.get(0)).setText("Kim");
         ((TextView) fields.get(1)).setText("not-an-email");
-        ((TextView) fields.get(2)).setText("1012345678");
+        ((TextView) fields.get(2)).setText("2025550147");
         row(activity).findViewById(R.id.ch_buttonFormContainerSubmit).performClick();
         await(() -> errors(activity).contains("invalid email"));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST") && r.endsWith("/form")));
@@ -358,6 +358,7 @@ public class ChatActivityTest {
         row(activity).findViewById(R.id.ch_buttonFormContainerSubmit).performClick();
         await(() -> followUp.get() != null);
         assertTrue(followUp.get().containsValue("kim@example.com"));
+        assertTrue(followUp.get().toString(), followUp.get().containsValue("+12025550147"));  // sent as "+1(202) 555-0147"
     }
 
     @Test
