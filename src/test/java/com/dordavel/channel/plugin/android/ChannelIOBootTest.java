@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.dordavel.channel.plugin.android.global.Api;
 import com.dordavel.channel.plugin.android.open.config.BootConfig;
@@ -63,9 +62,7 @@ public class ChannelIOBootTest {
 
     @BeforeClass
     public static void startServer() {
-        // What Android's runtime sets and the SDK's User-Agent header reads; a plain JVM has none.
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        server = ChannelServer.start();
+        server = BootedSdk.startServer();
     }
 
     @AfterClass
@@ -75,12 +72,8 @@ public class ChannelIOBootTest {
 
     @Before
     public void setUp() throws Exception {
-        pointApiAt(server.apiUrl());
-        Store.destroy();
-        GlobalStore.get().bootState.set(false);
-        ChannelIO.initialize(RuntimeEnvironment.getApplication(), false);
-        key = "key-" + System.nanoTime();
-        channelId = server.addPlugin(key, "Shop");
+        channelId = BootedSdk.addPlugin(server);
+        key = BootedSdk.lastKey;
     }
 
     @After
@@ -91,15 +84,6 @@ public class ChannelIOBootTest {
     }
 
     /** The SDK builds its services once from the base-URL setting; a test that moves the setting rebuilds them. */
-    private static void pointApiAt(String url) throws Exception {
-        System.setProperty("channel.api.url", url);
-        for (String field : new String[]{"channelApi", "simpleChannelApi", "mediaChannelApi"}) {
-            java.lang.reflect.Field f = Api.class.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
     private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (ref.get() == null && System.currentTimeMillis() < end) {
@@ -162,7 +146,7 @@ public class ChannelIOBootTest {
         ChannelServer gone = ChannelServer.start();
         String goneUrl = gone.apiUrl();
         gone.stop();
-        pointApiAt(goneUrl);
+        BootedSdk.pointApiAt(goneUrl);
         assertEquals(BootStatus.NETWORK_TIMEOUT, boot(BootConfig.create(key), user));
         assertFalse(ChannelIO.isBooted());
     }

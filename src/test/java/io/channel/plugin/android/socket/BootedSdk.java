@@ -42,20 +42,30 @@ public final class BootedSdk {
 
     /** Initializes and boots a new plugin of the server (member "member-1"); returns its channel id. */
     public static String boot(ChannelServer server) throws Exception {
-        System.setProperty("channel.api.url", server.apiUrl());
+        app(Lifecycle.Event.ON_STOP);
+        String channelId = addPlugin(server);
+        bootKey(lastKey, "member-1");
+        return channelId;
+    }
+
+    /** Points the SDK at the server, clears its stores, initializes it and adds a new plugin (key in lastKey); returns its channel id. */
+    public static String addPlugin(ChannelServer server) throws Exception {
+        pointApiAt(server.apiUrl());
+        Store.destroy();
+        GlobalStore.get().bootState.set(false);
+        ChannelIO.initialize(RuntimeEnvironment.getApplication(), false);
+        lastKey = "key-" + System.nanoTime();
+        return server.addPlugin(lastKey, "Shop");
+    }
+
+    /** The SDK's API base, read when its Retrofit services are next made. */
+    public static void pointApiAt(String url) throws Exception {
+        System.setProperty("channel.api.url", url);
         for (String field : new String[]{"channelApi", "simpleChannelApi", "mediaChannelApi"}) {
             java.lang.reflect.Field f = Api.class.getDeclaredField(field);
             f.setAccessible(true);
             f.set(null, null);
         }
-        Store.destroy();
-        GlobalStore.get().bootState.set(false);
-        app(Lifecycle.Event.ON_STOP);
-        ChannelIO.initialize(RuntimeEnvironment.getApplication(), false);
-        lastKey = "key-" + System.nanoTime();
-        String channelId = server.addPlugin(lastKey, "Shop");
-        bootKey(lastKey, "member-1");
-        return channelId;
     }
 
     /** Boots the plugin key as the member. */

@@ -30,8 +30,6 @@ import com.dordavel.channel.plugin.android.network.RetrofitException;
 import com.dordavel.channel.plugin.android.open.config.BootConfig;
 import com.dordavel.channel.plugin.android.open.enumerate.BootStatus;
 import com.dordavel.channel.plugin.android.open.model.Profile;
-import com.dordavel.channel.plugin.android.store.GlobalStore;
-import com.dordavel.channel.plugin.android.store.base.Store;
 import com.dordavel.rx.Subscription;
 import com.dordavel.channel.plugin.android.view.integrations.instagram.InstagramView;
 
@@ -41,6 +39,7 @@ import io.channel.plugin.android.feature.follow_up_contact_settings.FollowUpCont
 import io.channel.plugin.android.feature.lounge.screens.chats.ChatsScreenView;
 import io.channel.plugin.android.feature.lounge.screens.home.HomeScreenView;
 import io.channel.plugin.android.feature.lounge.screens.settings.SettingsScreenView;
+import io.channel.plugin.android.socket.BootedSdk;
 import io.channel.plugin.android.view.loadingbox.model.ErrorState;
 
 import org.junit.After;
@@ -76,8 +75,7 @@ public class LoungeActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        server = ChannelServer.start();
+        server = BootedSdk.startServer();
     }
 
     @AfterClass
@@ -95,17 +93,8 @@ public class LoungeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("channel.api.url", server.apiUrl());
-        for (String field : new String[]{"channelApi", "simpleChannelApi", "mediaChannelApi"}) {
-            Field f = Api.class.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Store.destroy();
-        GlobalStore.get().bootState.set(false);
-        ChannelIO.initialize(RuntimeEnvironment.getApplication(), false);
-        key = "key-" + System.nanoTime();
-        channelId = server.addPlugin(key, "Shop");
+        channelId = BootedSdk.addPlugin(server);
+        key = BootedSdk.lastKey;
     }
 
     private void boot(BootConfig config) throws Exception {
