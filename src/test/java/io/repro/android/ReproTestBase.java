@@ -37,10 +37,7 @@ public abstract class ReproTestBase {
     @Before
     public void setUpRepro() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field completed = Repro.class.getDeclaredField("sSetupCompleted");
-        completed.setAccessible(true);
-        completed.set(null, false);
-        ActivityTracker.isRegistered = false;
+        newProcess();
         Session.setUser(null);
         Session.setEnabledInAppMessagesOnForegroundTransition(false);
         Config.sAllowDataCompression = true;
@@ -59,9 +56,19 @@ public abstract class ReproTestBase {
         return true;
     }
 
+    /** The next test class's app then starts Repro as in a new process. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        newProcess();
+        Config.setToken(null);
+    }
+
+    private static void newProcess() throws Exception {
+        Field completed = Repro.class.getDeclaredField("sSetupCompleted");
+        completed.setAccessible(true);
+        completed.set(null, false);
+        ActivityTracker.isRegistered = false;
     }
 
     /** Waits until what was posted to ReproThread before has run. */

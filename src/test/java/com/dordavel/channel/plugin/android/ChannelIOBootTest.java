@@ -231,6 +231,9 @@ public class ChannelIOBootTest {
                 shadowOf(host).getNextStartedActivity()).setup();
             server.postManagerMessage(chatId, managerId, "while shown");
             assertTrue(BootedSdk.await(() -> UserStore.get().user.get().getUnread() == 2));
+            // the home's load (which stores its channel) ends here, not in the next test
+            android.view.ViewGroup homeChats = lounge.get().findViewById(R.id.ch_layoutHomeChats);
+            assertTrue(BootedSdk.await(() -> homeChats.getChildCount() > 0));
             Thread.sleep(300); // on the socket's thread a popup would follow the user's new counts
             shadowOf(Looper.getMainLooper()).idle();
             lounge.get().finish();

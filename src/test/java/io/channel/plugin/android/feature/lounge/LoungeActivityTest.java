@@ -83,11 +83,13 @@ public class LoungeActivityTest {
         server.stop();
     }
 
-    /** A lounge left open would go on fetching for the next test's channel. */
+    /** A lounge left open would go on fetching for the next test's channel; only finish releases its pages' presenters. */
     @After
     public void closeLounges() {
         for (ActivityController<LoungeActivity> controller : opened) {
-            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+            if (controller.get().isDestroyed()) continue;
+            controller.get().finish();
+            controller.pause().stop().destroy();
         }
     }
 

@@ -93,7 +93,10 @@ public class ChatActivityTest {
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
-        if (lounge != null) lounge.pause().stop().destroy();
+        if (lounge != null) {
+            lounge.get().finish(); // releases its pages' presenters, whose loads would reach the next test
+            lounge.pause().stop().destroy();
+        }
         SocketManager.get().disconnect();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ChannelIO.clearListener();
