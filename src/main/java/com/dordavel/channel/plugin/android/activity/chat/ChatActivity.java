@@ -290,7 +290,10 @@ public class ChatActivity extends BaseActivity<ChPluginActivityChatBinding>
       List<File> files = Collections.singletonList(attachment);
       for (int i = 0; i < adapter.getItemCount(); i++) {
         Message message = adapter.getItem(i) instanceof ChatMessageItem ? ((ChatMessageItem) adapter.getItem(i)).getMessage() : null;
-        if (message != null && message.getFiles() != null && message.getFiles().contains(attachment)) files = message.getFiles();
+        if (message != null && message.getFiles() != null && message.getFiles().contains(attachment)) {
+          files = message.getFiles();
+          break;
+        }
       }
       IntentUtils.setNextActivity(this, PhotoAlbumActivity.class)
         .putExtra(Const.EXTRA_STORAGE_ID, PhotoAlbumStorage.INSTANCE.save(files))
