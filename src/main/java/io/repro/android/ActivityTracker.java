@@ -13,12 +13,14 @@ import java.nio.file.Files;
 /**
  * Follows the app's activities; when the app comes to the foreground with in-app messages on
  * foreground transition enabled, the matching in-app message is shown. When it goes to the
- * background, the session log is written and then the files waiting in pending_upload are sent.
+ * background, the session log is written and cleared, and then the files waiting in pending_upload
+ * are sent; coming back starts a new session, which sets the log's config again.
  */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public static boolean isRegistered = false;
 
     private int mStartedActivities = 0;
+    private boolean mWentToBackground = false;
 
     public ActivityTracker() {
     }
@@ -26,6 +28,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStarted(Activity activity) {
         mStartedActivities++;
+        if (mStartedActivities == 1 && mWentToBackground && Config.getToken() != null && OptInStatus.isOptedIn()) {
+            Mediator.startSession(true);
+        }
         if (mStartedActivities == 1 && Session.isEnabledInAppMessagesOnForegroundTransition()
                 && OptInStatus.isOptedIn()) {
             Mediator.showInAppMessage(Event.createInternalAppCameToForegroundEvent(), activity);
@@ -36,6 +41,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivityStopped(Activity activity) {
         mStartedActivities--;
         if (mStartedActivities == 0) {
+            mWentToBackground = true;
             Log.writeToFile(new Log.LogFileListener() {
                 @Override
                 public void onWriteCompleted() {
@@ -47,6 +53,8 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                     });
                 }
             });
+            // Queued after the write, so the next upload holds only what happens from here on.
+            Log.clear();
         }
     }
 

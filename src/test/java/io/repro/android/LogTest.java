@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -55,26 +56,30 @@ public class LogTest extends ReproTestBase {
         assertFalse(log.getJSONObject("config").getBoolean("allow_data_compression"));
     }
 
+    /** Issues 20, 25: each upload holds what happened since the one before, and the config of a session. */
     @Test
-    public void goingToTheBackgroundSendsTheLogAndAFailedSendGoesAtTheNext() throws Exception {
+    public void goingToTheBackgroundSendsWhatHappenedSinceTheLastLogAndAFailedSendGoesAtTheNext() throws Exception {
+        Repro.startSession(TOKEN);
         Repro.track("open");
+        drainReproThread();
         Config.baseUrl = "http://127.0.0.1:1";
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup().pause().stop();
         waitFor(() -> logged("Failed to send log_"));
         Config.baseUrl = server.baseUrl();
         Repro.track("clear", Collections.<String, Object>singletonMap("level", 3));
         Repro.setStringUserProfile("plan", "gold");
-        activity.restart().stop();
+        activity.restart();
+        drainReproThread();
+        activity.stop();
         waitFor(() -> server.uploads().size() == 2);
         drainReproThread();
 
-        boolean open = false, clear = false, gold = false;
-        for (JSONObject log : server.uploads()) {
-            open |= event(log, "open") != null;
-            clear |= event(log, "clear") != null;
-            gold |= log.getJSONArray("user").toString().contains("{\"name\":\"plan\",\"type\":\"string\",\"value\":\"gold\"}");
-        }
-        assertTrue(open && clear && gold);
+        List<JSONObject> uploads = server.uploads();
+        JSONObject first = event(uploads.get(0), "open") != null ? uploads.get(0) : uploads.get(1);
+        JSONObject second = uploads.get(first == uploads.get(0) ? 1 : 0);
+        assertTrue(event(first, "clear") == null && event(second, "open") == null && event(second, "clear") != null);
+        assertTrue(second.getJSONArray("user").toString().contains("{\"name\":\"plan\",\"type\":\"string\",\"value\":\"gold\"}"));
+        assertTrue(first.has("config") && second.has("config"));
         assertEquals(0, Utils.getPendingUploadDir().list().length);
     }
 

@@ -32,7 +32,7 @@ import com.dordavel.channel.plugin.android.model.rest.Message;
 import com.dordavel.channel.plugin.android.model.source.photopicker.FileItem;
 import com.dordavel.channel.plugin.android.model.rest.UserChat;
 import com.dordavel.channel.plugin.android.network.RestSubscriber;
-import com.dordavel.channel.plugin.android.store.SettingsStore;
+import com.dordavel.channel.plugin.android.store.UserStore;
 import com.dordavel.channel.plugin.android.util.Executor;
 import com.dordavel.channel.plugin.android.util.IntentUtils;
 import com.dordavel.channel.plugin.android.util.ResUtils;
@@ -156,7 +156,7 @@ public class ChatActivity extends BaseActivity<ChPluginActivityChatBinding>
         () -> presenter.deleteMessage(message.getId()));
     } else {
       dialog.addButton(R.drawable.ch_icon_check, ResUtils.getString("ch.chat.translate"),
-        () -> Api.getTranslatedMessage(message.getChatId(), message.getId(), SettingsStore.get().language.get().toString())
+        () -> Api.getTranslatedMessage(message.getChatId(), message.getId(), UserStore.get().user.get().getLanguage())
           .run(new RestSubscriber<TranslationRepo>() {
             @Override
             public void onSuccess(TranslationRepo repo) {

@@ -304,13 +304,13 @@ public class ChatActivityTest {
         assertTrue(counter.getWidth() > 0);
     }
 
-    /** Issue 17: the language chosen in the selector becomes the SDK's, the one a message is translated into. */
+    /** Issues 17, 24: the language chosen in the selector, one for messages only, is the one a message is translated into. */
     @Test
     public void aLanguageChosenInTheSelectorIsTheOneMessagesAreTranslatedInto() {
         String chatId = createChat();
         server.postManagerMessage(chatId, server.addManager(channelId, "Lee"), "hello");
         LanguageSelectorActivity selector = Robolectric.buildActivity(LanguageSelectorActivity.class).setup().get();
-        ((io.channel.plugin.android.view.form.ChTextField) selector.findViewById(R.id.ch_searchActivityLanguageSelector)).setText("JAP");
+        ((io.channel.plugin.android.view.form.ChTextField) selector.findViewById(R.id.ch_searchActivityLanguageSelector)).setText("VIETNAM");
         RecyclerView languages = selector.findViewById(R.id.ch_recyclerDialogBottomSheetLanguageSelector);
         await(() -> languages.getAdapter().getItemCount() == 1);
         languages.layout(0, 0, 480, 2000);
@@ -321,7 +321,7 @@ public class ChatActivityTest {
         await(() -> messages(activity) == 1);
         rowOf(activity, 0).performLongClick();
         ((IconButtonBottomSheetDialog) ShadowDialog.getLatestDialog()).getButtons().get(0).performClick();
-        await(() -> server.uris().stream().anyMatch(r -> r.endsWith("/translate?language=ja")));
+        await(() -> server.uris().stream().anyMatch(r -> r.endsWith("/translate?language=vi")));
     }
 
     /** A picked document, as a document provider serves it. */
