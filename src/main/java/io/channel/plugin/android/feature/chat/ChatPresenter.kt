@@ -488,8 +488,11 @@ class ChatPresenter(
                 // clears it, so an indicator does not stay up without a stop event.
                 if (getChatId() == any.chatId && listOf("manager", "bot").contains(any.personType)) {
                     if (any.action == "start") {
+                        // Like a new message, the row is followed when the user is at the bottom.
+                        val scrollOnBottom = view.isScrollOnBottom()
                         adapterModel.upsertTyping(any)
                         typingManager.registerStopSignal(any)
+                        if (scrollOnBottom) view.scrollToBottom()
                     } else if (any.action == "stop") {
                         adapterModel.removeTyping(any)
                         typingManager.deregisterStopSignal(any)

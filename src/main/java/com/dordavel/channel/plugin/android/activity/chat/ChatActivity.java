@@ -46,6 +46,7 @@ import io.channel.plugin.android.feature.chat.ChatPresenter;
 import io.channel.plugin.android.feature.chat.contract.ChatContract;
 import io.channel.plugin.android.feature.chat.view.ChatTitleView;
 import io.channel.plugin.android.model.entity.ProfileEntity;
+import io.channel.plugin.android.model.text.TextSpec;
 import io.channel.plugin.android.util.UtilsKt;
 import io.channel.plugin.android.view.loadingbox.model.LoadState;
 
@@ -88,7 +89,8 @@ public class ChatActivity extends BaseActivity<ChPluginActivityChatBinding>
     adapter.setOnAttachmentContentActionListener(this);
 
     titleView = new ChatTitleView(this);
-    initNavigation().setCustomTitle(titleView).activateBackpress().addButton(GlobalNavigation.Button.MORE);
+    initNavigation().setCustomTitle(titleView).activateBackpress().addTextButton(GlobalNavigation.Button.MORE,
+      new TextSpec.Translate("ch.chat_list_card.button.more"), GlobalNavigation.ButtonState.VISIBLE);
 
     layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, true);
     getBinding().chRecyclerViewChat.setLayoutManager(layoutManager);

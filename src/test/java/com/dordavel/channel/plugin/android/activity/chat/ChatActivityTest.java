@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordavel.channel.plugin.android.ChannelIO;
@@ -150,14 +151,19 @@ public class ChatActivityTest {
         await(() -> shown(activity, "hello") != null);
         assertTrue(server.entity("message", shown(activity, "hello").getMessage().getId()).contains("hello"));
 
+        // Issue 23: a failed message that fills the row keeps its resend button on screen.
+        String again = "again and again ".repeat(50).trim();
         server.failNext("/messages", 500);
-        type(activity, "again");
+        type(activity, again);
         activity.findViewById(R.id.ch_buttonChatInteractionSend).performClick();
         await(() -> newest(activity) instanceof SendTextItem && ((SendTextItem) newest(activity)).getState() == SendingState.FAIL);
         View resend = rowOf(activity, 0).findViewById(R.id.ch_buttonMessageHolderResend);
         assertEquals(View.VISIBLE, resend.getVisibility());
+        int[] at = new int[2];
+        resend.getLocationInWindow(at);
+        assertTrue(at[0] + ".." + (at[0] + resend.getWidth()), at[0] >= 0 && at[0] + resend.getWidth() <= activity.getWindow().getDecorView().getWidth());
         resend.performClick();
-        await(() -> shown(activity, "again") != null);
+        await(() -> shown(activity, again) != null);
     }
 
     @Test
@@ -275,6 +281,10 @@ public class ChatActivityTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /pri-file/")));
         TextView name = (TextView) all(rowOf(activity, withFiles(activity)), R.id.ch_textFileAttachmentName).get(0);
         assertEquals("notes.txt", name.getText().toString());
+        // Issue 23: the row bound again shows its one file once.
+        RecyclerView list = activity.findViewById(R.id.ch_recyclerViewChat);
+        adapter(activity).bindViewHolder((com.dordavel.channel.plugin.android.base.adapter.BaseViewHolder) list.findViewHolderForAdapterPosition(withFiles(activity)), withFiles(activity));
+        assertEquals(1, all(rowOf(activity, withFiles(activity)), R.id.ch_textFileAttachmentName).size());
     }
 
     /** Issue 17: an image of a message opens the album on it among the message's images; images show no video controls. */
@@ -426,6 +436,11 @@ public class ChatActivityTest {
         newest.getLocationInWindow(row);
         activity.findViewById(R.id.ch_viewChatInteraction).getLocationInWindow(bar);
         assertTrue(row[1] + newest.getHeight() + " > " + bar[1], row[1] + newest.getHeight() <= bar[1]);
+        // Issue 23: at the newest message, a manager's typing row comes into sight.
+        server.typing(chatId, "manager", managerId, "start");
+        await(() -> newest(activity) instanceof TypingItem);
+        idle();
+        assertEquals(0, ((LinearLayoutManager) ((RecyclerView) activity.findViewById(R.id.ch_recyclerViewChat)).getLayoutManager()).findFirstVisibleItemPosition());
 
         View toast = all(activity.getWindow().getDecorView(), -1).stream()
             .filter(v -> v instanceof SocketErrorToast).findFirst().get();

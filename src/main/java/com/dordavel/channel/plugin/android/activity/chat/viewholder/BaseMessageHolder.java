@@ -70,6 +70,7 @@ public abstract class BaseMessageHolder<T extends AbsMessageTextView> extends Ab
       attachmentsLayout.setGravity(layoutContents.getGravity());
     }
     if (attachmentsLayout != null) {
+      attachmentsLayout.resetView();
       Views.setVisibility(attachmentsLayout, hasFiles);
       attachmentsLayout.setAttachments(message.getChatId(), hasFiles ? message.getFiles() : null, attachmentListener);
     }
