@@ -386,7 +386,8 @@ public class ChatActivityTest {
             .filter(v -> v instanceof com.dordavel.channel.plugin.android.activity.chat.view.viewholder.SupportBotButtonView)
             .findFirst().get();
         button.performClick();
-        await(() -> shown(activity, "Order") != null);
+        // the bot's follow-up form comes after the user's first message; the rows then stay put
+        await(() -> shown(activity, "Order") != null && formPosition(activity) >= 0);
         assertTrue(server.requests().stream().anyMatch(r -> r.endsWith("/support-bot/buttons/0")));
 
         ChatMessageItem sent = shown(activity, "Order");
