@@ -28,12 +28,13 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStarted(Activity activity) {
         mStartedActivities++;
-        if (mStartedActivities == 1 && mWentToBackground && Config.getToken() != null && OptInStatus.isOptedIn()) {
-            Mediator.startSession(true);
-        }
-        if (mStartedActivities == 1 && Session.isEnabledInAppMessagesOnForegroundTransition()
-                && OptInStatus.isOptedIn()) {
-            Mediator.showInAppMessage(Event.createInternalAppCameToForegroundEvent(), activity);
+        if (mStartedActivities == 1 && OptInStatus.isOptedIn()) {
+            if (mWentToBackground && Config.getToken() != null) {
+                Mediator.startSession(true);
+            }
+            if (Session.isEnabledInAppMessagesOnForegroundTransition()) {
+                Mediator.showInAppMessage(Event.createInternalAppCameToForegroundEvent(), activity);
+            }
         }
     }
 

@@ -282,9 +282,10 @@ public class ChatActivityTest {
         TextView name = (TextView) all(rowOf(activity, withFiles(activity)), R.id.ch_textFileAttachmentName).get(0);
         assertEquals("notes.txt", name.getText().toString());
         // Issue 23: the row bound again shows its one file once.
+        int position = withFiles(activity);
         RecyclerView list = activity.findViewById(R.id.ch_recyclerViewChat);
-        adapter(activity).bindViewHolder((com.dordavel.channel.plugin.android.base.adapter.BaseViewHolder) list.findViewHolderForAdapterPosition(withFiles(activity)), withFiles(activity));
-        assertEquals(1, all(rowOf(activity, withFiles(activity)), R.id.ch_textFileAttachmentName).size());
+        adapter(activity).bindViewHolder((com.dordavel.channel.plugin.android.base.adapter.BaseViewHolder) list.findViewHolderForAdapterPosition(position), position);
+        assertEquals(1, all(rowOf(activity, position), R.id.ch_textFileAttachmentName).size());
     }
 
     /** Issue 17: an image of a message opens the album on it among the message's images; images show no video controls. */
