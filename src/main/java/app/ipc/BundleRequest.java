@@ -7,7 +7,7 @@ import android.os.Bundle;
  */
 public final class BundleRequest extends IpcRequest {
     public BundleRequest(int requestId, int what, Bundle extraData) {
-        super(requestId, 1, extraData);
+        super(requestId, what, extraData);
     }
 
     @Override
