@@ -58,7 +58,7 @@ public final class MessengerIpcClient {
     }
 
     public final com.google.android.gms.tasks.Task sendRequest(int serviceId, Bundle extraData) {
-        return enqueue(new BundleRequest(nextRequestId(), 1, extraData));
+        return enqueue(new BundleRequest(nextRequestId(), serviceId, extraData));
     }
 
     /**
