@@ -58,10 +58,10 @@ public class SortedListCallback<E extends SortableItem> extends SortedListAdapte
 
   @Override
   public void onChanged(int position, int count) {
-    // Refreshes the item at position and its neighbours, clamped to the list; count is ignored.
-    // For example, position 0 in five items gives range 0..1, itemCount 2.
+    // Refreshes the changed range and its neighbours, clamped to the list.
+    // For example, position 0 and count 1 in five items gives range 0..1, itemCount 2.
     int startPos = Math.max(position - 1, 0);
-    int endPos = Math.min(adapter.getItemCount() - 1, position + 1);
+    int endPos = Math.min(adapter.getItemCount() - 1, position + count);
     int itemCount = endPos - startPos + 1;
     try {
       adapter.notifyItemRangeChanged(startPos, itemCount);
