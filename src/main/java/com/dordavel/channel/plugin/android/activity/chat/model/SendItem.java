@@ -61,6 +61,11 @@ public abstract class SendItem extends ConnectableMessageItem implements Message
         }
     }
 
+    @Override
+    public int hashCode() {
+        return requestId.hashCode();
+    }
+
     public String getChatId() {
         return chatId;
     }
