@@ -116,7 +116,7 @@ public class AttachmentGroupGridLayout extends ViewGroup implements MessageConte
 
         final int size = getChildCount();
         int thumbnailSize = Math.max(0, (availableWidthWithPadding - ((columnSize - 1) * divider)) / columnSize);
-        int rows = (size + 1) / columnSize;
+        int rows = (size + columnSize - 1) / columnSize;
 
         for (int i = 0; i < size; i++) {
             View thumbnail = getChildAt(i);
