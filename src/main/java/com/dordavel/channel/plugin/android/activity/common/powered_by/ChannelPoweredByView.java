@@ -1,6 +1,7 @@
 package com.dordavel.channel.plugin.android.activity.common.powered_by;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +71,7 @@ public class ChannelPoweredByView extends DisposableView {
             "https://plugin.example/%s/?utm_source=%s&utm_medium=plugin&utm_campaign=android&utm_content=%s&utm_channel_id=%s",
             SettingsStore.get().language.get(),
             "powered_by",
-            channel.getName(),
+            Uri.encode(channel.getName()),
             channel.getId());
         IntentUtils.setUrl(this.context, url).startActivity();
       }
