@@ -203,14 +203,13 @@ public class DownloadPresenter extends AbstractPresenter<DownloadContract.View>
 
     if (uri != null) {
       try {
-        ParcelFileDescriptor parcelFileDescriptor = resolver.openFileDescriptor(uri, "w", null);
-
-        if (parcelFileDescriptor != null) {
-          FileOutputStream fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
-          // bytes() loads the entire body into memory before writing.
-          fileOutputStream.write(responseBody.bytes());
-          fileOutputStream.close();
-          parcelFileDescriptor.close();
+        try (ParcelFileDescriptor parcelFileDescriptor = resolver.openFileDescriptor(uri, "w", null)) {
+          if (parcelFileDescriptor != null) {
+            try (FileOutputStream fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor())) {
+              // bytes() loads the entire body into memory before writing.
+              fileOutputStream.write(responseBody.bytes());
+            }
+          }
         }
 
         // Pending is cleared only after the write, which publishes the finished file.
@@ -220,6 +219,9 @@ public class DownloadPresenter extends AbstractPresenter<DownloadContract.View>
         resolver.update(uri, contentValues, null, null);
       } catch (Exception e) {
         L.e(e.getMessage());
+        try {
+          resolver.delete(uri, null, null);
+        } catch (Exception ignore) {}
         uri = null;
       }
     }
@@ -249,23 +251,23 @@ public class DownloadPresenter extends AbstractPresenter<DownloadContract.View>
           activity.getExternalCacheDir(),
           RandomUtils.getRandomString(16));
 
-      BufferedSource source = responseBody.source();
-      BufferedSink sink = Okio.buffer(Okio.sink(new File(tempPath)));
-      sink.writeAll(source);
-      sink.close();
-
       File inFile = new File(tempPath);
       File out = new File(destPath);
 
-      FileChannel inChannel = new FileInputStream(tempPath).getChannel();
-      FileChannel outChannel = new FileOutputStream(destPath).getChannel();
-      inChannel.transferTo(0, inChannel.size(), outChannel);
+      try {
+        BufferedSource source = responseBody.source();
+        try (BufferedSink sink = Okio.buffer(Okio.sink(new File(tempPath)))) {
+          sink.writeAll(source);
+        }
 
-      inChannel.close();
-      outChannel.close();
-
-      if (inFile.exists()) {
-        inFile.delete();
+        try (FileChannel inChannel = new FileInputStream(tempPath).getChannel();
+            FileChannel outChannel = new FileOutputStream(destPath).getChannel()) {
+          inChannel.transferTo(0, inChannel.size(), outChannel);
+        }
+      } finally {
+        if (inFile.exists()) {
+          inFile.delete();
+        }
       }
 
       // The scan lists the file in media apps. The returned URI comes from the plugin's
@@ -407,7 +409,7 @@ public class DownloadPresenter extends AbstractPresenter<DownloadContract.View>
             // about 101 UI updates are sent. A zero length throws here and the exception is
             // swallowed.
             int currentProgress = (int) (totalBytesRead * 100 / contentLength());
-            if (currentProgress != progress) {
+            if (currentProgress >= 0 && currentProgress != progress) {
               progress = currentProgress;
               handleProgress(progress);
             }
