@@ -106,8 +106,9 @@ public class ChatVideoManager {
     }
 
     public void onVideoStopped(Context context, String videoId) {
-        // Matches only when the context passed in is the same Activity that was recorded at start.
-        if (playingContextHashCode != null && context.hashCode() == playingContextHashCode) {
+        // Matches only when the context resolves to the same Activity that was recorded at start.
+        Activity activity = ContextUtils.getActivity(context);
+        if (playingContextHashCode != null && activity != null && activity.hashCode() == playingContextHashCode) {
             if (playingVideoId != null && playingVideoId.equals(videoId)) {
                 playingContextHashCode = null;
                 playingVideoId = null;
