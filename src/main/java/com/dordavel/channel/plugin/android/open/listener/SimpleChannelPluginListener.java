@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * 채널 어플리케이션 이벤트 핸들러 간소화 버전
  */
-class SimpleChannelPluginListener implements ChannelPluginListener {
+public class SimpleChannelPluginListener implements ChannelPluginListener {
     /**
      * Every callback does nothing, and both click handlers return false, so events are reported as
      * not handled. Override only the callbacks you need.
