@@ -130,7 +130,7 @@ public class NotificationFactory {
     }
 
     private static NotificationCompat.Builder initBuilder(Context context) {
-        if (isOreoSupportLibrary()) {
+        if (isOreoSupportLibrary() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             if (notificationManager != null) {
