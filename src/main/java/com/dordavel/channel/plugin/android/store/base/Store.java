@@ -2,14 +2,14 @@ package com.dordavel.channel.plugin.android.store.base;
 
 import androidx.annotation.NonNull;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * One shared instance per subclass, kept in a static map keyed by class.
  */
 public abstract class Store {
-    private static final Map<Class<? extends Store>, Store> instances = new HashMap<>();
+    private static final Map<Class<? extends Store>, Store> instances = new ConcurrentHashMap<>();
 
     public abstract void reset();
 
