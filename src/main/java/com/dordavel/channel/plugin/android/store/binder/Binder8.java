@@ -104,6 +104,7 @@ public class Binder8<E, F, G, H, I, J, K, L> extends Binder {
         subscription5 = null;
         subscription6 = null;
         subscription7 = null;
+        subscription8 = null;
     }
 
 }
