@@ -31,11 +31,11 @@ public class ContextUtils {
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         switch (appearance) {
             case LIGHT:
-                configuration.uiMode = Configuration.UI_MODE_NIGHT_NO;
+                configuration.uiMode = (configuration.uiMode & ~Configuration.UI_MODE_NIGHT_MASK) | Configuration.UI_MODE_NIGHT_NO;
                 break;
 
             case DARK:
-                configuration.uiMode = Configuration.UI_MODE_NIGHT_YES;
+                configuration.uiMode = (configuration.uiMode & ~Configuration.UI_MODE_NIGHT_MASK) | Configuration.UI_MODE_NIGHT_YES;
                 break;
 
             default:
