@@ -81,6 +81,9 @@ public class DownloadUtils {
                     // End of stream (-1) adds nothing, so the total equals the bytes actually
                     // delivered.
                     totalBytesRead = totalBytesRead + (bytesRead != -1 ? bytesRead : 0);
+                    if (responseBody.contentLength() < 0) {
+                        return bytesRead;
+                    }
                     try {
                         // Example: 512 of 2048 bytes read gives 25. A zero content length throws
                         // ArithmeticException, which the empty catch swallows, so no update is
@@ -164,8 +167,11 @@ public class DownloadUtils {
                 public void onResponse(Call call, Response response) throws IOException {
                     try {
                         BufferedSink sink = Okio.buffer(Okio.sink(new File(tempPath)));
-                        sink.writeAll(response.body().source());
-                        sink.close();
+                        try {
+                            sink.writeAll(response.body().source());
+                        } finally {
+                            sink.close();
+                        }
 
                         FileChannel src = new FileInputStream(tempPath).getChannel();
                         String lastSavePath = null;
@@ -184,10 +190,16 @@ public class DownloadUtils {
                         if (lastSavePath == null) {
                             return;
                         }
-                        FileChannel dst = new FileOutputStream(lastSavePath).getChannel();
-                        src.transferTo(0, src.size(), dst);
-                        src.close();
-                        dst.close();
+                        FileChannel dst = null;
+                        try {
+                            dst = new FileOutputStream(lastSavePath).getChannel();
+                            src.transferTo(0, src.size(), dst);
+                        } finally {
+                            src.close();
+                            if (dst != null) {
+                                dst.close();
+                            }
+                        }
                         FileUtils.deleteFile(new File(tempPath));
                         // Scanning makes the saved file visible to gallery and file apps.
                         Executor.startFileMediaScan(activity, lastSavePath);
@@ -202,6 +214,7 @@ public class DownloadUtils {
 
                     } catch (final Exception e) {
                         response.close();
+                        FileUtils.deleteFile(new File(tempPath));
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
