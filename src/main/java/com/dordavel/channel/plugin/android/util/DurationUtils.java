@@ -24,11 +24,19 @@ public class DurationUtils {
     public static final int SECONDS_PER_DAY = SECONDS_PER_HOUR * HOURS_PER_DAY;
 
     private static long create(boolean negate, long daysAsSecs, long hoursAsSecs, long minutesAsSecs, long secs) {
-        long seconds = daysAsSecs + hoursAsSecs + minutesAsSecs + secs;
+        long seconds = addExact(addExact(addExact(daysAsSecs, hoursAsSecs), minutesAsSecs), secs);
         if (negate) {
             return -seconds;
         }
         return seconds;
+    }
+
+    private static long addExact(long x, long y) {
+        long r = x + y;
+        if (((x ^ r) & (y ^ r)) < 0) {
+            throw new ArithmeticException("long overflow");
+        }
+        return r;
     }
 
     /**
@@ -70,7 +78,7 @@ public class DurationUtils {
                 try {
                     // Example: "PT1M30S" gives 90 seconds, returned as 90000. A leading "-"
                     // negates the whole sum.
-                    return create(negate, daysAsSecs, hoursAsSecs, minsAsSecs, seconds) * 1000;
+                    return multiplyExact(create(negate, daysAsSecs, hoursAsSecs, minsAsSecs, seconds), 1000);
                 } catch (ArithmeticException ex) {
                     throw new Exception(String.format("Text cannot be parsed to a Duration: overflow: %s", text));
                 }
