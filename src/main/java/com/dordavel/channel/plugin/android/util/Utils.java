@@ -55,7 +55,7 @@ public class Utils {
         if (count != null && count > 0 || !faked) {
             // Counts of 100 or more are capped. For example, 150 gives "99+", or "99" when plus is
             // false.
-            return count >= 100 ? (plus ? "99+" : "99") : String.valueOf(count);
+            return count != null && count >= 100 ? (plus ? "99+" : "99") : String.valueOf(count);
         } else {
             return "";
         }
