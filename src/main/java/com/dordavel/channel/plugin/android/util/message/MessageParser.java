@@ -209,13 +209,13 @@ public class MessageParser extends TextBlockParserBaseListener {
     private String replaceAllEscape(String text) {
         text = text == null ? "" : text;
 
-        // &amp; is replaced first, so "&amp;lt;" becomes "&lt;" and then "<".
-        return text.replaceAll("&amp;", "&")
-                .replaceAll("&lt;", "<")
+        // &amp; is replaced last, so "&amp;lt;" becomes "&lt;" and stays that way.
+        return text.replaceAll("&lt;", "<")
                 .replaceAll("&gt;", ">")
                 .replaceAll("&quot;", "\"")
                 // literal replace, since "$" is special in regex replacements
-                .replace("&dollar;", "$");
+                .replace("&dollar;", "$")
+                .replaceAll("&amp;", "&");
     }
 
     /**
