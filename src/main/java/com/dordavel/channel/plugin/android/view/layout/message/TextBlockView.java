@@ -93,6 +93,7 @@ public class TextBlockView extends ChFrameLayout implements BlockView {
         textSize = 0;
         textLineSpacingExtra = 0;
         textColor = null;
+        textLinkColor = null;
         maxLines = 0;
         prefix = null;
         isPlainText = false;
