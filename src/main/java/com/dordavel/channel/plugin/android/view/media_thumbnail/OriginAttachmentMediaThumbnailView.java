@@ -68,7 +68,7 @@ public class OriginAttachmentMediaThumbnailView extends AttachmentMediaThumbnail
       finalWidth = deviceWidth;
       finalHeight = finalHeight * deviceWidth / this.resolvedWidth;
     } else if (finalHeight > maxHeight) {
-      finalWidth = deviceWidth * maxHeight / this.resolvedHeight;
+      finalWidth = this.resolvedWidth * maxHeight / this.resolvedHeight;
       finalHeight = maxHeight;
     }
 
