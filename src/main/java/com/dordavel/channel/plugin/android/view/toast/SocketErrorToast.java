@@ -54,6 +54,17 @@ public class SocketErrorToast extends ChLinearLayout {
     }
   }
 
+  @Override
+  public void onAttachedToWindow() {
+    super.onAttachedToWindow();
+
+    if (!isInEditMode() && binder == null) {
+      binder = SocketSelector.bindSocket(status -> {
+        Views.setVisibility(this, status == SocketStatus.ERROR);
+      });
+    }
+  }
+
   /**
    * This unbinds before super so status updates stop reaching a detached view. Nulling makes a
    * second detach a no-op.
