@@ -173,8 +173,11 @@ public class Mint {
             // named so that sorting the names gives the order of saving
             String name = action.timestamp + "-" + String.format(Locale.US, "%010d", ++saved);
             FileWriter writer = new FileWriter(new File(folder, name));
-            writer.write(json.toString());
-            writer.close();
+            try {
+                writer.write(json.toString());
+            } finally {
+                writer.close();
+            }
             log("saved " + json);
         } catch (Exception e) {
             e.printStackTrace();
@@ -209,8 +212,11 @@ public class Mint {
                 token = hecToken;
                 for (File file : files) {
                     BufferedReader reader = new BufferedReader(new FileReader(file));
-                    body.append(reader.readLine()).append('\n');
-                    reader.close();
+                    try {
+                        body.append(reader.readLine()).append('\n');
+                    } finally {
+                        reader.close();
+                    }
                 }
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
