@@ -70,15 +70,23 @@ public class MintJavascript {
      *            The filename for the JavaScript to load
      */
     private static void loadJavaScript(StringBuilder output, String fName) {
+    	BufferedReader br = null;
     	try {
 	        InputStream is = MintJavascript.class.getResourceAsStream(fName);
-	        BufferedReader br = new BufferedReader(new InputStreamReader(is));
+	        br = new BufferedReader(new InputStreamReader(is));
 	        String line = "";
 	        while ((line = br.readLine()) != null) {
 	            output.append(line);
 	        }
     	} catch (Exception ignore) {
         	ignore.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (Exception ignore) {
+				}
+			}
 		}
     }
 
