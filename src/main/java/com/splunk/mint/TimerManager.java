@@ -10,7 +10,7 @@ class TimerManager {
     public TimerManager() {
     }
 
-    public static TimerManager getInstance() {
+    public static synchronized TimerManager getInstance() {
         if (TimerManager.instance == null) {
             TimerManager.instance = new TimerManager();
         }
