@@ -116,6 +116,7 @@ class ChatPresenter(
                             .doOnNext {
                                 ChannelIO.getListener()?.onChatCreated(it)
                             }
+                            .observeOn(Schedulers.io())
                     }
                     ?: Observable.error(IllegalArgumentException("supportBotId is null"))
             }
