@@ -47,6 +47,7 @@ class ChatsScreenPresenter(
         val since = next ?: return
         next = null
         Api.getUserChats("DESC", since, 50)
+            .onError { if (next == null) next = since }
             .call { setChats(it) }
             .bind(this)
     }
