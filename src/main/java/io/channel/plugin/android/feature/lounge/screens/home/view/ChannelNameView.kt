@@ -27,9 +27,14 @@ internal class ChannelNameView @JvmOverloads constructor(
         AbsoluteWhite(R.color.ch_bgtxt_absolute_white_dark)
     }
 
+    private val defaultTextColors = textColors
+
     fun setType(type: Type) {
         when (type) {
-            is Type.Default -> text = type.channel?.name
+            is Type.Default -> {
+                text = type.channel?.name
+                setTextColor(defaultTextColors)
+            }
             is Type.EmptyCoverArea -> {
                 text = type.name
                 setTextColor(ColorSpec.Semantic(type.color.colorResId))
