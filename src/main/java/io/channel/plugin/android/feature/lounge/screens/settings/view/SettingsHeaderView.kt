@@ -57,6 +57,7 @@ internal class SettingsHeaderView @JvmOverloads constructor(
                 chTextSettingsHeaderDescription.setTextKey(
                     if (state.isFollowUpVerified) "ch.lounge.settings.verified" else "ch.lounge.settings.contact"
                 )
+                chLayoutSettingsHeaderUserDescription.visibility = VISIBLE
             }
             is State.Channel -> {
                 chAvatarSettingsHeader.set(state.channel)
