@@ -10,7 +10,7 @@ import com.dordavel.channel.plugin.android.model.source.photopicker.FileItem
 import com.dordavel.channel.plugin.android.util.ResUtils
 
 /**
- * A single pick arrives in data and a multi-pick in clipData. When both are set, only data is
+ * A single pick arrives in data and a multi-pick in clipData. When both are set, clipData is
  * used.
  */
 internal fun Intent.extractUriToFileItem(context: Context): List<FileItem> {
@@ -18,7 +18,7 @@ internal fun Intent.extractUriToFileItem(context: Context): List<FileItem> {
     val clip: ClipData? = clipData
     val uriList = mutableListOf<Uri>()
 
-    if (uri != null) {
+    if (uri != null && (clip == null || clip.itemCount == 0)) {
         uriList.add(uri)
     } else if (clip != null) {
         uriList.addAll(List(clip.itemCount) {
@@ -44,8 +44,8 @@ internal fun Intent.extractUriToFileItem(context: Context): List<FileItem> {
                         cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME))
                     val size =
                         cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE))
-                    val duration =
-                        cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DURATION))
+                    val duration = cursor.getColumnIndex(MediaStore.MediaColumns.DURATION)
+                        .let { if (it >= 0) cursor.getLong(it) else 0L }
                     FileItem(
                         0L,
                         name,
