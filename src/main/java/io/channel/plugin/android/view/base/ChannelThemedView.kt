@@ -96,7 +96,7 @@ interface ChannelThemedView {
         getThemedResourceIdFrom(view, attrs, android.R.attr.background)?.let { background ->
             when (background) {
                 is ColorResourceId -> {
-                    view.setBackgroundColor(background.getColorInt(view.context))
+                    view.setBackgroundColor(background.getColorInt(getThemedContext(view)))
                 }
 
                 is DrawableResourceId -> {
