@@ -64,7 +64,7 @@ abstract class ExoPlayerVideoView @JvmOverloads constructor(
 
     override fun onResumeRequired() {
         exoPlayer?.apply {
-            seekTo(resumeDurationSeconds)
+            seekTo(resumeDurationSeconds * 1000)
             playWhenReady = true
         }
     }
