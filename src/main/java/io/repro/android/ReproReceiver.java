@@ -654,9 +654,10 @@ public class ReproReceiver extends BroadcastReceiver {
         builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(true);
 
-        // The check uses the app's target SDK, not the device version. If no channel ID is
+        // The check uses both the app's target SDK and the device version. If no channel ID is
         // configured, the channel ID set on the builder is empty.
-        if (Utils.getApplicationTargetSDKVersion(context) >= Build.VERSION_CODES.O) {
+        if (Utils.getApplicationTargetSDKVersion(context) >= Build.VERSION_CODES.O
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createOrUpdateChannelIfNeeded(context);
             builder.setChannelId(getChannelId(context));
         }
