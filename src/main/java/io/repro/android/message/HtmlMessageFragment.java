@@ -24,6 +24,10 @@ import io.repro.android.message.model.InAppMessage;
 public class HtmlMessageFragment extends DialogFragment {
     private final InAppMessage mInAppMessage;
 
+    public HtmlMessageFragment() {
+        mInAppMessage = null;
+    }
+
     public HtmlMessageFragment(InAppMessage inAppMessage) {
         mInAppMessage = inAppMessage;
     }
@@ -31,6 +35,10 @@ public class HtmlMessageFragment extends DialogFragment {
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mInAppMessage == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         WebView webView = new WebView(requireContext());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new JavaScriptIntegrator.InAppJavaScriptInterface(null),
