@@ -24,7 +24,7 @@ public final class AddPaymentInfoProperties implements StandardEventProperties, 
     public AddPaymentInfoProperties clone() {
         AddPaymentInfoProperties clone = null;
         try {
-            clone = (AddPaymentInfoProperties) super.clone();
+            clone = new AddPaymentInfoProperties();
 
             // Only set properties are written, so the rest keep isSet() false. For value this also
             // avoids unboxing the null an unset getValue() returns into setValue(double), which
