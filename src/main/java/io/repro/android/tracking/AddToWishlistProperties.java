@@ -25,7 +25,7 @@ public final class AddToWishlistProperties implements StandardEventProperties, C
     public AddToWishlistProperties clone() {
         AddToWishlistProperties clone = null;
         try {
-            clone = (AddToWishlistProperties) super.clone();
+            clone = new AddToWishlistProperties();
 
             // The isSet guards keep unset properties unset. For value they also stop the null from
             // an unset getValue() being unboxed into setValue(double).
@@ -50,7 +50,7 @@ public final class AddToWishlistProperties implements StandardEventProperties, C
                 clone.setExtras(new HashMap<String, Object>(getExtras()));
             }
         } catch(Exception exception) {
-            // clone is still null only when super.clone() itself failed. If Log.a returns
+            // clone is still null only when creating it failed. If Log.a returns
             // after a later step failed, a partly filled clone is returned.
             Log.a("the clone of standard event properties was failed", exception);
         }
