@@ -81,10 +81,11 @@ public final class EventValidator {
     public EventValidator(String eventName, Map<String, Object> eventProperties,
                           Map<String, Object> propertiesForStandardEvent) {
         mEventName = eventName;
-        // Standard-event values overwrite same-named keys from eventProperties. In this branch the
-        // HashMap copy constructor throws NullPointerException if eventProperties is null.
+        // Standard-event values overwrite same-named keys from eventProperties. In this branch a
+        // null eventProperties is treated as empty.
         if (propertiesForStandardEvent != null) {
-            Map<String, Object> properties = new HashMap<>(eventProperties);
+            Map<String, Object> properties = eventProperties != null ?
+                    new HashMap<>(eventProperties) : new HashMap<String, Object>();
             properties.putAll(propertiesForStandardEvent);
             mProperties = properties;
         } else {
