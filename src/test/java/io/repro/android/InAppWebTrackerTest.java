@@ -17,6 +17,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,11 +26,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class InAppWebTrackerTest extends ReproTestBase {
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
     private InAppMessage message;
 
     private HtmlMessageFragment show() throws Exception {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
         message = new InAppMessage(new JSONObject(
                 "{\"id\":5,\"trigger\":\"t\",\"html\":\"<p>Hi</p>\",\"actions\":[\"https://example.test/cta1\"]}"));
         HtmlMessageFragment fragment = new HtmlMessageFragment(message);
@@ -51,6 +54,14 @@ public class InAppWebTrackerTest extends ReproTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("io.repro.android.message")
                 instanceof HtmlMessageFragment);
+    }
+
+    @Test
+    public void aMessageShowingWhenItsActivityIsRecreatedCloses() throws Exception {
+        show();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("message"));
     }
 
     @Test
