@@ -286,6 +286,22 @@ public class ChatActivityTest {
         RecyclerView list = activity.findViewById(R.id.ch_recyclerViewChat);
         adapter(activity).bindViewHolder((com.dordavel.channel.plugin.android.base.adapter.BaseViewHolder) list.findViewHolderForAdapterPosition(position), position);
         assertEquals(1, all(rowOf(activity, position), R.id.ch_textFileAttachmentName).size());
+
+        // Two files picked at once (the picker names the first in data too) are both sent.
+        android.net.Uri first = android.net.Uri.parse("content://picked/a.txt");
+        android.net.Uri second = android.net.Uri.parse("content://picked/b.txt");
+        for (android.net.Uri uri : List.of(first, second)) {
+            shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri,
+                () -> new java.io.ByteArrayInputStream(new byte[Picked.SIZE]));
+        }
+        Intent two = new Intent().setData(first);
+        two.setClipData(new android.content.ClipData("files", new String[]{"*/*"}, new android.content.ClipData.Item(first)));
+        two.getClipData().addItem(new android.content.ClipData.Item(second));
+        activity.findViewById(R.id.ch_buttonChatInteractionAttach).performClick();
+        ((IconButtonBottomSheetDialog) ShadowDialog.getLatestDialog()).getButtons().get(1).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+            android.app.Activity.RESULT_OK, two);
+        await(() -> sentFile(activity, "a.txt") && sentFile(activity, "b.txt"));
     }
 
     /** Issue 17: an image of a message opens the album on it among the message's images; images show no video controls. */
@@ -500,6 +516,15 @@ public class ChatActivityTest {
             if (item instanceof ChatMessageItem && ((ChatMessageItem) item).getMessage().getFiles() != null) return i;
         }
         return -1;
+    }
+
+    private static boolean sentFile(ChatActivity activity, String name) {
+        for (int i = 0; i < adapter(activity).getItemCount(); i++) {
+            MessageItem item = adapter(activity).getItem(i);
+            if (item instanceof ChatMessageItem && ((ChatMessageItem) item).getMessage().getFiles() != null
+                && ((ChatMessageItem) item).getMessage().getFiles().get(0).getName().equals(name)) return true;
+        }
+        return false;
     }
 
     private static int buttonsPosition(ChatActivity activity) {
