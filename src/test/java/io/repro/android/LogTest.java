@@ -56,7 +56,7 @@ public class LogTest extends ReproTestBase {
         assertFalse(log.getJSONObject("config").getBoolean("allow_data_compression"));
     }
 
-    /** Issues 20, 25: each upload holds what happened since the one before, and the config of a session. */
+    /** Each upload holds what happened since the one before, and the config of a session. */
     @Test
     public void goingToTheBackgroundSendsWhatHappenedSinceTheLastLogAndAFailedSendGoesAtTheNext() throws Exception {
         Repro.startSession(TOKEN);

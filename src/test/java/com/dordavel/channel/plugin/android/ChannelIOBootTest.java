@@ -50,7 +50,7 @@ import jp.lorvolin.android.launcher.DartSide;
 import jp.lorvolin.android.launcher.Host;
 
 /**
- * Issue 6: boot, its error mapping, the badge and the user update path, through ChannelIO against the replacement
+ * Boot, its error mapping, the badge and the user update path, through ChannelIO against the replacement
  * server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.List;
 import channelserver.ChannelServer;
 import io.channel.plugin.android.socket.BootedSdk;
 
-/** Issue 10, job 4: the photo album opens on the tapped image of the stored set, copies its link and downloads it. */
+/** The photo album opens on the tapped image of the stored set, copies its link and downloads it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoAlbumActivityTest {
     public static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0);

@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 import channelserver.ChannelServer;
 
-/** Issue 7: the realtime connection (SocketManager, SocketInterceptor) against the replacement server. */
+/** The realtime connection (SocketManager, SocketInterceptor) against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketManagerTest {
     private static ChannelServer server;

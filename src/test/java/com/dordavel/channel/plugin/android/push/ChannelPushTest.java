@@ -53,7 +53,7 @@ import channelserver.ChannelServer;
 import io.channel.plugin.android.feature.lounge.LoungeActivity;
 import io.channel.plugin.android.socket.BootedSdk;
 
-/** Issue 11: the SDK's pushes as the host app's messaging service hands them over, their tap and the push token. */
+/** The SDK's pushes as the host app's messaging service hands them over, their tap and the push token. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPushTest {
     private static ChannelServer server;

@@ -30,7 +30,7 @@ import channelserver.ChannelServer;
 import io.channel.plugin.android.socket.BootedSdk;
 import io.channel.plugin.android.view.form.ChTextField;
 
-/** Issue 10, job 2: the follow-up contact settings load, prefill, reject, save and report against channelserver. */
+/** The follow-up contact settings load, prefill, reject, save and report against channelserver. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowUpContactSettingsActivityTest {
     private static ChannelServer server;
@@ -82,7 +82,7 @@ public class FollowUpContactSettingsActivityTest {
         assertEquals("kim@example.com", UserStore.get().user.get().getProfileValue("email"));
     }
 
-    /** Issue 19: the prefilled mobile number goes back as the field formats it ("+81090-1234-5678"); the server keeps E.164. */
+    /** The prefilled mobile number goes back as the field formats it ("+81090-1234-5678"); the server keeps E.164. */
     @Test
     public void savesThePrefilledMobileNumberUnchanged() throws Exception {
         BootedSdk.boot(server);

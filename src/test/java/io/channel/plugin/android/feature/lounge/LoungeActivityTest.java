@@ -63,7 +63,7 @@ import java.util.concurrent.Callable;
 import channelserver.ChannelServer;
 
 /**
- * Issue 8: the lounge opened by intent after boot against the replacement server.
+ * The lounge opened by intent after boot against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoungeActivityTest {
@@ -367,7 +367,7 @@ public class LoungeActivityTest {
         return false;
     }
 
-    /** Issue 12: the Instagram card, from the lounge media endpoint; a failed load's error card retries. */
+    /** The Instagram card, from the lounge media endpoint; a failed load's error card retries. */
     @Test
     public void instagramCardPagesThePostsAndItsErrorCardRetries() throws Exception {
         server.addLoungeMedia(channelId, "{\"type\":\"instagram\",\"data\":["

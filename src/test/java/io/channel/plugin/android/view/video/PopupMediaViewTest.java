@@ -38,7 +38,7 @@ import io.channel.com.google.gson.Gson;
 import io.channel.plugin.android.socket.BootedSdk;
 import kotlin.Unit;
 
-/** Issue 12: the popup's media view shows each kind of previewable media in its own view. */
+/** The popup's media view shows each kind of previewable media in its own view. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupMediaViewTest {
     private static ChannelServer server;

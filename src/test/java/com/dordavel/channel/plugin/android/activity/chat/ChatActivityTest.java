@@ -61,7 +61,7 @@ import io.channel.plugin.android.socket.BootedSdk;
 import io.channel.plugin.android.socket.SocketManager;
 
 /**
- * Issue 9 (and issue 7's typing job): the chat screen after boot, against the replacement server.
+ * The chat screen after boot, against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -151,7 +151,7 @@ public class ChatActivityTest {
         await(() -> shown(activity, "hello") != null);
         assertTrue(server.entity("message", shown(activity, "hello").getMessage().getId()).contains("hello"));
 
-        // Issue 23: a failed message that fills the row keeps its resend button on screen.
+        // A failed message that fills the row keeps its resend button on screen.
         String again = "again and again ".repeat(50).trim();
         server.failNext("/messages", 500);
         type(activity, again);
@@ -218,7 +218,7 @@ public class ChatActivityTest {
         Intent web = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.dordavel.channel.plugin.android.activity.webview.ChWebViewActivity", web.getComponent().getClassName());
 
-        // translate (job 8) and undo
+        // translate and undo
         rowOf(activity, 0).performLongClick();
         ((IconButtonBottomSheetDialog) ShadowDialog.getLatestDialog()).getButtons().get(0).performClick();
         await(() -> rowOf(activity, 0).findViewById(R.id.ch_textHostMessageTranslateGuide).getVisibility() == View.VISIBLE);
@@ -281,7 +281,7 @@ public class ChatActivityTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /pri-file/")));
         TextView name = (TextView) all(rowOf(activity, withFiles(activity)), R.id.ch_textFileAttachmentName).get(0);
         assertEquals("notes.txt", name.getText().toString());
-        // Issue 23: the row bound again shows its one file once.
+        // The row bound again shows its one file once.
         int position = withFiles(activity);
         RecyclerView list = activity.findViewById(R.id.ch_recyclerViewChat);
         adapter(activity).bindViewHolder((com.dordavel.channel.plugin.android.base.adapter.BaseViewHolder) list.findViewHolderForAdapterPosition(position), position);
@@ -304,7 +304,7 @@ public class ChatActivityTest {
         await(() -> sentFile(activity, "a.txt") && sentFile(activity, "b.txt"));
     }
 
-    /** Issue 17: an image of a message opens the album on it among the message's images; images show no video controls. */
+    /** An image of a message opens the album on it among the message's images; images show no video controls. */
     @Test
     public void tappingAnImageOpensTheAlbumOnItWithTheMessagesImages() {
         String chatId = createChat();
@@ -331,7 +331,7 @@ public class ChatActivityTest {
         assertTrue(counter.getWidth() > 0);
     }
 
-    /** Issues 17, 24: the language chosen in the selector, one for messages only, is the one a message is translated into. */
+    /** The language chosen in the selector, one for messages only, is the one a message is translated into. */
     @Test
     public void aLanguageChosenInTheSelectorIsTheOneMessagesAreTranslatedInto() {
         String chatId = createChat();
@@ -418,7 +418,7 @@ public class ChatActivityTest {
         assertTrue(server.entity("userChat", createdChatId.get()).contains("removed"));
     }
 
-    /** Issue 7, job 4: the user's typing goes out over the socket. */
+    /** The user's typing goes out over the socket. */
     @Test
     public void typingInTheInputGoesOutOverTheSocket() throws Exception {
         String chatId = createChat();
@@ -437,7 +437,7 @@ public class ChatActivityTest {
         }
     }
 
-    /** Issue 16: a full chat's newest message sits above the input bar; a dropped connection shows the socket toast there. */
+    /** A full chat's newest message sits above the input bar; a dropped connection shows the socket toast there. */
     @Test
     public void theNewestMessageSitsAboveTheInputBarAndADroppedConnectionShowsTheToast() throws Exception {
         String chatId = createChat();
@@ -454,7 +454,7 @@ public class ChatActivityTest {
         newest.getLocationInWindow(row);
         activity.findViewById(R.id.ch_viewChatInteraction).getLocationInWindow(bar);
         assertTrue(row[1] + newest.getHeight() + " > " + bar[1], row[1] + newest.getHeight() <= bar[1]);
-        // Issue 23: at the newest message, a manager's typing row comes into sight.
+        // At the newest message, a manager's typing row comes into sight.
         server.typing(chatId, "manager", managerId, "start");
         await(() -> newest(activity) instanceof TypingItem);
         idle();

@@ -36,7 +36,7 @@ import channelserver.ChannelServer;
 import io.channel.plugin.android.activity.PhotoAlbumActivityTest;
 import io.channel.plugin.android.socket.BootedSdk;
 
-/** Issue 10, job 5: DownloadActivity saves a server file through MediaStore and ends with 0; errors end with 2, cancel with 1. */
+/** DownloadActivity saves a server file through MediaStore and ends with 0; errors end with 2, cancel with 1. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
     private static ChannelServer server;

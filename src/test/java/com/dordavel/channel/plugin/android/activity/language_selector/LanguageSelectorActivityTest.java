@@ -26,7 +26,7 @@ import java.util.List;
 import channelserver.ChannelServer;
 import io.channel.plugin.android.socket.BootedSdk;
 
-/** Issue 10, job 1: the language selector lists, filters and saves against channelserver. */
+/** The language selector lists, filters and saves against channelserver. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSelectorActivityTest {
     private static ChannelServer server;

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import io.channel.plugin.android.socket.BootedSdk;
 
-/** Issue 10, job 3: the photo picker lists the media store newest first, caps the selection at 20 and returns it. */
+/** The photo picker lists the media store newest first, caps the selection at 20 and returns it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickerActivityTest {
 

@@ -25,7 +25,7 @@ import channelserver.ChannelServer;
 import io.channel.plugin.android.activity.PhotoAlbumActivityTest;
 import io.channel.plugin.android.socket.BootedSdk;
 
-/** Issue 10, job 6: a chat video opens full screen and plays the server's file from the given position. */
+/** A chat video opens full screen and plays the server's file from the given position. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewerActivityTest {
     private static ChannelServer server;

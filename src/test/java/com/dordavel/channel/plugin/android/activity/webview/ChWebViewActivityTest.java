@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import channelserver.ChannelServer;
 import io.channel.plugin.android.socket.BootedSdk;
 
-/** Issue 10, job 7: a tapped link and the powered-by link open in the SDK's web view. */
+/** A tapped link and the powered-by link open in the SDK's web view. */
 @RunWith(RobolectricTestRunner.class)
 public class ChWebViewActivityTest {
     private static ChannelServer server;

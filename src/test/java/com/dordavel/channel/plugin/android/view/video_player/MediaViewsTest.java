@@ -44,7 +44,7 @@ import channelserver.ChannelServer;
 import io.channel.com.google.gson.Gson;
 import io.channel.plugin.android.socket.BootedSdk;
 
-/** Issue 12: attachment videos and thumbnails from the server, through the SDK's views. */
+/** Attachment videos and thumbnails from the server, through the SDK's views. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaViewsTest {
     private static ChannelServer server;
