@@ -100,7 +100,7 @@ public class InstagramVideoView extends AbsVideoPlayerView {
         }
     }
 
-    public InstagramVideoView setData(String id, String url, boolean muted) {
+    public InstagramVideoView setData(String id, String url, boolean isVolumeOn) {
         setId(id);
 
         AdaptiveTrackSelection.Factory adaptiveTrackSelection = new AdaptiveTrackSelection.Factory();
@@ -141,7 +141,7 @@ public class InstagramVideoView extends AbsVideoPlayerView {
         // seek.
         exoPlayer.seekTo(TimeUnit.SECONDS.toMillis(1) * getLatestSeconds());
 
-        applyVolumeButton(muted);
+        applyVolumeButton(isVolumeOn);
 
         return this;
     }
