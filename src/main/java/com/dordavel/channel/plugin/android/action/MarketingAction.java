@@ -16,8 +16,6 @@ public class MarketingAction {
     public static void sendClickEvent(Marketing marketing, @Nullable String url, String chatId) {
         User user = UserStore.get().user.get();
         if (user == null) return;
-        // Api's parameter names differ from the endpoint's; the values go in the endpoint's order
-        // (marketing id, user id, chat id, url).
         if (Const.MARKETING_TYPE_CAMPAIGN.equals(marketing.getType())) {
             Api.sendCampaignClickEvent(marketing.getId(), user.getId(), chatId, url).run();
         } else if (Const.MARKETING_TYPE_ONE_TIME_MSG.equals(marketing.getType())) {

@@ -83,24 +83,24 @@ public class Api<E> {
         }
     }
 
-    public static ApiCaller<MessageRepo> clickSupportBot(String pluginKey, String botId, int number) {
-        return new ApiCaller<>(getApi().clickSupportBot(pluginKey, botId, number));
+    public static ApiCaller<MessageRepo> clickSupportBot(String userChatId, String messageId, int index) {
+        return new ApiCaller<>(getApi().clickSupportBot(userChatId, messageId, index));
     }
 
     public static Api<Void> closePopUp() {
         return new Api<>(getApi().closePopUp());
     }
 
-    public static ApiCaller<UserChatRepo> createSupportBotUserChat(String pluginKey, String supportBotId, String memberId) {
-        return new ApiCaller<>(getApi().createSupportBotUserChat(pluginKey, supportBotId, memberId));
+    public static ApiCaller<UserChatRepo> createSupportBotUserChat(String supportBotId, String revisionId, String page) {
+        return new ApiCaller<>(getApi().createSupportBotUserChat(supportBotId, revisionId, page));
     }
 
-    public static ApiCaller<MessageRepo> deleteMessage(String pluginKey, String messageId) {
-        return new ApiCaller<>(getApi().deleteMessage(pluginKey, messageId));
+    public static ApiCaller<MessageRepo> deleteMessage(String userChatId, String messageId) {
+        return new ApiCaller<>(getApi().deleteMessage(userChatId, messageId));
     }
 
-    public static Api<Void> deleteToken(String pluginKey, String token) {
-        return new Api<>(getApi().deleteToken(pluginKey, token));
+    public static Api<Void> deleteToken(String key, String userId) {
+        return new Api<>(getApi().deleteToken(key, userId));
     }
 
     public static ChannelApi getApi() {
@@ -116,11 +116,11 @@ public class Api<E> {
         return new Api<>(getApi().getCountries());
     }
 
-    public static ApiCaller<HomeBundle> getHome(String pluginKey, String token, String userChatId) {
+    public static ApiCaller<HomeBundle> getHome(String channelId, String page, String userChatId) {
         if(userChatId != null) {
             // zip emits once all three calls succeed, and any single failure fails the whole
             // result. Each map runs set() or update() on its repo before the bundle is built.
-            return new ApiCaller<>(Observable.zip(getApi().getLounge(pluginKey, token).map(repo -> {
+            return new ApiCaller<>(Observable.zip(getApi().getLounge(channelId, page).map(repo -> {
                 repo.set();
                 return repo;
             }), getApi().getUnreadUserChats().map(repo -> {
@@ -133,7 +133,7 @@ public class Api<E> {
         }
         else {
             // Without a chat id only two calls are made and the bundle's chat slot is null.
-            return new ApiCaller<>(Observable.zip(getApi().getLounge(pluginKey, token).map(repo -> {
+            return new ApiCaller<>(Observable.zip(getApi().getLounge(channelId, page).map(repo -> {
                 repo.set();
                 return repo;
             }), getApi().getUnreadUserChats().map(repo -> {
@@ -143,15 +143,15 @@ public class Api<E> {
         }
     }
 
-    public static ApiCaller<LoungeChatsRepo> getLoungeData(String pluginKey, String token) {
+    public static ApiCaller<LoungeChatsRepo> getLoungeData(String channelId, String page) {
         // Pairs lounge data with the newest 50 user chats in descending order, starting from no
         // cursor.
-        return new ApiCaller<>(Observable.zip(getApi().getLounge(pluginKey, token), getApi().getUserChats(
+        return new ApiCaller<>(Observable.zip(getApi().getLounge(channelId, page), getApi().getUserChats(
             "DESC", null, 50), LoungeChatsRepo::new));
     }
 
-    public static ApiCaller<LoungeMediaRepo> getLoungeMedia(String pluginKey, List<String> mediaIds) {
-        return new ApiCaller<>(getApi().getLoungeMedia(pluginKey, mediaIds));
+    public static ApiCaller<LoungeMediaRepo> getLoungeMedia(String channelId, List<String> types) {
+        return new ApiCaller<>(getApi().getLoungeMedia(channelId, types));
     }
 
     public static Api<ManagersRepo> getManagers(List<String> managerIds) {
@@ -162,32 +162,32 @@ public class Api<E> {
         return mediaChannelApi == null ? mediaChannelApi = ServiceFactory.mediaCreate() : mediaChannelApi;
     }
 
-    public static ApiCaller<MessagesRepo> getMessages(String pluginKey, String userChatId, Integer limit, String beforeId) {
-        return new ApiCaller<>(getApi().getMessages(pluginKey, userChatId, limit, beforeId));
+    public static ApiCaller<MessagesRepo> getMessages(String userChatId, String since, Integer limit, String sortOrder) {
+        return new ApiCaller<>(getApi().getMessages(userChatId, since, limit, sortOrder));
     }
 
-    public static ApiCaller<AppMessengerUri> getMessengerConnect(String pluginKey) {
-        return new ApiCaller<>(getApi().getMessengerConnect(pluginKey));
+    public static ApiCaller<AppMessengerUri> getMessengerConnect(String appMessengerName) {
+        return new ApiCaller<>(getApi().getMessengerConnect(appMessengerName));
     }
 
-    public static Api<UserChatRepo> getPopUpChat(String pluginKey) {
-        return new Api<>(getApi().getPopUpChat(pluginKey));
+    public static Api<UserChatRepo> getPopUpChat(String userChatId) {
+        return new Api<>(getApi().getPopUpChat(userChatId));
     }
 
     public static SimpleChannelApi getSimpleApi() {
         return simpleChannelApi == null ? simpleChannelApi = ServiceFactory.simpleCreate() : simpleChannelApi;
     }
 
-    public static Api<TranslationRepo> getTranslatedMessage(String pluginKey, String messageId, String locale) {
-        return new Api<>(getApi().getTranslatedMessage(pluginKey, messageId, locale));
+    public static Api<TranslationRepo> getTranslatedMessage(String userChatId, String messageId, String language) {
+        return new Api<>(getApi().getTranslatedMessage(userChatId, messageId, language));
     }
 
     public static ApiCaller<UserChatsRepo> getUserChats(String sort, String since, Integer limit) {
         return new ApiCaller<>(getApi().getUserChats(sort, since, limit));
     }
 
-    public static ApiCaller<UserChatRepo> handleUserChat(String pluginKey, String userChatId) {
-        return new ApiCaller<>(getApi().handleUserChat(pluginKey, userChatId));
+    public static ApiCaller<UserChatRepo> handleUserChat(String userChatId, String page) {
+        return new ApiCaller<>(getApi().handleUserChat(userChatId, page));
     }
 
     public static boolean isRunning(ActionType actionType) {
@@ -198,12 +198,12 @@ public class Api<E> {
         return new ApiCaller<>(getApi().leaveUserChat(userChatId));
     }
 
-    public static Api<Void> oneTimeMsgClick(String pluginKey, String userChatId, String messageId, String actionId) {
-        return new Api<>(getApi().oneTimeMsgClick(pluginKey, userChatId, messageId, actionId));
+    public static Api<Void> oneTimeMsgClick(String oneTimeMsgId, String userId, String userChatId, String url) {
+        return new Api<>(getApi().oneTimeMsgClick(oneTimeMsgId, userId, userChatId, url));
     }
 
-    public static Api<Void> oneTimeMsgView(String pluginKey, String userChatId) {
-        return new Api<>(getApi().oneTimeMsgView(pluginKey, userChatId));
+    public static Api<Void> oneTimeMsgView(String oneTimeMsgId, String userChatId) {
+        return new Api<>(getApi().oneTimeMsgView(oneTimeMsgId, userChatId));
     }
 
     public static Api<Void> read(String userChatId) {
@@ -222,12 +222,12 @@ public class Api<E> {
         return new Api<>(getApi().removeTags(tags));
     }
 
-    public static Api<Void> sendCampaignClickEvent(String pluginKey, String campaignId, String memberId, String event) {
-        return new Api<>(getApi().campaignClick(pluginKey, campaignId, memberId, event));
+    public static Api<Void> sendCampaignClickEvent(String campaignId, String userId, String userChatId, String url) {
+        return new Api<>(getApi().campaignClick(campaignId, userId, userChatId, url));
     }
 
-    public static Api<Void> sendCampaignViewEvent(String pluginKey, String campaignId) {
-        return new Api<>(getApi().campaignView(pluginKey, campaignId));
+    public static Api<Void> sendCampaignViewEvent(String campaignId, String userChatId) {
+        return new Api<>(getApi().campaignView(campaignId, userChatId));
     }
 
     public static Api<MessageRepo> sendMessage(String userChatId, RequestBody update) {
@@ -238,16 +238,16 @@ public class Api<E> {
         return new Api<>(getApi().sendToken(body, sessionKey));
     }
 
-    public static ApiCaller<MessageRepo> submitForm(String pluginKey, String messageId, RequestBody update) {
-        return new ApiCaller<>(getApi().submitForm(pluginKey, messageId, update));
+    public static ApiCaller<MessageRepo> submitForm(String userChatId, String messageId, RequestBody formData) {
+        return new ApiCaller<>(getApi().submitForm(userChatId, messageId, formData));
     }
 
-    public static Api<UserRepo> touch(String pluginKey, String token) {
-        return new Api<>(getSimpleApi().touch(pluginKey, token));
+    public static Api<UserRepo> touch(String channelId, String sessionJwt) {
+        return new Api<>(getSimpleApi().touch(channelId, sessionJwt));
     }
 
-    public static Api<Void> trackEvent(String pluginKey, String eventType, String memberId, String sessionId) {
-        return new Api<>(getSimpleApi().trackEvent(pluginKey, eventType, memberId, sessionId));
+    public static Api<Void> trackEvent(String channelId, String name, String property, String sessionJwt) {
+        return new Api<>(getSimpleApi().trackEvent(channelId, name, property, sessionJwt));
     }
 
     public static Api<UserRepo> updateUser(RequestBody update) {
@@ -258,11 +258,11 @@ public class Api<E> {
         return new ApiCaller<>(getApi().updateUser(update));
     }
 
-    public static Api<MessageRepo> uploadFile(String pluginKey, String userChatId, String page, String requestId, ProgressRequestBody requestBody) {
+    public static Api<MessageRepo> uploadFile(String channelId, String userChatId, String page, String requestId, ProgressRequestBody requestBody) {
         // Two steps: upload the file to the media API, then send a message on the main API that
         // carries the returned file together with page and requestId. If the upload fails, no
         // message is sent.
-        return new Api<>(getMediaApi().uploadFile(pluginKey, userChatId, requestBody.getName(), requestBody)
+        return new Api<>(getMediaApi().uploadFile(channelId, userChatId, requestBody.getName(), requestBody)
                 .flatMap(file -> getApi().sendMessage(userChatId, RequestUtils.form()
                         .set("page", page)
                         .set("requestId", requestId)

@@ -151,12 +151,12 @@ public class PrefSupervisor {
         return getLatestPushUserId(context) != null && getLatestPushChatId(context) != null;
     }
 
-    public static void setLatestBootData(Context context, BootConfig bootConfig, String pluginId, String userId) {
+    public static void setLatestBootData(Context context, BootConfig bootConfig, String channelId, String userId) {
         openTransaction(context, editor -> {
             // A null config stores null, which removes the key, rather than a serialized empty
             // config.
             editor.putString(LATEST_BOOT_CONFIG, bootConfig != null ? bootConfig.toJson() : null);
-            editor.putString(LATEST_BOOTED_CHANNEL_ID, pluginId);
+            editor.putString(LATEST_BOOTED_CHANNEL_ID, channelId);
             editor.putString(LATEST_BOOTED_USER_ID, userId);
         });
     }

@@ -111,7 +111,7 @@ public interface ChannelApi {
   Observable<Void> deleteToken(
       @Header("Accept-Language") String language,
       @Path("key") String key,
-      @Header("x-session") String sessionUrl);
+      @Header("x-session") String sessionJwt);
 
   @GET("/available/languages")
   Observable<List<Language>> getAvailableLanguages();
@@ -253,7 +253,7 @@ public interface ChannelApi {
   @PUT("/front/v6/user-chats/{userChatId}/messages/receive")
   Observable<Void> receivePushNotification(
       @Path("userChatId") String userChatId,
-      @Header("x-session") String sessionUrl);
+      @Header("x-session") String sessionJwt);
 
   /**
    * Each tag becomes a repeated tags query parameter, sent with DELETE.
@@ -280,7 +280,7 @@ public interface ChannelApi {
   @Success
   Observable<EmptyRepo> sendToken(
       @Body RequestBody body,
-      @Header("x-session") String sessionUrl);
+      @Header("x-session") String sessionJwt);
 
   /**
    * No fixed Content-Type header, unlike sendMessage, so the body's own media type is sent.
