@@ -167,10 +167,10 @@ public class MintJavascript {
     }
 
     @JavascriptInterface
-    public void transactionStop(String transactionState, String extraDataJsonStr) {
+    public void transactionStop(String transactionId, String extraDataJsonStr) {
         HashMap<String, Object> extraData = JsonStringToExtraData(extraDataJsonStr);
         extraData.putAll(jExtraData);
-        Mint.transactionStop(transactionState, extraData);
+        Mint.transactionStop(transactionId, extraData);
     }
 
     @JavascriptInterface
@@ -179,10 +179,10 @@ public class MintJavascript {
     }
 
     @JavascriptInterface
-    public void transactionCancel(String name, String reason, String extraDataJsonStr) {
+    public void transactionCancel(String transactionId, String reason, String extraDataJsonStr) {
         HashMap<String, Object> extraData = JsonStringToExtraData(extraDataJsonStr);
         extraData.putAll(jExtraData);
-        Mint.transactionCancel(name, reason, extraData);
+        Mint.transactionCancel(transactionId, reason, extraData);
     }
 
     /**
@@ -207,8 +207,8 @@ public class MintJavascript {
     }
 
     @JavascriptInterface
-    public void timerStop(String name) {
-        Mint.timerStop(name);
+    public void timerStop(String timerId) {
+        Mint.timerStop(timerId);
     }
 
     @JavascriptInterface
@@ -255,9 +255,9 @@ public class MintJavascript {
 		executor.getExecutor().submit(new Runnable() {
 	    	@Override
 	    	public void run() {
-	    		int handledInt = handled != null && handled.toLowerCase().contains("true") ? 0 : 1;
+	    		int unhandled = handled != null && handled.toLowerCase().contains("true") ? 0 : 1;
 	    		new ActionError((byte) 0, errorMessage, sourceURL, lineNum, stacktrace,
-	    				jExtraData, (byte)handledInt).save();
+	    				jExtraData, (byte)unhandled).save();
 	    	}
 		});
     }
