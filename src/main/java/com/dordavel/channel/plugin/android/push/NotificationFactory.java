@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import com.dordavel.channel.plugin.android.R;
+import com.dordavel.channel.plugin.android.global.Const;
 
 public class NotificationFactory {
     private static NotificationCompat.Builder createBuilder(Context context,
@@ -73,7 +74,7 @@ public class NotificationFactory {
             // extras of the earlier pending intent.
             return PendingIntent.getActivity(
                     context,
-                    999998,
+                    Const.REQUEST_PUSH_MESSAGE,
                     intent,
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
             );
@@ -85,7 +86,7 @@ public class NotificationFactory {
 
         return PendingIntent.getBroadcast(
                 context,
-                999998,
+                Const.REQUEST_PUSH_MESSAGE,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT
         );

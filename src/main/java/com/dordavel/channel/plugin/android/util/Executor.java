@@ -15,6 +15,7 @@ import com.dordavel.channel.plugin.android.ChannelIO;
 import com.dordavel.channel.plugin.android.activity.video.VideoViewerActivity;
 import com.dordavel.channel.plugin.android.enumerate.LinkType;
 import com.dordavel.channel.plugin.android.global.ChannelFileProvider;
+import com.dordavel.channel.plugin.android.global.Const;
 import com.dordavel.channel.plugin.android.open.listener.ChannelPluginListener;
 
 import java.io.File;
@@ -135,9 +136,9 @@ public class Executor {
                 .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                 .setType("*/*")
                 .addCategory(Intent.CATEGORY_OPENABLE);
-        // The result arrives under request code 4001. Multiple selection is allowed, so the result
+        // The result arrives under request code REQUEST_FILE_PICKER. Multiple selection is allowed, so the result
         // may carry several URIs.
-        activity.startActivityForResult(intent, 4001);
+        activity.startActivityForResult(intent, Const.REQUEST_FILE_PICKER);
     }
 
     public static void startFileMediaScan(Context context, File file) {
@@ -179,7 +180,7 @@ public class Executor {
         // directory by path.
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, ChannelFileProvider.getUriForFile(activity, photo));
         if (takePictureIntent.resolveActivity(activity.getPackageManager()) != null) {
-            activity.startActivityForResult(takePictureIntent, 3000);
+            activity.startActivityForResult(takePictureIntent, Const.REQUEST_TAKE_PHOTO);
             return true;
         } else {
             return false;

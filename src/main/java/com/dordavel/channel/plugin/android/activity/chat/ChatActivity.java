@@ -66,7 +66,7 @@ public class ChatActivity extends BaseActivity<ChPluginActivityChatBinding>
 
   private static final int REQUEST_PHOTO = 2000;
   private static final int REQUEST_SYSTEM_PHOTO = 2001;
-  private static final int REQUEST_FILE = 4001;
+  private static final int REQUEST_FILE = Const.REQUEST_FILE_PICKER;
 
   private ChatPresenter presenter;
   private ChatAdapter adapter;
@@ -174,7 +174,7 @@ public class ChatActivity extends BaseActivity<ChPluginActivityChatBinding>
     super.onActivityResult(requestCode, resultCode, data);
     if (data == null) return;
     List<FileItem> files = null;
-    if (requestCode == REQUEST_PHOTO && resultCode == 12) {
+    if (requestCode == REQUEST_PHOTO && resultCode == Const.RESULT_PHOTO) {
       files = data.getParcelableArrayListExtra(Const.PHOTO_INTENT_KEY);
     } else if ((requestCode == REQUEST_SYSTEM_PHOTO || requestCode == REQUEST_FILE) && resultCode == Activity.RESULT_OK) {
       files = UtilsKt.extractUriToFileItem(data, this);

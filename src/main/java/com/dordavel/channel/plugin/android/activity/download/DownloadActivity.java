@@ -12,6 +12,7 @@ import com.dordavel.channel.plugin.android.R;
 import com.dordavel.channel.plugin.android.activity.base.BaseActivity;
 import com.dordavel.channel.plugin.android.enumerate.ButtonType;
 import com.dordavel.channel.plugin.android.enumerate.Transition;
+import com.dordavel.channel.plugin.android.global.Const;
 import com.dordavel.channel.plugin.android.util.FileUtils;
 import com.dordavel.channel.plugin.android.util.Initializer;
 import com.dordavel.channel.plugin.android.util.ResUtils;
@@ -52,7 +53,7 @@ public class DownloadActivity extends BaseActivity
       this.presenter.cancel();
     }
 
-    finish(1);
+    finish(Const.DOWNLOAD_CANCEL);
   }
 
   @Override @Initializer public boolean onCreate() {
@@ -78,7 +79,7 @@ public class DownloadActivity extends BaseActivity
           if (presenter != null) {
             this.presenter.download(url, filename, type);
           } else {
-            this.finish(2);
+            this.finish(Const.DOWNLOAD_FAILED);
           }
         } else {
           RxPermissions rxPermissions = new RxPermissions(this);
@@ -87,7 +88,7 @@ public class DownloadActivity extends BaseActivity
                 if (granted && presenter != null) {
                   this.presenter.download(url, filename, type);
                 } else {
-                  this.finish(2);
+                  this.finish(Const.DOWNLOAD_FAILED);
                 }
               });
         }
@@ -119,7 +120,7 @@ public class DownloadActivity extends BaseActivity
     Animation anim = AnimationUtils.loadAnimation(this, R.anim.ch_plugin_dialog_in);
     anim.setAnimationListener(new SimpleAnimationListener() {
       @Override public void onAnimationEnd(Animation animation) {
-        finish(0);
+        finish(Const.DOWNLOAD_COMPLETE);
       }
     });
 
@@ -134,10 +135,10 @@ public class DownloadActivity extends BaseActivity
     if (msg != null) {
       new ChannelDialog(this)
           .setDescription(msg)
-          .addButton(ButtonType.OK, v -> finish(2))
+          .addButton(ButtonType.OK, v -> finish(Const.DOWNLOAD_FAILED))
           .show();
     } else {
-      finish(2);
+      finish(Const.DOWNLOAD_FAILED);
     }
   }
 

@@ -12,6 +12,7 @@ import com.dordavel.channel.plugin.android.R;
 import com.dordavel.channel.plugin.android.activity.base.BaseActivity;
 import com.dordavel.channel.plugin.android.activity.base.navigation.GlobalNavigation;
 import com.dordavel.channel.plugin.android.activity.photo_picker.contract.PhotoPickerContract;
+import com.dordavel.channel.plugin.android.global.Const;
 import com.dordavel.channel.plugin.android.model.source.photopicker.FileItem;
 import com.dordavel.channel.plugin.android.util.Initializer;
 import com.dordavel.channel.plugin.android.util.ResUtils;
@@ -68,7 +69,7 @@ public class PhotoPickerActivity extends BaseActivity implements PhotoPickerCont
         bindPresenter(presenter);
 
         emptyLayout = findViewById(R.id.ch_layoutPhotoPickerEmpty);
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, Const.COLUMNS_PHOTO_PICKER));
         recyclerView.setAdapter(adapter);
         // Without item animations, toggling a selection rebinds the cell in place.
         recyclerView.setItemAnimator(null);
@@ -123,8 +124,8 @@ public class PhotoPickerActivity extends BaseActivity implements PhotoPickerCont
         Intent intent = new Intent();
         // The selection is copied into a new list, so the result does not share the adapter's live
         // list.
-        intent.putParcelableArrayListExtra("PHOTO_INTENT_KEY", new ArrayList<>(items));
-        setResult(12, intent);
+        intent.putParcelableArrayListExtra(Const.PHOTO_INTENT_KEY, new ArrayList<>(items));
+        setResult(Const.RESULT_PHOTO, intent);
 
         finish();
     }

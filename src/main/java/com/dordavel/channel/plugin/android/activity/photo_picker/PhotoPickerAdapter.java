@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordavel.channel.plugin.android.activity.photo_picker.contract.PhotoPickerAdapterContract;
 import com.dordavel.channel.plugin.android.databinding.ChPluginItemPhotoPickerBinding;
+import com.dordavel.channel.plugin.android.global.Const;
 import com.dordavel.channel.plugin.android.model.source.photopicker.FileItem;
 import com.dordavel.channel.plugin.android.util.Utils;
 import com.dordavel.channel.plugin.android.util.draw.Display;
@@ -35,7 +36,7 @@ class PhotoPickerAdapter extends RecyclerView.Adapter<PhotoHolder> implements Ph
         this.selectedPaths = new ArrayList<>();
         // Integer division of the screen width. For example, 1080 px gives 360 px cells, and 1081
         // px also gives 360.
-        this.itemSize = Display.getWidth(context) / 3;
+        this.itemSize = Display.getWidth(context) / Const.COLUMNS_PHOTO_PICKER;
         this.itemMargin = (int) Utils.dpToPx(context, 2.0F);
     }
 
@@ -77,7 +78,7 @@ class PhotoPickerAdapter extends RecyclerView.Adapter<PhotoHolder> implements Ph
             if (index < 0) {
                 // At 20 selections a new pick is refused. The false return lets the caller show
                 // the limit popup; toggling off still works.
-                if(selectedPaths.size() >= 20) {
+                if(selectedPaths.size() >= Const.PHOTO_SELECT_LIMIT) {
                     return false;
                 }
                 selectedPaths.add(item);

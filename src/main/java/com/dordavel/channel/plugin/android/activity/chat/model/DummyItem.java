@@ -3,6 +3,7 @@ package com.dordavel.channel.plugin.android.activity.chat.model;
 import androidx.annotation.NonNull;
 
 import com.dordavel.channel.plugin.android.activity.chat.type.MessageType;
+import com.dordavel.channel.plugin.android.global.Const;
 
 public class DummyItem implements MessageItem {
 
@@ -25,7 +26,7 @@ public class DummyItem implements MessageItem {
             // The first 13 characters hold a millisecond timestamp
             Long key = Long.valueOf(filePath.substring(0, "1234567890123".length()));
             // Scaled by 10 like SendTextItem keys. The prefix 1234567890123 gives 12345678901230.
-            return new DummyItem(key * 10, filePath);
+            return new DummyItem(key * Const.SENDING_MESSAGE_PRIMARY_KEY_MULTIPLER, filePath);
         } catch (Exception e) {
             return null;
         }
@@ -39,7 +40,7 @@ public class DummyItem implements MessageItem {
     @NonNull
     public static DummyItem createSendFileItem() {
         // Long.MAX_VALUE is also the key of a file while it is sending.
-        return new DummyItem(Long.MAX_VALUE, "");
+        return new DummyItem(Const.SENDING_FILE_PRIMARY_KEY, "");
     }
 
     @NonNull

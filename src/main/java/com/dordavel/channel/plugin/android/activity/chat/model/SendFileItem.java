@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.dordavel.channel.plugin.android.activity.chat.type.ContentType;
 import com.dordavel.channel.plugin.android.activity.chat.type.MessageType;
 import com.dordavel.channel.plugin.android.enumerate.SendingState;
+import com.dordavel.channel.plugin.android.global.Const;
 
 public class SendFileItem extends SendItem {
 
@@ -49,7 +50,7 @@ public class SendFileItem extends SendItem {
     public Long getPrimaryKey() {
         // Top keys: typing is MAX_VALUE - 2, a failed file is MAX_VALUE - 1, and a sending file is
         // MAX_VALUE.
-        return state == SendingState.FAIL ? Long.MAX_VALUE - 1 : Long.MAX_VALUE;
+        return state == SendingState.FAIL ? Const.FAILED_FILE_PRIMARY_KEY : Const.SENDING_FILE_PRIMARY_KEY;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.dordavel.channel.plugin.android.activity.chat.model;
 
 import com.dordavel.channel.plugin.android.activity.chat.type.ContentType;
 import com.dordavel.channel.plugin.android.activity.chat.type.MessageType;
+import com.dordavel.channel.plugin.android.global.Const;
 
 public class SendTextItem extends SendItem {
 
@@ -21,7 +22,7 @@ public class SendTextItem extends SendItem {
     @Override
     public Long getPrimaryKey() {
         // Scaled by 10 like DummyItem keys. createdAt 1002 gives 10020.
-        return createdAt * 10;
+        return createdAt * Const.SENDING_MESSAGE_PRIMARY_KEY_MULTIPLER;
     }
 
     public String getText() {

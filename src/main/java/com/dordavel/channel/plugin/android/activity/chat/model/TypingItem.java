@@ -1,6 +1,7 @@
 package com.dordavel.channel.plugin.android.activity.chat.model;
 
 import com.dordavel.channel.plugin.android.activity.chat.type.MessageType;
+import com.dordavel.channel.plugin.android.global.Const;
 import com.dordavel.channel.plugin.android.model.etc.Typing;
 import com.dordavel.channel.plugin.android.util.CompareUtils;
 
@@ -15,7 +16,7 @@ public class TypingItem implements MessageItem {
     @Override
     public Long getPrimaryKey() {
         // Sits two below the file keys, MAX_VALUE - 1 and MAX_VALUE.
-        return Long.MAX_VALUE - 2;
+        return Const.TYPING_PRIMARY_KEY;
     }
 
     @Override

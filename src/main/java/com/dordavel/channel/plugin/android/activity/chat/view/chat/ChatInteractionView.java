@@ -16,6 +16,7 @@ import com.dordavel.channel.plugin.android.component.bezier.BezierButton;
 import com.dordavel.channel.plugin.android.enumerate.ChatInteractionState;
 import com.dordavel.channel.plugin.android.enumerate.Transition;
 import com.dordavel.channel.plugin.android.extension.Views;
+import com.dordavel.channel.plugin.android.global.Const;
 import com.dordavel.channel.plugin.android.model.etc.Typing;
 import com.dordavel.channel.plugin.android.store.TypingTextSaveStore;
 import com.dordavel.channel.plugin.android.util.Initializer;
@@ -105,7 +106,7 @@ public class ChatInteractionView extends DisposableView {
     buttonNewChat = (NewChatButton) view.findViewById(R.id.ch_buttonChatInteractionStartNewChat);
     buttonNewChat.setOnClickListener(v -> {
       if (chatInteractionActionListener != null) {
-        chatInteractionActionListener.startNewChat(22, Transition.NONE);
+        chatInteractionActionListener.startNewChat(Const.RESULT_CHAT_OPEN_NEW_CHAT, Transition.NONE);
       }
     });
     layoutInputContainer =
