@@ -69,8 +69,8 @@ public final class MessengerIpcClient {
     }
 
     public final synchronized com.google.android.gms.tasks.Task enqueue(IpcRequest ipcRequest) {
-        // Level 3 is Log.DEBUG, so the request string is built only when debug logging is on.
-        if (Log.isLoggable("MessengerIpcClient", 3)) {
+        // The request string is built only when debug logging is on.
+        if (Log.isLoggable("MessengerIpcClient", Log.DEBUG)) {
             String requestString = ipcRequest.toString();
             Log.d("MessengerIpcClient", "Queueing ".concat(String.valueOf(requestString)));
         }

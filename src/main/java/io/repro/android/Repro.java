@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 import android.os.BaseBundle;
+import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -432,7 +433,7 @@ public final class Repro {
         Tracker.trackSearch(properties);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void updateNewsFeeds(List<NewsFeedEntry> entries) throws IOException, RuntimeException {
         NewsFeedAPIRequestTask task = new NewsFeedAPIRequestTask();
         new NewsFeedAPIRequest(task).updateNewsFeeds(entries);

@@ -292,7 +292,7 @@ public class ReproReceiver extends BroadcastReceiver {
      * Both a channel ID and a channel name resource must be configured in the manifest metadata.
      * Without either, no channel is created and the method only logs.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static void createOrUpdateChannelIfNeeded(Context context) {
         if (context == null) {
             return;
@@ -322,7 +322,7 @@ public class ReproReceiver extends BroadcastReceiver {
         manager.createNotificationChannel(channel);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static int getDefaultSmallIcon(Context context) {
         int defaultIcon = android.R.mipmap.sym_def_app_icon;
         ApplicationInfo info = Utils.getApplicationInfo(context, 0);
@@ -414,7 +414,7 @@ public class ReproReceiver extends BroadcastReceiver {
         return Utils.getBooleanFromMetaData(context, SHOW_BADGE_METADATA_KEY, DEFAULT_SHOW_BADGE);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static int getDefaultAccentColor(Context context) {
         return 0;
     }
@@ -449,7 +449,7 @@ public class ReproReceiver extends BroadcastReceiver {
         return 0;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setBigPictureStyle(Notification.Builder builder, Bitmap image, String title, String text) {
         Notification.BigPictureStyle bigStyle = new Notification.BigPictureStyle();
         bigStyle.bigPicture(image);
@@ -573,7 +573,7 @@ public class ReproReceiver extends BroadcastReceiver {
         return getDefaultChannelDescription(context);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setBigTextStyle(Notification.Builder builder, String title, String text) {
         Notification.BigTextStyle bigStyle = new Notification.BigTextStyle();
         bigStyle.bigText(text);
@@ -581,7 +581,7 @@ public class ReproReceiver extends BroadcastReceiver {
         builder.setStyle(bigStyle);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setColorAndSound(Notification notification, Context context, Bundle bundle) {
         // These fields are set on the Notification that the builder has already built, so they
         // take effect on it directly.
@@ -596,14 +596,14 @@ public class ReproReceiver extends BroadcastReceiver {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void notify(Notification notification, Context context, Bundle bundle, int requestCode) {
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         String tag = getNotificationTag(bundle);
         notificationManager.notify(tag, requestCode, notification);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void showPlainStyleNotification(Notification.Builder builder, Context context, Bundle bundle, int requestCode) {
         Notification notification = builder.getNotification();
 
@@ -612,7 +612,7 @@ public class ReproReceiver extends BroadcastReceiver {
 
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void showBigTextStyleNotification(Notification.Builder builder, Context context, Bundle bundle, int requestCode) {
         setBigTextStyle(builder, getTitle(context, bundle), getText(context, bundle));
         Notification notification = builder.getNotification();
@@ -621,7 +621,7 @@ public class ReproReceiver extends BroadcastReceiver {
         notify(notification, context, bundle, requestCode);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void showBigPictureStyleNotification(Notification.Builder builder, Context context, Bundle bundle, int requestCode, Bitmap bitmap) {
         setBigPictureStyle(builder, bitmap, getTitle(context, bundle), getText(context, bundle));
         Notification notification = builder.getNotification();
@@ -629,7 +629,7 @@ public class ReproReceiver extends BroadcastReceiver {
         notify(notification, context, bundle, requestCode);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void handlePushNotification(Context context, Bundle bundle) {
         // This random value serves as both the PendingIntent request code and the notification ID.
         // Distinct request codes keep the PendingIntents of separate notifications from being

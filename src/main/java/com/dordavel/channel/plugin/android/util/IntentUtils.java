@@ -32,9 +32,9 @@ public class IntentUtils {
   @SuppressLint("NewApi")
   public static boolean isSystemPhotoPickerAvailable() {
     // API 33 and later always include the system photo picker.
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       return true;
-    } else if (Build.VERSION.SDK_INT >= 30) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       return SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2;
     }
     return false;

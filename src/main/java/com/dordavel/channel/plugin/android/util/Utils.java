@@ -62,7 +62,7 @@ public class Utils {
     }
 
     public static Spanned getHtmlFormattedText(String text) {
-        return Html.fromHtml(text, 0);
+        return Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
     }
 
     /**

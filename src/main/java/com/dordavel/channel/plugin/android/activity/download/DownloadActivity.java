@@ -75,7 +75,7 @@ public class DownloadActivity extends BaseActivity
       if (url != null && filename != null) {
         // From API 29 the file goes through MediaStore and needs no storage permission. Older
         // versions must be granted WRITE_EXTERNAL_STORAGE first.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
           if (presenter != null) {
             this.presenter.download(url, filename, type);
           } else {

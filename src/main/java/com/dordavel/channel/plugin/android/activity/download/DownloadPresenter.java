@@ -69,7 +69,7 @@ public class DownloadPresenter extends AbstractPresenter<DownloadContract.View>
   /**
    * Always the IS_PENDING column name, whatever type is passed.
    */
-  @TargetApi(29)
+  @TargetApi(Build.VERSION_CODES.Q)
   private String getPendingKey(String type) {
     return MediaStore.Images.Media.IS_PENDING;
   }
@@ -100,7 +100,7 @@ public class DownloadPresenter extends AbstractPresenter<DownloadContract.View>
    * A null or unknown type inserts into Downloads. insert may return null, and the caller then
    * skips writing and returns null.
    */
-  @TargetApi(29)
+  @TargetApi(Build.VERSION_CODES.Q)
   private Uri getUri(ContentResolver resolver, String type, ContentValues contentValues) {
     Uri uri;
     if (type == null) {
@@ -282,7 +282,7 @@ public class DownloadPresenter extends AbstractPresenter<DownloadContract.View>
   private Uri handleDownload(
       Activity activity, String filename, String type, ResponseBody responseBody) {
     // type is passed unchanged on 29+. Before 29 it is first turned into a public directory name.
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       return applyDownloadFrom29(activity, filename, type, responseBody);
     } else {
       return applyDownloadUntil29(activity, filename, responseBody, getDownloadRootPath(type));

@@ -79,14 +79,14 @@ internal class LanguageSelectorAdapter(
     }
 
     /**
-     * These numbers must match the cases in onCreateViewHolder, where any other type builds a
+     * These types must match the cases in onCreateViewHolder, where any other type builds a
      * language entry row.
      */
     override fun getItemViewType(position: Int): Int =
         when (getItem(position)) {
-            is Divider -> 2
-            is LanguageSetLabel -> 1
-            is LanguageEntry -> 0
+            is Divider -> LanguageSelectorViewHolder.Divider.VIEW_TYPE
+            is LanguageSetLabel -> LanguageSelectorViewHolder.LanguageSetLabel.VIEW_TYPE
+            is LanguageEntry -> LanguageSelectorViewHolder.LanguageEntry.VIEW_TYPE
         }
 
     override fun onBindViewHolder(viewHolder: LanguageSelectorViewHolder, position: Int) {
@@ -106,20 +106,19 @@ internal class LanguageSelectorAdapter(
         viewType: Int
     ): LanguageSelectorViewHolder =
         when (viewType) {
-            2 -> LanguageSelectorViewHolder.Divider.newInstance(parent)
-            1 -> LanguageSelectorViewHolder.LanguageSetLabel.newInstance(parent)
+            LanguageSelectorViewHolder.Divider.VIEW_TYPE -> LanguageSelectorViewHolder.Divider.newInstance(parent)
+            LanguageSelectorViewHolder.LanguageSetLabel.VIEW_TYPE -> LanguageSelectorViewHolder.LanguageSetLabel.newInstance(parent)
             else -> LanguageSelectorViewHolder.LanguageEntry.newInstance(parent, onLanguageSelectedListener)
         }
 
     override fun setItems(items: List<LanguageSet>, commitCallback: () -> Unit) {
-        val divider = Divider
         val dividedItems =
             mutableListOf<LanguageSelectorViewItem>()
                 .apply {
                     // Dividers go only between sets: three sets give two dividers, and an empty
                     // list submits no rows.
                     items.forEachIndexed { index, item: LanguageSet ->
-                        if (index > 0) this.add(divider)
+                        if (index > 0) this.add(Divider)
                         this.addAll(toItems(item, context))
                     }
                 }

@@ -57,17 +57,18 @@ public abstract class BaseDialog<E extends BaseDialog<?>> extends Dialog {
         // The gap above the buttons shows only when a title or content sits above them.
         Views.setVisibility(spaceButtonMargin, title != null || content != null);
 
-        // 1 is vertical and 0 is horizontal. Three or more buttons, or buttons with nothing above
-        // them, stack vertically. Two buttons under a title sit side by side.
-        int orientation = buttons.size() > 2 || (title == null && content == null) ? 1 : 0;
+        // Three or more buttons, or buttons with nothing above them, stack vertically. Two buttons
+        // under a title sit side by side.
+        int orientation = buttons.size() > 2 || (title == null && content == null)
+            ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL;
         layoutButtonFrame.setOrientation(orientation);
 
         for (BezierButton button : buttons) {
             // Vertical buttons take full width and share height by weight. Horizontal buttons
             // split the width equally by weight 1 and wrap their height.
-            button.setLayoutParams(orientation == 1
-                ? new LinearLayout.LayoutParams(-1, 0, 1)
-                : new LinearLayout.LayoutParams(0, -2, 1));
+            button.setLayoutParams(orientation == LinearLayout.VERTICAL
+                ? new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1)
+                : new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             layoutButtonFrame.addView(button);
         }
     }

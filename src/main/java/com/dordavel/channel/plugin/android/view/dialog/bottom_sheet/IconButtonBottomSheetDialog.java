@@ -3,6 +3,7 @@ package com.dordavel.channel.plugin.android.view.dialog.bottom_sheet;
 import android.content.Context;
 import android.os.Bundle;
 
+import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.dordavel.channel.plugin.android.R;
@@ -91,8 +92,8 @@ public class IconButtonBottomSheetDialog extends BaseBottomSheetDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // 1 is vertical, which stacks the buttons in the order they were added.
-        setOrientation(1);
+        // Vertical stacks the buttons in the order they were added.
+        setOrientation(LinearLayout.VERTICAL);
         setDialogView();
     }
 }

@@ -69,8 +69,8 @@ public class InstagramMediaAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(@NonNull Object object) {
-        // POSITION_NONE: pages are recreated on every data change
-        return -2;
+        // Pages are recreated on every data change
+        return POSITION_NONE;
     }
 
     @Override
