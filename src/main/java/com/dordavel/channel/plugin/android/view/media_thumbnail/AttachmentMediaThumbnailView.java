@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 public class AttachmentMediaThumbnailView extends MediaThumbnailView {
   private Context context;
 
-  private String messageId;
+  private String chatId;
   private File attachment = null;
   private OnAttachmentContentActionListener listener = null;
 
@@ -73,7 +73,7 @@ public class AttachmentMediaThumbnailView extends MediaThumbnailView {
     super.onPlayClick();
 
     AttachmentVideoPlayerView videoPlayerView = new AttachmentVideoPlayerView(context).setUrl(
-        this.messageId,
+        this.chatId,
         this.attachment,
         this.listener,
         null);
@@ -84,14 +84,14 @@ public class AttachmentMediaThumbnailView extends MediaThumbnailView {
     appendVideoView(videoPlayerView);
   }
 
-  public void setAttachment(String messageId, File attachment, OnAttachmentContentActionListener listener) {
-    this.messageId = messageId;
+  public void setAttachment(String chatId, File attachment, OnAttachmentContentActionListener listener) {
+    this.chatId = chatId;
     this.attachment = attachment;
     this.listener = listener;
 
-    // The fields are stored before this check, but with no message id or URL the view gets no play
+    // The fields are stored before this check, but with no chat id or URL the view gets no play
     // button and no handlers. The attachment must be non-null.
-    if (messageId == null || attachment.getUrl() == null) return;
+    if (chatId == null || attachment.getUrl() == null) return;
 
     if (attachment.isVideo()) {
       activatePlayButton();

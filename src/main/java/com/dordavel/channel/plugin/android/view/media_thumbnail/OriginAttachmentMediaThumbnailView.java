@@ -80,8 +80,8 @@ public class OriginAttachmentMediaThumbnailView extends AttachmentMediaThumbnail
   }
 
   @Override
-  public void setAttachment(String messageId, File attachment, OnAttachmentContentActionListener listener) {
-    super.setAttachment(messageId, attachment, listener);
+  public void setAttachment(String chatId, File attachment, OnAttachmentContentActionListener listener) {
+    super.setAttachment(chatId, attachment, listener);
 
     int deviceWidth = Display.getWidth(context);
     // Clamping to 1 keeps the divisions below and in onMeasure from dividing by zero.

@@ -38,8 +38,8 @@ public class SquareAttachmentMediaThumbnailView extends AttachmentMediaThumbnail
   }
 
   @Override
-  public void setAttachment(String messageId, File attachment, OnAttachmentContentActionListener listener) {
-    super.setAttachment(messageId, attachment, listener);
+  public void setAttachment(String chatId, File attachment, OnAttachmentContentActionListener listener) {
+    super.setAttachment(chatId, attachment, listener);
 
     int deviceWidth = Display.getWidth(context);
     int width = Math.max(attachment.getWidth(), 1);

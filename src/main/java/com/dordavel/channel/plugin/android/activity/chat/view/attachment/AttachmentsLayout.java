@@ -80,14 +80,14 @@ public class AttachmentsLayout extends ChLinearLayout implements MessageContentV
         layoutAttachmentsGroupOthers.resetView();
     }
 
-    public void setAttachments(String page, List<File> files, OnAttachmentContentActionListener onAttachmentContentActionListener) {
+    public void setAttachments(String chatId, List<File> files, OnAttachmentContentActionListener onAttachmentContentActionListener) {
         // Files are routed by File::isVideo and File::isImage, and a file matching neither goes to
         // others. A null list yields three empty lists.
-        List<File> chAttachmentNotMediaOriginAttachments = Stream.ofNullable(files)
+        List<File> originAttachments = Stream.ofNullable(files)
                 .filter(File::isVideo)
                 .collect(Collectors.toCollection(ArrayList::new));
 
-        List<File> chAttachmentAllMediaAttachments = Stream.ofNullable(files)
+        List<File> gridAttachments = Stream.ofNullable(files)
                 .filter(File::isImage)
                 .collect(Collectors.toCollection(ArrayList::new));
 
@@ -96,21 +96,21 @@ public class AttachmentsLayout extends ChLinearLayout implements MessageContentV
                 .collect(Collectors.toCollection(ArrayList::new));
 
         // a single image is shown at its original size together with the videos
-        if (chAttachmentAllMediaAttachments.size() == 1) {
+        if (gridAttachments.size() == 1) {
             // After this move the grid holds either no images or at least two.
-            chAttachmentNotMediaOriginAttachments.addAll(chAttachmentAllMediaAttachments);
-            chAttachmentAllMediaAttachments.clear();
+            originAttachments.addAll(gridAttachments);
+            gridAttachments.clear();
         }
 
         // Each group is still handed its list when hidden, including an empty list.
-        Views.setVisibility(layoutAttachmentsGroupOrigin, chAttachmentNotMediaOriginAttachments.size() > 0);
-        layoutAttachmentsGroupOrigin.setAttachments(page, chAttachmentNotMediaOriginAttachments, onAttachmentContentActionListener);
+        Views.setVisibility(layoutAttachmentsGroupOrigin, originAttachments.size() > 0);
+        layoutAttachmentsGroupOrigin.setAttachments(chatId, originAttachments, onAttachmentContentActionListener);
 
-        Views.setVisibility(layoutAttachmentsGroupGrid, chAttachmentAllMediaAttachments.size() > 0);
-        layoutAttachmentsGroupGrid.setAttachments(page, chAttachmentAllMediaAttachments, onAttachmentContentActionListener);
+        Views.setVisibility(layoutAttachmentsGroupGrid, gridAttachments.size() > 0);
+        layoutAttachmentsGroupGrid.setAttachments(chatId, gridAttachments, onAttachmentContentActionListener);
 
         Views.setVisibility(layoutAttachmentsGroupOthers, others.size() > 0);
-        layoutAttachmentsGroupOthers.setAttachments(page, others, onAttachmentContentActionListener);
+        layoutAttachmentsGroupOthers.setAttachments(chatId, others, onAttachmentContentActionListener);
     }
 
     @Override
