@@ -27,13 +27,13 @@ class PhotoPickerAdapter extends RecyclerView.Adapter<PhotoHolder> implements Ph
     private int itemMargin;
 
     private ArrayList<FileItem> fileItems;
-    private ArrayList<FileItem> selectedPaths;
+    private ArrayList<FileItem> selectedItems;
     private OnPhotoClickListener listener;
 
     public PhotoPickerAdapter(Context context) {
         this.context = context;
         this.fileItems = new ArrayList<>();
-        this.selectedPaths = new ArrayList<>();
+        this.selectedItems = new ArrayList<>();
         // Integer division of the screen width. For example, 1080 px gives 360 px cells, and 1081
         // px also gives 360.
         this.itemSize = Display.getWidth(context) / Const.COLUMNS_PHOTO_PICKER;
@@ -78,12 +78,12 @@ class PhotoPickerAdapter extends RecyclerView.Adapter<PhotoHolder> implements Ph
             if (index < 0) {
                 // At 20 selections a new pick is refused. The false return lets the caller show
                 // the limit popup; toggling off still works.
-                if(selectedPaths.size() >= Const.PHOTO_SELECT_LIMIT) {
+                if(selectedItems.size() >= Const.PHOTO_SELECT_LIMIT) {
                     return false;
                 }
-                selectedPaths.add(item);
+                selectedItems.add(item);
             } else {
-                selectedPaths.remove(index);
+                selectedItems.remove(index);
             }
 
             updatePhotoItem(item);
@@ -98,12 +98,12 @@ class PhotoPickerAdapter extends RecyclerView.Adapter<PhotoHolder> implements Ph
     @Override
     public ArrayList<FileItem> getSelectedItems() {
         // Returns the live list, so callers see later changes.
-        return selectedPaths;
+        return selectedItems;
     }
 
     private int getSelectedIndex(FileItem item) {
-        for (int i = 0; i < selectedPaths.size(); i++) {
-            if (selectedPaths.get(i).getId() == item.getId()){
+        for (int i = 0; i < selectedItems.size(); i++) {
+            if (selectedItems.get(i).getId() == item.getId()){
                 return i;
             }
         }

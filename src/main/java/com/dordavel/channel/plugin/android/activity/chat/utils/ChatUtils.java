@@ -9,13 +9,13 @@ import com.dordavel.channel.plugin.android.util.IntentUtils;
 public class ChatUtils {
 
     /**
-     * The guest id goes in the "page" extra. FLAG_ACTIVITY_CLEAR_TOP reuses a ChatActivity already
+     * The page goes in the "page" extra. FLAG_ACTIVITY_CLEAR_TOP reuses a ChatActivity already
      * in the task and closes the activities above it.
      */
     public static IntentUtils createChatActivityIntent(Activity from,
-                                                 String guestId) {
+                                                 String page) {
         return IntentUtils.setNextActivity(from, ChatActivity.class)
-                .putExtra("page", guestId)
+                .putExtra("page", page)
                 .setFlag(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 

@@ -137,15 +137,15 @@ public abstract class AbsHostMessageHolder extends BaseMessageHolder<HostMessage
   public void setForm(
     String messageId,
     @Nullable Form form,
-    Map<Integer, Object> formResultState,
-    Map<Integer, String> formErrorResultState,
+    Map<Integer, Object> values,
+    Map<Integer, String> errors,
     FormState formState,
-    boolean isConfirmed
+    boolean scrollIntoView
   ) {
     // A null form hides and clears the container, so a recycled row never shows a stale form.
     if (form != null) {
       formContainerView.setVisibility(View.VISIBLE);
-      formContainerView.setForm(messageId, form, formResultState, formErrorResultState, formState, isConfirmed);
+      formContainerView.setForm(messageId, form, values, errors, formState, scrollIntoView);
     } else {
       clearForm();
     }
