@@ -15,7 +15,7 @@ public class SocketSelector {
     /**
      * True while the socket neither is connected nor is connecting.
      */
-    public static boolean doNothing() {
+    public static boolean isIdle() {
         SocketStatus status = SocketStore.get().socketState.get();
         return status == SocketStatus.DISCONNECTED || status == SocketStatus.ERROR;
     }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import java.net.URL;
 
 public class UriUtils {
-    private static final String FALLBACK_URL_PREFIX = "browser_fallback_url";
+    private static final String FALLBACK_URL_EXTRA = "browser_fallback_url";
     private static final String INTENT_URI_PREFIX = "intent:";
     public static final String MAILTO_URI_PREFIX = "mailto:";
     public static final String TEL_URI_PREFIX = "tel:";
@@ -20,7 +20,7 @@ public class UriUtils {
                                      Intent intent) {
         if (context == null || intent == null) return false;
 
-        String fallbackUrl = intent.getStringExtra(FALLBACK_URL_PREFIX);
+        String fallbackUrl = intent.getStringExtra(FALLBACK_URL_EXTRA);
         if (fallbackUrl != null) {
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl)));

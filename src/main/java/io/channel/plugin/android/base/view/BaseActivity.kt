@@ -169,8 +169,8 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), ViewBinder<T
     super.onResume()
     RxBus.post(ActivityLifecycleBus(ActivityLifecycleState.RESUMED, hashCode()))
     // Reconnects the socket on each resume, but only when the display is not locked and
-    // SocketSelector.doNothing() is true.
-    if (!Display.isLocked() && SocketSelector.doNothing()) {
+    // SocketSelector.isIdle() is true.
+    if (!Display.isLocked() && SocketSelector.isIdle()) {
       SocketManager.get().connect()
     }
   }

@@ -34,10 +34,10 @@ public class Binder4<E, F, G, H> extends StoreBinder {
         this.action4 = action;
 
         // The lambda parameter is the new value of state1; the others are read fresh at call time.
-        subscription1 = state1.attach(action1 -> action.call(action1, state2.get(), state3.get(), state4.get()));
-        subscription2 = state2.attach(action2 -> action.call(state1.get(), action2, state3.get(), state4.get()));
-        subscription3 = state3.attach(action3 -> action.call(state1.get(), state2.get(), action3, state4.get()));
-        subscription4 = state4.attach(action4 -> action.call(state1.get(), state2.get(), state3.get(), action4));
+        subscription1 = state1.attach(state -> action.call(state, state2.get(), state3.get(), state4.get()));
+        subscription2 = state2.attach(state -> action.call(state1.get(), state, state3.get(), state4.get()));
+        subscription3 = state3.attach(state -> action.call(state1.get(), state2.get(), state, state4.get()));
+        subscription4 = state4.attach(state -> action.call(state1.get(), state2.get(), state3.get(), state));
         // This first call delivers the current values without waiting for a change.
         action.call(state1.get(), state2.get(), state3.get(), state4.get());
         return this;

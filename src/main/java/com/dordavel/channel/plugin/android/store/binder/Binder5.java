@@ -34,11 +34,11 @@ public class Binder5<E, F, G, H, I> extends Binder {
      * states.
      */
     public Binder5 bind(Action5<E, F, G, H, I> action) {
-        subscription1 = state1.attach(action1 -> action.call(action1, state2.get(), state3.get(), state4.get(), state5.get()));
-        subscription2 = state2.attach(action2 -> action.call(state1.get(), action2, state3.get(), state4.get(), state5.get()));
-        subscription3 = state3.attach(action3 -> action.call(state1.get(), state2.get(), action3, state4.get(), state5.get()));
-        subscription4 = state4.attach(action4 -> action.call(state1.get(), state2.get(), state3.get(), action4, state5.get()));
-        subscription5 = state5.attach(action5 -> action.call(state1.get(), state2.get(), state3.get(), state4.get(), action5));
+        subscription1 = state1.attach(state -> action.call(state, state2.get(), state3.get(), state4.get(), state5.get()));
+        subscription2 = state2.attach(state -> action.call(state1.get(), state, state3.get(), state4.get(), state5.get()));
+        subscription3 = state3.attach(state -> action.call(state1.get(), state2.get(), state, state4.get(), state5.get()));
+        subscription4 = state4.attach(state -> action.call(state1.get(), state2.get(), state3.get(), state, state5.get()));
+        subscription5 = state5.attach(state -> action.call(state1.get(), state2.get(), state3.get(), state4.get(), state));
         // This first call delivers the current values without waiting for a change.
         action.call(state1.get(), state2.get(), state3.get(), state4.get(), state5.get());
 
