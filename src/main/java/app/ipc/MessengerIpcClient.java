@@ -53,12 +53,12 @@ public final class MessengerIpcClient {
         return client.scheduler;
     }
 
-    public final com.google.android.gms.tasks.Task sendOneWay(int serviceId, Bundle extraData) {
-        return enqueue(new OneWayRequest(nextRequestId(), serviceId, extraData));
+    public final com.google.android.gms.tasks.Task sendOneWay(int what, Bundle extraData) {
+        return enqueue(new OneWayRequest(nextRequestId(), what, extraData));
     }
 
-    public final com.google.android.gms.tasks.Task sendRequest(int serviceId, Bundle extraData) {
-        return enqueue(new BundleRequest(nextRequestId(), serviceId, extraData));
+    public final com.google.android.gms.tasks.Task sendRequest(int what, Bundle extraData) {
+        return enqueue(new BundleRequest(nextRequestId(), what, extraData));
     }
 
     /**

@@ -6,8 +6,8 @@ import android.os.Bundle;
  * Request that expects no data back, only an acknowledgement.
  */
 public final class OneWayRequest extends IpcRequest {
-    public OneWayRequest(int requestId, int serviceId, Bundle extraData) {
-        super(requestId, serviceId, extraData);
+    public OneWayRequest(int requestId, int what, Bundle extraData) {
+        super(requestId, what, extraData);
     }
 
     @Override
