@@ -71,8 +71,7 @@ public final class MessengerIpcClient {
     public final synchronized com.google.android.gms.tasks.Task enqueue(IpcRequest ipcRequest) {
         // The request string is built only when debug logging is on.
         if (Log.isLoggable("MessengerIpcClient", Log.DEBUG)) {
-            String requestString = ipcRequest.toString();
-            Log.d("MessengerIpcClient", "Queueing ".concat(String.valueOf(requestString)));
+            Log.d("MessengerIpcClient", "Queueing " + ipcRequest);
         }
 
         // A refused request goes onto a new queue instead of being dropped.

@@ -32,7 +32,6 @@ public final class UiSettingsDelegateProxy extends BaseProxy implements IUiSetti
     @Override
     public final void setZoomControlsEnabled(boolean enabled) throws RemoteException {
         Parcel data = obtainParcel();
-        ClassLoader classLoader = ParcelHelper.CLASS_LOADER;
         // Booleans go over as an int, 1 for true and 0 for false; getters read them back with
         // ParcelHelper.readBoolean.
         data.writeInt(enabled ? 1 : 0);
@@ -51,7 +50,6 @@ public final class UiSettingsDelegateProxy extends BaseProxy implements IUiSetti
     @Override
     public final void setCompassEnabled(boolean enabled) throws RemoteException {
         Parcel data = obtainParcel();
-        ClassLoader classLoader = ParcelHelper.CLASS_LOADER;
         data.writeInt(enabled ? 1 : 0);
         transactWithoutReply(2, data);
     }
@@ -67,7 +65,6 @@ public final class UiSettingsDelegateProxy extends BaseProxy implements IUiSetti
     @Override
     public final void setScrollGesturesEnabled(boolean enabled) throws RemoteException {
         Parcel data = obtainParcel();
-        ClassLoader classLoader = ParcelHelper.CLASS_LOADER;
         data.writeInt(enabled ? 1 : 0);
         transactWithoutReply(7, data);
     }
@@ -83,7 +80,6 @@ public final class UiSettingsDelegateProxy extends BaseProxy implements IUiSetti
     @Override
     public final void setTiltGesturesEnabled(boolean enabled) throws RemoteException {
         Parcel data = obtainParcel();
-        ClassLoader classLoader = ParcelHelper.CLASS_LOADER;
         data.writeInt(enabled ? 1 : 0);
         transactWithoutReply(6, data);
     }
@@ -99,7 +95,6 @@ public final class UiSettingsDelegateProxy extends BaseProxy implements IUiSetti
     @Override
     public final void setRotateGesturesEnabled(boolean enabled) throws RemoteException {
         Parcel data = obtainParcel();
-        ClassLoader classLoader = ParcelHelper.CLASS_LOADER;
         data.writeInt(enabled ? 1 : 0);
         transactWithoutReply(18, data);
     }
@@ -115,7 +110,6 @@ public final class UiSettingsDelegateProxy extends BaseProxy implements IUiSetti
     @Override
     public final void setMyLocationButtonEnabled(boolean enabled) throws RemoteException {
         Parcel data = obtainParcel();
-        ClassLoader classLoader = ParcelHelper.CLASS_LOADER;
         data.writeInt(enabled ? 1 : 0);
         transactWithoutReply(4, data);
     }
@@ -123,7 +117,6 @@ public final class UiSettingsDelegateProxy extends BaseProxy implements IUiSetti
     @Override
     public final void setMyLocationEnabled(boolean enabled) throws RemoteException {
         Parcel data = obtainParcel();
-        ClassLoader classLoader = ParcelHelper.CLASS_LOADER;
         data.writeInt(enabled ? 1 : 0);
         transactWithoutReply(5, data);
     }
@@ -131,7 +124,6 @@ public final class UiSettingsDelegateProxy extends BaseProxy implements IUiSetti
     @Override
     public final void setIndoorLevelPickerEnabled(boolean enabled) throws RemoteException {
         Parcel data = obtainParcel();
-        ClassLoader classLoader = ParcelHelper.CLASS_LOADER;
         data.writeInt(enabled ? 1 : 0);
         transactWithoutReply(3, data);
     }

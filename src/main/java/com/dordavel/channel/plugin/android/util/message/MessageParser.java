@@ -223,8 +223,6 @@ public class MessageParser extends TextBlockParserBaseListener {
      * token gives "".
      */
     private String replaceEscape(String escapedText) {
-        final String text = "";
-
         return Optional.ofNullable(escapedText)
                 .map(
                         ins -> {
@@ -244,7 +242,7 @@ public class MessageParser extends TextBlockParserBaseListener {
                             }
                         }
                 )
-                .orElse(text);
+                .orElse("");
     }
 
     @Override

@@ -97,7 +97,7 @@ public class TextMessageView extends ChLinearLayout {
      */
     private void addTextBlock(Block block, boolean hasSingleBlock) {
         addTextBlock(null,
-          Optional.ofNullable(block.getFormattedSpanMessage()).orElse(null),
+          block.getFormattedSpanMessage(),
           hasSingleBlock && block.hasOnlyEmoji());
     }
 
