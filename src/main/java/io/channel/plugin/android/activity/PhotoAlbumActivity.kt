@@ -31,11 +31,11 @@ internal class PhotoAlbumActivity :
         override fun onAnimationStart(animator: Animator) {
             // Each animation start flips the state, and a fade-in makes the overlay visible before
             // its alpha rises.
-            val fadeOut = menuVisible.not()
-            if (fadeOut) {
+            val fadeIn = menuVisible.not()
+            if (fadeIn) {
                 binding.chLayoutPhotoAlbumImage.visibility = View.VISIBLE
             }
-            menuVisible = fadeOut
+            menuVisible = fadeIn
         }
 
         override fun onAnimationEnd(animator: Animator) {

@@ -18,9 +18,9 @@ public interface BaseActivityContract extends BaseViewContract {
 
     public void finish();
 
-    public void finish(int transitionType);
+    public void finish(int resultCode);
 
-    public void finish(@NotNull Transition oldActivityEnterAnim);
+    public void finish(@NotNull Transition transition);
 
-    public void finish(int transitionType, @NotNull Transition oldActivityEnterAnim);
+    public void finish(int resultCode, @NotNull Transition transition);
 }

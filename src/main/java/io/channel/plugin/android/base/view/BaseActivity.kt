@@ -62,7 +62,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), ViewBinder<T
     return R.anim.ch_plugin_idle
   }
 
-  private val existAnimOfFinish: Int get() = when (outTransition) {
+  private val exitAnimOfFinish: Int get() = when (outTransition) {
     Transition.NONE -> R.anim.ch_plugin_idle
     Transition.SLIDE_FROM_BOTTOM -> R.anim.ch_plugin_slide_out_bottom
     else -> R.anim.ch_plugin_slide_out_right
@@ -72,7 +72,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), ViewBinder<T
     super.finish()
     // Plays the exit animation chosen from outTransition, so callers set outTransition before
     // calling finish(); the entering screen stays idle.
-    overridePendingTransition(enterAnimOfFinish, existAnimOfFinish)
+    overridePendingTransition(enterAnimOfFinish, exitAnimOfFinish)
   }
 
   override fun finish(resultCode: Int) {

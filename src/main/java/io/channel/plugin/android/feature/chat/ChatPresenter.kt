@@ -511,8 +511,8 @@ class ChatPresenter(
         if (userChat != null && (oldChat == null || oldChat.version < userChat.version)) {
             if (oldChat == null) {
                 getChatManager().attachListener(this)
-                chatTitleBinder = ChatTitleBinder(userChat) { state, canLeave ->
-                    view.setChatTitleState(IdleState(ChatTitleView.State(state, canLeave)))
+                chatTitleBinder = ChatTitleBinder(userChat) { profiles, title ->
+                    view.setChatTitleState(IdleState(ChatTitleView.State(profiles, title)))
                 }
                 chatInteractionBinder = ChatInteractionBinder(userChat) { state ->
                     view.onChatInteractionStateChange(state)

@@ -26,7 +26,7 @@ public interface LoungeActivityDelegate extends
     /**
      * Opens a chat of the given content type and id; every argument is required non-null.
      */
-    void startChat(@NotNull ChatContentType chatContentType, @NotNull String id, @NotNull Transition oldActivityEnterAnim);
+    void startChat(@NotNull ChatContentType chatContentType, @NotNull String chatId, @NotNull Transition transition);
 
-    void startNewChat(@NotNull Transition oldActivityEnterAnim);
+    void startNewChat(@NotNull Transition transition);
 }
