@@ -147,7 +147,7 @@ public class Api<E> {
         // Pairs lounge data with the newest 50 user chats in descending order, starting from no
         // cursor.
         return new ApiCaller<>(Observable.zip(getApi().getLounge(channelId, page), getApi().getUserChats(
-            "DESC", null, 50), LoungeChatsRepo::new));
+            "DESC", null, Const.USER_CHATS_LIMIT), LoungeChatsRepo::new));
     }
 
     public static ApiCaller<LoungeMediaRepo> getLoungeMedia(String channelId, List<String> types) {

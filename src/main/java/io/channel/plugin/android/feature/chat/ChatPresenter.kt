@@ -20,6 +20,7 @@ import com.dordavel.channel.plugin.android.enumerate.ActionType
 import com.dordavel.channel.plugin.android.enumerate.ChatInteractionState
 import com.dordavel.channel.plugin.android.enumerate.SocketStatus
 import com.dordavel.channel.plugin.android.global.Api
+import com.dordavel.channel.plugin.android.global.Const
 import com.dordavel.channel.plugin.android.global.RxBus
 import com.dordavel.channel.plugin.android.model.etc.Typing
 import com.dordavel.channel.plugin.android.model.repo.UserChatBundleRepo
@@ -215,7 +216,7 @@ class ChatPresenter(
                     Api.getApi().getMessages(
                         chatId,
                         null,
-                        30,
+                        Const.MESSAGE_FETCH_LIMIT,
                         "DESC"
                     ),
                     { userChatRepo, messagesRepo ->
@@ -279,7 +280,7 @@ class ChatPresenter(
             Api.getMessages(
                 chatId,
                 prev,
-                30,
+                Const.MESSAGE_FETCH_LIMIT,
                 "DESC"
             )
             .call { repo ->

@@ -13,6 +13,7 @@ import com.dordavel.channel.plugin.android.databinding.ChPluginActivityLoungeBin
 import com.dordavel.channel.plugin.android.enumerate.ActionType
 import com.dordavel.channel.plugin.android.enumerate.Transition
 import com.dordavel.channel.plugin.android.global.Action
+import com.dordavel.channel.plugin.android.global.Const
 import com.dordavel.channel.plugin.android.network.HttpStatus
 import com.dordavel.channel.plugin.android.network.RetrofitException
 import com.dordavel.channel.plugin.android.selector.UserSelector
@@ -103,15 +104,15 @@ class LoungeActivity : BaseActivity<ChPluginActivityLoungeBinding>(), LoungeActi
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Every chat started here uses request code 21. Result 22 starts a new chat with no
-        // transition, and result 23 carries an ErrorState to show.
-        if (requestCode == 21 &&
-            resultCode == 22) {
+        // Every chat started here uses REQUEST_CHAT. RESULT_CHAT_OPEN_NEW_CHAT starts a new chat
+        // with no transition, and RESULT_CHAT_BLOCK_ERROR carries an ErrorState to show.
+        if (requestCode == Const.REQUEST_CHAT &&
+            resultCode == Const.RESULT_CHAT_OPEN_NEW_CHAT) {
             startNewChat(Transition.NONE)
         }
 
-        if (requestCode == 21 &&
-            resultCode == 23 &&
+        if (requestCode == Const.REQUEST_CHAT &&
+            resultCode == Const.RESULT_CHAT_BLOCK_ERROR &&
             data != null) {
             // API 33 and above has a typed lookup, and older versions need a cast. A missing or
             // non-ErrorState extra returns without changing the screen.
@@ -187,7 +188,7 @@ class LoungeActivity : BaseActivity<ChPluginActivityLoungeBinding>(), LoungeActi
             ChatUtils.createChatActivityIntent(this, page)
                 .putExtra("chatId", chatId)
                 .setTransition(transition)
-                .startActivityForResult(21)
+                .startActivityForResult(Const.REQUEST_CHAT)
         }
     }
 
@@ -199,7 +200,7 @@ class LoungeActivity : BaseActivity<ChPluginActivityLoungeBinding>(), LoungeActi
         ChatUtils.createChatActivityIntent(this, page)
             .putExtra("chatPresetMessage", presetMessage)
             .setTransition(transition)
-            .startActivityForResult(21)
+            .startActivityForResult(Const.REQUEST_CHAT)
     }
 
     override fun switchTab(type: LoungeScreenType) {
@@ -226,7 +227,7 @@ class LoungeActivity : BaseActivity<ChPluginActivityLoungeBinding>(), LoungeActi
                         .putExtra("EXTRA_ENTERED_FROM_OPEN_SUPPORT_BOT", true)
                         .putExtra("chatPresetMessage", chatPresetMessage)
                         .setTransition(Transition.NONE)
-                        .startActivityForResult(21)
+                        .startActivityForResult(Const.REQUEST_CHAT)
                 } else {
                     startNewChat(Transition.NONE, chatPresetMessage)
                 }

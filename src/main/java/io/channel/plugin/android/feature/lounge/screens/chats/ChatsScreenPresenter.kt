@@ -2,6 +2,7 @@ package io.channel.plugin.android.feature.lounge.screens.chats
 
 import com.dordavel.channel.plugin.android.bind.BindAction
 import com.dordavel.channel.plugin.android.global.Api
+import com.dordavel.channel.plugin.android.global.Const
 import com.dordavel.channel.plugin.android.global.RxBus
 import com.dordavel.channel.plugin.android.model.repo.UserChatsRepo
 import com.dordavel.channel.plugin.android.selector.UserSelector
@@ -46,7 +47,7 @@ class ChatsScreenPresenter(
     override fun fetchNextChats() {
         val since = next ?: return
         next = null
-        Api.getUserChats("DESC", since, 50)
+        Api.getUserChats("DESC", since, Const.USER_CHATS_LIMIT)
             .onError { if (next == null) next = since }
             .call { setChats(it) }
             .bind(this)
