@@ -26,12 +26,11 @@ internal class BooleanFormGroup(
     }
 
     init {
-        // The second addView argument is the child index. MATCH_PARENT is -1, which appends the
-        // view at the end.
+        // The second addView argument is the child index; -1 appends the view at the end.
         container.orientation = LinearLayout.HORIZONTAL
         container.addView(
             this.trueView,
-            ViewGroup.LayoutParams.MATCH_PARENT,
+            -1,
             LinearLayout.LayoutParams(
                 0,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -40,7 +39,7 @@ internal class BooleanFormGroup(
         )
         container.addView(
             this.falseView,
-            ViewGroup.LayoutParams.MATCH_PARENT,
+            -1,
             LinearLayout.LayoutParams(
                 0,
                 ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -33,7 +33,7 @@ internal class CheckBoxFormGroup(
                 this.checkboxViewMap[item] = it
             }
         }?.forEach {
-            this.container.addView(it, ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams(
+            this.container.addView(it, -1, LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
             ))

@@ -55,7 +55,7 @@ internal class CompleteFormGroup(
     init {
         this.container.addView(
             this.textView,
-            ViewGroup.LayoutParams.MATCH_PARENT,
+            -1,
             LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,

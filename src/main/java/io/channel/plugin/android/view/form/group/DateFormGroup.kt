@@ -32,7 +32,7 @@ internal class DateFormGroup(
     init {
         container.addView(
             this.selectorView,
-            ViewGroup.LayoutParams.MATCH_PARENT,
+            -1,
             LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -29,19 +29,18 @@ internal class DateTimeFormGroup(
 
     /**
      * Data may be epoch millis (what the picker caches) or an ISO string. Any other type yields
-     * null. The cast fixes the return type as Long? for every branch.
+     * null.
      */
-    @Suppress("USELESS_CAST")
     private fun parseTimestamp(data: Any?) = when (data) {
         is Long -> data
         is String -> DateTimeUtils.isoDateToEpochMilli(data)
         else -> null
-    } as Long?
+    }
 
     init {
         container.addView(
             selectorView,
-            ViewGroup.LayoutParams.MATCH_PARENT,
+            -1,
             LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -32,7 +32,7 @@ internal class EmailFormGroup(
     init {
         container.addView(
             this.textField,
-            ViewGroup.LayoutParams.MATCH_PARENT,
+            -1,
             LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
