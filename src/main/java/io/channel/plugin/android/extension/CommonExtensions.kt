@@ -32,12 +32,12 @@ internal fun <E> Boolean?.ifTrue(yes: E, no: E): E =
  * join items with inserting separator between.
  * Ex) listOf("A", "B", "C") will be "A,B,C" where separator is ","
  */
-internal fun <T, R> Iterable<R>.join(seperator: T, transformation: (R) -> Iterable<T>): List<T> {
+internal fun <T, R> Iterable<R>.join(separator: T, transformation: (R) -> Iterable<T>): List<T> {
     // The separator goes only between items. Example: ["A","B"] with transformation {listOf(it)}
     // and "," gives [A, ",", B]. Empty input gives an empty list.
     val joinedList = mutableListOf<T>()
     forEachIndexed { index, item ->
-        if (index > 0) joinedList.add(seperator)
+        if (index > 0) joinedList.add(separator)
         joinedList.addAll(transformation(item))
     }
 

@@ -25,7 +25,7 @@ internal object MessageParserUtils {
         options: MessageParseOptions,
         marketing: Marketing?,
         block: Block?,
-        name: String?,
+        chatId: String?,
     ) {
         // Exceptions are swallowed, so a failing block ends only its own parse, and anything
         // already appended stays in the result.
@@ -35,7 +35,7 @@ internal object MessageParserUtils {
             }
 
             if (block.type == "text") {
-                parseTextBlock(result, options, marketing, block, name)
+                parseTextBlock(result, options, marketing, block, chatId)
             } else {
                 // A non-empty code block is copied verbatim, without parsing, and its children are
                 // ignored. A null or empty value falls through to the children.
@@ -58,7 +58,7 @@ internal object MessageParserUtils {
                         if (block.type == "bullets") {
                             result.append("• ")
                         }
-                        parseBlock(result, options, marketing, subBlock, name)
+                        parseBlock(result, options, marketing, subBlock, chatId)
                     }
                 }
             }
@@ -70,13 +70,13 @@ internal object MessageParserUtils {
     fun parseBlocks(
         blocks: List<Block>?,
         marketing: Marketing? = null,
-        name: String? = null,
+        chatId: String? = null,
         options: MessageParseOptions = getDefaultParseOption(),
     ): BlockParseResult {
         // A null list gives an empty result.
         return BlockParseResult().apply {
             blocks?.forEach { block ->
-                parseBlock(this, options, marketing, block, name)
+                parseBlock(this, options, marketing, block, chatId)
             }
         }
     }
@@ -96,9 +96,9 @@ internal object MessageParserUtils {
         options: MessageParseOptions,
         marketing: Marketing?,
         block: Block,
-        name: String?,
+        chatId: String?,
     ) {
-        when (val parsedResult = parseTextBlockValue(options, marketing, block, name)) {
+        when (val parsedResult = parseTextBlockValue(options, marketing, block, chatId)) {
             // If parsing failed, the raw value is kept unformatted and never marked emoji-only.
             null -> {
                 block.formattedSpanMessage = SpannableStringBuilder(block.value)
@@ -119,8 +119,8 @@ internal object MessageParserUtils {
         options: MessageParseOptions,
         marketing: Marketing?,
         block: Block,
-        name: String?,
+        chatId: String?,
     ): BlockParseResult? {
-        return runCatching { MessageParser(options, name, marketing).parse(block.value) }.getOrNull()
+        return runCatching { MessageParser(options, chatId, marketing).parse(block.value) }.getOrNull()
     }
 }

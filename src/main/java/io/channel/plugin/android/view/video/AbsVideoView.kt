@@ -60,12 +60,12 @@ abstract class AbsVideoView<T : ViewBinding> @JvmOverloads constructor(
 
     abstract fun onLatestTimeRequired(videoId: String): Long
 
-    abstract fun setVolume(bool: Boolean)
+    abstract fun setVolume(volumeOn: Boolean)
 
-    fun changeState(bool: Boolean) {
-        if (bool) {
+    fun changeState(playing: Boolean) {
+        if (playing) {
             ChatVideoManager.get().onVideoStarted(context, videoId)
-        } else if (!bool) {
+        } else if (!playing) {
             ChatVideoManager.get().onVideoStopped(context, videoId)
         }
     }

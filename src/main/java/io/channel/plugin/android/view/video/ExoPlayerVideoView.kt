@@ -200,7 +200,7 @@ abstract class ExoPlayerVideoView @JvmOverloads constructor(
         }
     }
 
-    override fun setVolume(bool: Boolean) {
-        exoPlayer?.volume = bool.ifTrue(1f, 0f)
+    override fun setVolume(volumeOn: Boolean) {
+        exoPlayer?.volume = volumeOn.ifTrue(1f, 0f)
     }
 }

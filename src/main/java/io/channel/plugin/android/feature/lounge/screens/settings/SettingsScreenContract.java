@@ -16,6 +16,6 @@ public interface SettingsScreenContract {
          * Loads settings for the given plugin key; results come back as a LoadState through
          * View.onStateChanged.
          */
-        void init(@NotNull String pluginKey);
+        void init(@NotNull String channelId);
     }
 }

@@ -16,7 +16,7 @@ class SettingsScreenPresenter(
     private val view: SettingsScreenContract.View
 ) : BasePresenter(), SettingsScreenContract.Presenter {
 
-    override fun init(pluginKey: String) {
+    override fun init(channelId: String) {
         view.onStateChanged(LoadingState)
         Api.getAvailableLanguages()
             .onError { view.onStateChanged(ErrorState(it)) }
