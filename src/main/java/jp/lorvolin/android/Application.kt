@@ -15,11 +15,11 @@ class Application: FlutterApplication() {
             val id = getString(R.string.default_notification_channel_id)
             val name = getString(R.string.default_notification_channel_name)
             // The !! throws if the service is unavailable.
-            val mNotificationManager = getSystemService(NotificationManager::class.java)!!
-            val mChannel = NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH)
-            mChannel.canShowBadge()
+            val notificationManager = getSystemService(NotificationManager::class.java)!!
+            val channel = NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH)
+            channel.canShowBadge()
             // For an existing id only the name updates; the importance applies just on first creation.
-            mNotificationManager.createNotificationChannel(mChannel)
+            notificationManager.createNotificationChannel(channel)
         }
 
         Repro.setup(this, "YOUR_REPRO_SDK_TOKEN")

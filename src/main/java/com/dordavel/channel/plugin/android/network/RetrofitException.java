@@ -51,9 +51,9 @@ public class RetrofitException extends RuntimeException {
                 // checks below. An HttpException is not an IOException, so it then ends as
                 // UNKNOWN.
                 try {
-                    Response<?> exception = ((HttpException) t).response();
-                    HttpStatus status = HttpStatus.valueOf(exception.code());
-                    ResponseBody responseBody = exception.errorBody();
+                    Response<?> errorResponse = ((HttpException) t).response();
+                    HttpStatus status = HttpStatus.valueOf(errorResponse.code());
+                    ResponseBody responseBody = errorResponse.errorBody();
                     if (responseBody != null) {
                         response = ParseUtils.parseJson(responseBody.string(), ExceptionResponse.class);
                         if (response != null) {

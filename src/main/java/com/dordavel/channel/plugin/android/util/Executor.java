@@ -58,9 +58,9 @@ public class Executor {
                     if (UriUtils.isValidUri(linkValue)) {
                         intent = IntentUtils.setUrl(context, linkValue);
                     } else {
-                        Intent email = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(linkValue));
+                        Intent viewIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(linkValue));
                         try {
-                            context.startActivity(email);
+                            context.startActivity(viewIntent);
                             return;
                         } catch (Exception e) {
                             Toast.makeText(context, ResUtils.getString("ch.toast.invalid_uri"), Toast.LENGTH_SHORT).show();

@@ -94,9 +94,9 @@ public class YouTubeVideoPlayerView extends AbsVideoPlayerView {
         }
     }
 
-    public void setVideoId(String url, String clipId, String videoId) {
-        // Combines all three values into one id, for example "u:c:v".
-        setId(String.format("%s:%s:%s", url, clipId, videoId));
+    public void setVideoId(String messageId, String webPageId, String videoId) {
+        // Combines all three values into one id, for example "m:w:v".
+        setId(String.format("%s:%s:%s", messageId, webPageId, videoId));
 
         if (playerYouTube != null) {
             playerYouTube.getYouTubePlayerWhenReady(it -> {
