@@ -24,11 +24,7 @@ public final class AddToCartProperties implements StandardEventProperties, Clone
     public AddToCartProperties clone() {
         AddToCartProperties clone = null;
         try {
-            clone = (AddToCartProperties) super.clone();
-            clone.mValue = new DoubleProperty();
-            clone.mCurrency = new StringProperty();
-            clone.mContentName = new StringProperty();
-            clone.mContentCategory = new StringProperty();
+            clone = new AddToCartProperties();
 
             // Only set properties are written, so unset ones stay unset. For value this also keeps
             // a null Double from being unboxed into setValue(double).

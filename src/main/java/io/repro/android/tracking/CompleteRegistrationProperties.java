@@ -14,21 +14,17 @@ public final class CompleteRegistrationProperties implements StandardEventProper
             "value", "currency", "content_name", "status"
     };
 
-    private DoubleProperty mValue = new DoubleProperty();
-    private StringProperty mCurrency = new StringProperty();
-    private StringProperty mContentName = new StringProperty();
-    private StringProperty mStatus = new StringProperty();
+    private final DoubleProperty mValue = new DoubleProperty();
+    private final StringProperty mCurrency = new StringProperty();
+    private final StringProperty mContentName = new StringProperty();
+    private final StringProperty mStatus = new StringProperty();
     private Map<String, Object> mExtras = null;
 
     @Override
     public CompleteRegistrationProperties clone() {
         CompleteRegistrationProperties clone = null;
         try {
-            clone = (CompleteRegistrationProperties) super.clone();
-            clone.mValue = new DoubleProperty();
-            clone.mCurrency = new StringProperty();
-            clone.mContentName = new StringProperty();
-            clone.mStatus = new StringProperty();
+            clone = new CompleteRegistrationProperties();
 
             // Writing only set properties leaves unset ones with isSet() false. It also avoids
             // unboxing a null Double into setValue(double).
