@@ -200,7 +200,6 @@ public class DownloadUtils {
                                 dst.close();
                             }
                         }
-                        FileUtils.deleteFile(new File(tempPath));
                         // Scanning makes the saved file visible to gallery and file apps.
                         Executor.startFileMediaScan(activity, lastSavePath);
                         String donePath = lastSavePath;
@@ -214,13 +213,14 @@ public class DownloadUtils {
 
                     } catch (final Exception e) {
                         response.close();
-                        FileUtils.deleteFile(new File(tempPath));
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 listener.error(call, e.getMessage());
                             }
                         });
+                    } finally {
+                        FileUtils.deleteFile(new File(tempPath));
                     }
                 }
             });
