@@ -47,10 +47,7 @@ public class SocketErrorToast extends ChLinearLayout {
 
     // This is skipped in the layout editor, so a preview never binds to the socket store.
     if (!isInEditMode()) {
-      // The toast is visible only while the status is ERROR. Any other status hides it.
-      binder = SocketSelector.bindSocket(status -> {
-        Views.setVisibility(itemView, status == SocketStatus.ERROR);
-      });
+      followSocket();
     }
   }
 
@@ -59,10 +56,15 @@ public class SocketErrorToast extends ChLinearLayout {
     super.onAttachedToWindow();
 
     if (!isInEditMode() && binder == null) {
-      binder = SocketSelector.bindSocket(status -> {
-        Views.setVisibility(this, status == SocketStatus.ERROR);
-      });
+      followSocket();
     }
+  }
+
+  private void followSocket() {
+    // The toast is visible only while the status is ERROR. Any other status hides it.
+    binder = SocketSelector.bindSocket(status -> {
+      Views.setVisibility(this, status == SocketStatus.ERROR);
+    });
   }
 
   /**
