@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.dordavel.channel.plugin.android.network.ServiceFactory;
 import com.dordavel.channel.plugin.android.store.GlobalStore;
 
 import io.channel.com.bumptech.glide.Glide;
@@ -51,10 +52,10 @@ public class ChannelPluginGlideModule extends AppGlideModule {
         public Response intercept(Chain chain) throws IOException {
             Request.Builder requestBuilder = chain.request().newBuilder();
 
-            // Request customization: add request headers
+            // Request customization: add request headers, the session only for the API host
             @Nullable String sessionKey = GlobalStore.get().jwt.get();
 
-            if (sessionKey != null) {
+            if (sessionKey != null && ServiceFactory.isRestEndPoint(chain.request().url().toString())) {
                 requestBuilder.header("x-session", sessionKey);
             }
 

@@ -1,6 +1,7 @@
 package com.dordavel.channel.plugin.android.network;
 
 import com.dordavel.channel.plugin.android.util.ParseUtils;
+import com.dordavel.okhttp3.HttpUrl;
 import com.dordavel.okhttp3.OkHttpClient;
 import com.dordavel.okhttp3.ResponseBody;
 import com.dordavel.retrofit2.Converter;
@@ -22,6 +23,15 @@ public class ServiceFactory {
 
     public static String getRestEndPoint() {
         return System.getProperty("channel.api.url");
+    }
+
+    /**
+     * Whether the url is on the API host (same host and port), the only host given the session.
+     */
+    public static boolean isRestEndPoint(String url) {
+        HttpUrl endPoint = getRestEndPoint() != null ? HttpUrl.parse(getRestEndPoint()) : null;
+        HttpUrl target = HttpUrl.parse(url);
+        return endPoint != null && target != null && endPoint.host().equals(target.host()) && endPoint.port() == target.port();
     }
 
     public static ChannelApi create() {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
 
 import com.dordavel.channel.plugin.android.R;
+import com.dordavel.channel.plugin.android.network.ServiceFactory;
 import com.dordavel.channel.plugin.android.store.GlobalStore;
 import com.dordavel.channel.plugin.android.util.Initializer;
 import com.dordavel.channel.plugin.android.util.ResUtils;
@@ -128,8 +129,10 @@ public class InstagramVideoView extends AbsVideoPlayerView {
                 Util.getUserAgent(context, "FenvaTroSDK")
         );
         // The session token is read once, when the source is built, and is sent as a header on
-        // every request this source makes.
-        dataSourceFactory.getDefaultRequestProperties().set("x-session", GlobalStore.get().jwt.get());
+        // every request this source makes, when the video is on the API host.
+        if (ServiceFactory.isRestEndPoint(url)) {
+            dataSourceFactory.getDefaultRequestProperties().set("x-session", GlobalStore.get().jwt.get());
+        }
         ExtractorMediaSource.Factory mediaSourceFactory = new ExtractorMediaSource.Factory(dataSourceFactory);
         ExtractorMediaSource mediaSource = mediaSourceFactory.createMediaSource(Uri.parse(url));
         exoPlayer.prepare(mediaSource);

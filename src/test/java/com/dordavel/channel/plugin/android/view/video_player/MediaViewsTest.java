@@ -16,14 +16,17 @@ import com.dordavel.channel.plugin.android.activity.chat.listener.contentview.On
 import com.dordavel.channel.plugin.android.global.Api;
 import com.dordavel.channel.plugin.android.manager.ChatVideoManager;
 import com.dordavel.channel.plugin.android.model.rest.File;
+import com.dordavel.channel.plugin.android.model.rest.WebPage;
 import com.dordavel.channel.plugin.android.store.ChannelStore;
 import com.dordavel.channel.plugin.android.store.GlobalStore;
 import com.dordavel.channel.plugin.android.util.ParseUtils;
 import com.dordavel.channel.plugin.android.view.media_thumbnail.SquareAttachmentMediaThumbnailView;
+import com.dordavel.channel.plugin.android.view.media_thumbnail.WebPageMediaThumbnailView;
 import com.dordavel.com.google.android.exoplayer2.Player;
 import com.dordavel.com.google.android.exoplayer2.ui.PlayerView;
 import com.dordavel.okhttp3.MediaType;
 import com.dordavel.okhttp3.RequestBody;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,8 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -134,5 +140,35 @@ public class MediaViewsTest {
         Thread.sleep(1500);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(refusedView.getDrawable());
+    }
+
+    @Test
+    public void aLinkedPagesImageAndAnInstagramVideoFromAnotherHostGoWithoutTheSession() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        Map<String, String> sessionSent = new ConcurrentHashMap<>();
+        HttpServer outside = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        outside.createContext("/", exchange -> {
+            sessionSent.put(exchange.getRequestURI().getPath(), String.valueOf(exchange.getRequestHeaders().getFirst("x-session")));
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        outside.start();
+        String site = "http://localhost:" + outside.getAddress().getPort();
+        try {
+            WebPageMediaThumbnailView preview = new WebPageMediaThumbnailView(activity);
+            preview.setWebPage("m1", ParseUtils.getCustomGson().fromJson(
+                "{\"id\":\"w1\",\"url\":\"" + site + "/page\",\"previewUrl\":\"" + site + "/preview.png\"}", WebPage.class));
+            assertTrue(await(((ImageView) preview.findViewById(R.id.ch_imageMediaThumbnail))::getDrawable) != null);
+            assertEquals("null", sessionSent.get("/preview.png"));
+
+            InstagramVideoView video = new InstagramVideoView(activity).setData("i1", site + "/reel.mp4", false);
+            assertTrue(await(() -> sessionSent.containsKey("/reel.mp4")));
+            assertEquals("null", sessionSent.get("/reel.mp4"));
+            video.clear();
+        } finally {
+            outside.stop(0);
+        }
     }
 }
