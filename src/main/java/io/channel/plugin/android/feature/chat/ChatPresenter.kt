@@ -432,7 +432,8 @@ class ChatPresenter(
                 }
             }
             is ChatSessionBus -> {
-                // A removed session closes the screen.
+                // A removed session of this chat closes the screen; other chats' sessions pass by.
+                if (getChatId() != any.session.chatId) return
                 view.onSessionStateChange(!any.removed)
                 if (any.removed) {
                     session = null

@@ -418,6 +418,20 @@ public class ChatActivityTest {
         assertTrue(server.entity("userChat", createdChatId.get()).contains("removed"));
     }
 
+    @Test
+    public void leavingAnotherChatLeavesTheOpenChatOpen() {
+        String chatId = createChat();
+        String managerId = server.addManager(channelId, "Lee");
+        ChatActivity activity = open(chatId);
+        await(() -> top(activity) instanceof ChatPlaceholderItem);
+
+        Api.getApi().leaveUserChat(createChat()).toBlocking().subscribe();
+        // the other chat's ended session comes over the socket before this message does
+        server.postManagerMessage(chatId, managerId, "still here");
+        await(() -> shown(activity, "still here") != null);
+        assertFalse(activity.isFinishing());
+    }
+
     /** The user's typing goes out over the socket. */
     @Test
     public void typingInTheInputGoesOutOverTheSocket() throws Exception {
