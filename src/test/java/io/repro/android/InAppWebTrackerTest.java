@@ -3,7 +3,12 @@ package io.repro.android;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.HttpAuthHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -17,6 +22,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +46,33 @@ public class InAppWebTrackerTest extends ReproTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fragment.isAdded());
         return fragment;
+    }
+
+    @Test
+    public void aTrackedWebViewStillHandsInterceptionErrorsAndSignInsToTheAppsClient() {
+        List<String> heard = new ArrayList<>();
+        WebResourceResponse cached = new WebResourceResponse("text/html", "UTF-8", null);
+        WebView webView = new WebView(RuntimeEnvironment.getApplication());
+        Repro.startWebViewTracking(webView, new WebViewClient() {
+            @Override public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+                return cached;
+            }
+            @Override public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                heard.add("error " + error.getErrorCode());
+            }
+            @Override public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+                heard.add("sign-in " + host);
+            }
+        });
+        WebViewClient tracker = shadowOf(webView).getWebViewClient();
+
+        assertEquals(cached, tracker.shouldInterceptRequest(webView, (WebResourceRequest) null));
+        tracker.onReceivedError(webView, null, new WebResourceError() {
+            @Override public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            @Override public CharSequence getDescription() { return "no such host"; }
+        });
+        tracker.onReceivedHttpAuthRequest(webView, null, "example.test", "members");
+        assertEquals(List.of("error " + WebViewClient.ERROR_HOST_LOOKUP, "sign-in example.test"), heard);
     }
 
     @Test
